@@ -1,0 +1,36 @@
+package com.banking.bankinglibrary.activities;
+
+import com.priverio.core.SDKInitializeListener;
+import com.priverio.core.SensibillSDK;
+
+/**
+ * Handles Sensibill SDK initialisation for the receipts screen; on success it may then start the
+ * SDK.
+ */
+public final class ReceiptsSensibillListener implements SDKInitializeListener {
+
+    public final String sdkKey;
+    public final ReceiptsActivity activity;
+
+    public ReceiptsSensibillListener(final ReceiptsActivity activity, final String sdkKey) {
+        this.activity = activity;
+        this.sdkKey = sdkKey;
+    }
+
+    @Override
+    public void onInitializationFailed() {
+        hj.a_2.a.a("Failed to start Sensibill SDK");
+    }
+
+    @Override
+    public void onInitialized() {
+        hj.a_2.a.a("Sensibill SDK initialised");
+        // The observer is set up even when no key is given; the SDK is started only with a
+        // non-null key.
+        activity.setUpTransactionObserver();
+        if (this.sdkKey != null) {
+            hj.a_2.a.a("Starting SDK...");
+            SensibillSDK.INSTANCE.start(this.sdkKey, new ReceiptsSdkStartListener(activity));
+        }
+    }
+}

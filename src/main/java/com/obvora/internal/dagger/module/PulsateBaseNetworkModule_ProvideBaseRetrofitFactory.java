@@ -1,0 +1,42 @@
+package com.obvora.internal.dagger.module;
+
+import androidx.activity.o_2;
+
+import inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Provides the base {@link Retrofit} from a {@link PulsateBaseNetworkModule}.
+ */
+public final class PulsateBaseNetworkModule_ProvideBaseRetrofitFactory implements Provider {
+  private final PulsateBaseNetworkModule module;
+
+  public PulsateBaseNetworkModule_ProvideBaseRetrofitFactory(PulsateBaseNetworkModule module) {
+    this.module = module;
+  }
+
+  /**
+   * No providers are involved. The module alone supplies the Retrofit instance on each call.
+   */
+  @Override
+  public Retrofit get() {
+    return provideBaseRetrofit(module);
+  }
+
+  public static PulsateBaseNetworkModule_ProvideBaseRetrofitFactory create(PulsateBaseNetworkModule module) {
+    return new PulsateBaseNetworkModule_ProvideBaseRetrofitFactory(module);
+  }
+
+  /**
+   * Proxies {@link PulsateBaseNetworkModule#provideBaseRetrofit()}.
+   * 
+   */
+  public static Retrofit provideBaseRetrofit(PulsateBaseNetworkModule instance) {
+    // The module's Retrofit goes through o_2.l, the same as every other provision in these
+    // modules.
+    Retrofit retrofit = instance.provideBaseRetrofit();
+    o_2.l(retrofit);
+    return retrofit;
+  }
+}

@@ -1,0 +1,42 @@
+package com.obvora.internal.dagger.module;
+
+import androidx.activity.o_2;
+
+import com.google.gson.Gson;
+
+import inject.Provider;
+
+/**
+ * Provides the {@link Gson} instance from a {@link PulsateBaseNetworkModule}.
+ */
+public final class PulsateBaseNetworkModule_ProvideGsonFactory implements Provider {
+  private final PulsateBaseNetworkModule module;
+
+  public PulsateBaseNetworkModule_ProvideGsonFactory(PulsateBaseNetworkModule module) {
+    this.module = module;
+  }
+
+  /**
+   * Delegates to the module on every call. Any sharing of one Gson depends on the module or the
+   * graph.
+   */
+  @Override
+  public Gson get() {
+    return provideGson(module);
+  }
+
+  public static PulsateBaseNetworkModule_ProvideGsonFactory create(PulsateBaseNetworkModule module) {
+    return new PulsateBaseNetworkModule_ProvideGsonFactory(module);
+  }
+
+  /**
+   * Proxies {@link PulsateBaseNetworkModule#provideGson()}.
+   * 
+   */
+  public static Gson provideGson(PulsateBaseNetworkModule instance) {
+    // The module's Gson goes through o_2.l before it is handed out.
+    Gson gson = instance.provideGson();
+    o_2.l(gson);
+    return gson;
+  }
+}

@@ -1,0 +1,48 @@
+package com.obvora.internal.dagger.module;
+
+import androidx.activity.o_2;
+
+import com.obvora.internal.data.room.beacon.PulsateBeaconDao;
+import com.obvora.internal.data.room.beacon.PulsateBeaconRepo;
+
+import inject.Provider;
+
+/**
+ * Provides the {@link PulsateBeaconRepo} from a {@link PulsateDataManagerModule}.
+ */
+public final class PulsateDataManagerModule_ProvidePulsateBeaconRepoFactory implements Provider {
+  private final PulsateDataManagerModule module;
+
+  private final Provider<PulsateBeaconDao> beaconDaoProvider;
+
+  public PulsateDataManagerModule_ProvidePulsateBeaconRepoFactory(
+      PulsateDataManagerModule module, Provider<PulsateBeaconDao> beaconDaoProvider) {
+    this.module = module;
+    this.beaconDaoProvider = beaconDaoProvider;
+  }
+
+  /**
+   * The repository is built over the DAO resolved on this call. The DAO in turn depends on how the
+   * database provider is scoped.
+   */
+  @Override
+  public PulsateBeaconRepo get() {
+    return providePulsateBeaconRepo(module, beaconDaoProvider.get());
+  }
+
+  public static PulsateDataManagerModule_ProvidePulsateBeaconRepoFactory create(
+      PulsateDataManagerModule module, Provider<PulsateBeaconDao> beaconDaoProvider) {
+    return new PulsateDataManagerModule_ProvidePulsateBeaconRepoFactory(module, beaconDaoProvider);
+  }
+
+  /**
+   * Proxies {@link PulsateDataManagerModule#providePulsateBeaconRepo(PulsateBeaconDao)}.
+   * 
+   */
+  public static PulsateBeaconRepo providePulsateBeaconRepo(PulsateDataManagerModule instance,
+      PulsateBeaconDao beaconDao) {
+    PulsateBeaconRepo repo = instance.providePulsateBeaconRepo(beaconDao);
+    o_2.l(repo);
+    return repo;
+  }
+}

@@ -1,0 +1,10 @@
+package crypto.trade;
+
+/**
+ * Notified when the action is shown or when a warning occurs.
+ */
+public interface CryptoActionCallback {
+    void onShown();
+
+    void onWarning();
+}

@@ -1,0 +1,24 @@
+package crypto.trade;
+
+import android.content.Context;
+
+import com.banking.nydig.flow.tradeconfirm.controller.Hilt_CryptoTradeConfirmController;
+
+import contextaware.ContextAttachedListener;
+
+/**
+ * Runs the controller's inject() as soon as a Context is attached; the Context argument itself is
+ * not used.
+ */
+public final class TradeConfirmContextListener implements ContextAttachedListener {
+    public final Hilt_CryptoTradeConfirmController controller;
+
+    public TradeConfirmContextListener(Hilt_CryptoTradeConfirmController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onContextAttached(Context context) {
+        this.controller.inject();
+    }
+}
