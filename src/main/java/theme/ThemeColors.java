@@ -77,4 +77,20 @@ public final class ThemeColors {
         return SharedPrefs.getInt(value, "secondary_text_color");
     }
 
+    /**
+     * Screen background, white unless the bank sets its own.
+     */
+    public static int getBackgroundColor() {
+        int value = Utils.getIntegerResource(R.color.FI_Background);
+        return SharedPrefs.getInt(value, "background_color");
+    }
+
+    /**
+     * Text on the screen background, black unless the bank sets its own.
+     */
+    public static int getTextColor() {
+        int value = Utils.getIntegerResource(R.color.FI_Text);
+        return SharedPrefs.getInt(value, "text_color");
+    }
+
 }

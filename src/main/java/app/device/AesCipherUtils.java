@@ -136,7 +136,7 @@ public final class AesCipherUtils {
 	 */
 	public static String decryptStoredValue(String preferenceKey) {
 		String deviceId = Settings.Secure.getString(Utils.context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		String encryptedValue = PreferenceStore.getString(preferenceKey);
+		String encryptedValue = SharedPrefs.getString(preferenceKey);
 
 		if (encryptedValue != null) {
 			String decryptedValue = decryptWithKey(encryptedValue, deviceId);
@@ -154,6 +154,6 @@ public final class AesCipherUtils {
 				Settings.Secure.ANDROID_ID);
 		String encryptedValue = encryptWithKey(plainValue, deviceId);
 
-		PreferenceStore.putString(preferenceKey, encryptedValue);
+		SharedPrefs.putString(preferenceKey, encryptedValue);
 	}
 }

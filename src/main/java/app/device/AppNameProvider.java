@@ -19,7 +19,7 @@ public final class AppNameProvider {
     public static final String getAppTypeName() {
         int typeId = 0;
         typeId += SessionState.getInstance().useTinAccounts ? 2 : 0;
-        typeId += DeviceInfo.isTablet() ? 1 : 0;
+        typeId += DeviceCapabilities.isTablet() ? 1 : 0;
         String appName;
 
         switch(typeId) {

@@ -68,9 +68,9 @@ public final class ConfigStore {
         Navigation retVal = new Navigation();
         // Without a config, a fresh empty Navigation is returned rather than null.
         if(ConfigStore.hasConfig()) {
-            com.google.gson.i_2 gson = new com.google.gson.i_2();
-            gson.e.add(new PostConversionAdapterFactory());
-            UserConfigurationDataContainer configContainer = (UserConfigurationDataContainer) gson.a().b(UserConfigurationDataContainer.class, ConfigStore.loadConfigJson());
+            com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
+            gson.registerTypeAdapterFactory(new PostConversionAdapterFactory());
+            UserConfigurationDataContainer configContainer = (UserConfigurationDataContainer) gson.create().fromJson(ConfigStore.loadConfigJson(), UserConfigurationDataContainer.class);
             try {
                 retVal = configContainer.getNavigation();
             } catch (Exception ex) {

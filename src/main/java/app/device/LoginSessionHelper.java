@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.registry.SessionState;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 import com.intuit.security.SecureVaultStatus;
-import securevault.SecureVaultManager;
+import vault.SecureVaultManager;
 import vault.SecureTokenStore;
 import vault.SecureVaultInitializer;
 
@@ -41,7 +41,7 @@ public final class LoginSessionHelper {
         // A fresh session key is made on every call and passed to analytics before any vault work,
         // so each attempt is tracked even when it returns early.
         SessionState.getInstance().pendingSessionKey = Utils.generateUuid();
-        AnalyticsTracker.trackSessionStart(SessionState.getInstance().pendingSessionKey);
+        AnalyticsTracker.setSessionKey(SessionState.getInstance().pendingSessionKey);
 
         // Fast path: with a valid current vault session and a device-vault consumer, the key comes
         // straight from the current store and the legacy vault is never touched.

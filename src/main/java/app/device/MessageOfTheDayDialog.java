@@ -79,16 +79,16 @@ public final class MessageOfTheDayDialog {
     public static String getMessageOfTheDay2(boolean forStorage) {
         String motdMessage = "";
         if (Utils.isLoginConfigEnabled()) {
-            LoginPageConfiguration loginSpecificConfiguration = (LoginPageConfiguration) ServiceLocator.get(LoginPageConfiguration.class);
+            LoginPageConfiguration loginSpecificConfiguration = (LoginPageConfiguration) ServiceLocator.getConfiguration(LoginPageConfiguration.class);
             if (loginSpecificConfiguration != null) {
                 if (forStorage) {
                     motdMessage = loginSpecificConfiguration.getLoginMessageMap().getStringForDefaultLocale();
                 } else {
-                    motdMessage = loginSpecificConfiguration.getLoginMessageMap().getStringForLocale(Utils.getLocale());
+                    motdMessage = loginSpecificConfiguration.getLoginMessageMap().getStringForLocale(Utils.getLocaleCode());
                 }
             }
         } else {
-            FISpecificConfiguration fiConfiguration = (FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class);
+            FISpecificConfiguration fiConfiguration = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
             motdMessage = fiConfiguration.getMessageOfTheDay();
         }
         return motdMessage;

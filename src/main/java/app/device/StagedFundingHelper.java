@@ -3,7 +3,7 @@ package app.device;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.registry.SessionState;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
@@ -16,13 +16,13 @@ import java.util.List;
 
 public final class StagedFundingHelper {
     /**
-     * Decodes the amount and drops its last three characters, e.g. a decoded "12345abc" gives
-     * "12345". On any failure, including a decoded value shorter than three characters, the input
-     * comes back unchanged.
+     * Formats the amount as currency and drops its last three characters (the cents), e.g. "40.0"
+     * gives "$40". Text that is not a number is cut as it is; a value shorter than three
+     * characters comes back unchanged.
      */
     public static String stripCheckSuffix(String amount) {
         try {
-            amount = AmountFormatter.decrypt(amount);
+            amount = Utils.formatCurrency(amount);
             amount = amount.substring(0, amount.length() - 3);
         } catch (Throwable e) {
             e.getMessage();
@@ -80,7 +80,7 @@ public final class StagedFundingHelper {
 
     public static float getStagedTransactionAmount() {
         PreferenceStore prefs = getMcwPreferences();
-        float amount = null != prefs? prefs.preferences.getFloat("KEY_MCW_AMT", 0) : 0;
+        float amount = null != prefs? prefs.prefs.getFloat("KEY_MCW_AMT", 0) : 0;
         return amount;
     }
 
@@ -97,14 +97,14 @@ public final class StagedFundingHelper {
             ;
             if ( hasValues ) {
                 // is it expired?
-                Long expiryTime = prefs.preferences.getLong("KEY_MCW_STAGED_TRANS_TIMEOUT", Long.MAX_VALUE);
+                Long expiryTime = prefs.prefs.getLong("KEY_MCW_STAGED_TRANS_TIMEOUT", Long.MAX_VALUE);
                 if ( expiryTime < System.currentTimeMillis() ) {
                     // An expired entry is removed on this read and reported once as expired.
                     hasValues = false;
                     prefs.removeKey("KEY_MCW_ID");
                     prefs.removeKey("KEY_MCW_AMT");
                     prefs.removeKey("KEY_MCW_STAGED_TRANS_TIMEOUT");
-                    AnalyticsTracker.trackAppState(IfsAppState.MCW_TRANSACTION_EXPIRED);
+                    AnalyticsTracker.trackState(IfsAppState.MCW_TRANSACTION_EXPIRED);
                 }
             }
         }
@@ -127,7 +127,7 @@ public final class StagedFundingHelper {
         if ( null != prefs && !TextUtils.isEmpty(externalTransId) && 0 < amount ) {
             // 48 h × 3,600,000 ms = 172,800,000 ms past now.
             Long expiryTime = System.currentTimeMillis() + 48*60*60*1000L; // 48 hours ahead
-            SharedPreferences preferences = prefs.preferences;
+            SharedPreferences preferences = prefs.prefs;
             SharedPreferences.Editor timeoutEditor = preferences.edit();
             timeoutEditor.putLong("KEY_MCW_STAGED_TRANS_TIMEOUT", expiryTime);
             timeoutEditor.commit();
@@ -174,7 +174,7 @@ public final class StagedFundingHelper {
                 }
                 try {
                     // A balance that cannot be parsed leaves the code at 5.
-                    validated = AmountFormatter.parseAmount(availFunds) >= amt ? 0 : 5; // insufficient fund or success
+                    validated = Utils.parseFloatSafe(availFunds) >= amt ? 0 : 5; // insufficient fund or success
                 } catch (Throwable ignored) {
                     ignored.getMessage();
                     Utils.refreshLogSetting();

@@ -15,11 +15,11 @@ import android.util.Base64
 
 import androidx.activity.o_2
 import androidx.biometric.BiometricPrompt
-import androidx.core.view.b1_2
 import androidx.fragment.app.Fragment
 import androidx.window.layout.b_2
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
+import app.device.ServiceLocator
 import app.device.SharedPrefs
 import app.registry.SessionState
 
@@ -46,6 +46,8 @@ import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.AppLaunchState
 import com.banking.bankinglibrary.utils.Utils
 import com.intuit.security.SecureVaultException
+import com.intuit.security.SecureVaultStatus
+import com.intuit.security.a_2
 
 import java.security.SecureRandom
 import java.util.ArrayList
@@ -55,13 +57,13 @@ import kotlin.math.abs
 /**
  * Manages fingerprint enrollment, the fingerprint opt-in prompt and fingerprint authentication.
  */
-class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Listener {
+class FingerPrintController : NetworkEventListener, FingerprintCipherHelper.Listener {
     val deviceModel: String
     val dataManager: SessionState
     var randomKey: String?
     var stateCallback: StateCallback? = null
     var settingsView: SettingsView? = null
-    var enabled = true
+    @JvmField var enabled = true
     var currentState: FingerprintStatus? = null
     var mode = 0
     var context: Context? = null
@@ -78,7 +80,7 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
     interface SettingsView
 
     interface StateCallback {
-        fun onStateUpdate(state: FingerprintStatus?)
+        fun onStateUpdate(state: FingerprintStatus)
     }
 
     interface PromptCallback {
@@ -90,7 +92,7 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
      * with 1058 handled as enrollment, 1060 as unenrollment and 1114 as an update of the stored
      * credential.
      */
-    override fun handleMessage(message: Message) {
+    override fun onNetworkEvent(message: Message) {
         when (message.arg1) {
             2002 -> if (message.arg2 == 1058) {
                 val containedAlternateCredential = findAlternateCredential()
@@ -107,12 +109,12 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                 )
                 // A failing lookup is treated as no existing vault, so creation still proceeds.
                 val vaultCreated: Boolean = try {
-                    com.intuit.security.b_2.e(
+                    SecureVaultStatus.getStatus(
                         o_2.b0()
                     ) != SecureVaultException.SecureVaultErrors.NO_DATA_FOUND
                 } catch (e: Exception) {
                     o_2.b0()
-                    Utils.logDebug()
+                    Utils.refreshLogSetting()
                     false
                 }
                 // The old vault is removed first so that creation below starts from an empty
@@ -125,17 +127,17 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                 //Create the new one
                 val result = synchronized(sv) {
                     try {
-                        com.intuit.security.a_2.a(
+                        a_2.a(
                             o_2.b0(),
                             randomKey,
                             automatedDBPassword
                         )
                         o_2.b0()
-                        Utils.logDebug()
+                        Utils.refreshLogSetting()
                         true
                     } catch (e: Exception) {
                         o_2.b0()
-                        Utils.logDebug()
+                        Utils.refreshLogSetting()
                         false
                     }
                 }
@@ -149,15 +151,15 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                         val acsKey = o_2.G()
                         val cbpaKey = o_2.I()
                         val smKey = o_2.E()
-                        sv.put(acsKey, st.get(acsKey))
-                        sv.put(cbpaKey, st.get(cbpaKey))
+                        sv.put(acsKey, st.readToken(acsKey))
+                        sv.put(cbpaKey, st.readToken(cbpaKey))
 
                         // Business and consumer users keep the credential id under different
                         // names.
                         if (containedAlternateCredential != null) {
                             sv.put(smKey, containedAlternateCredential.value)
                             sv.put(
-                                if (SessionState.getInstance().isUserBusiness) "AlternateBusinessCredentialId" else "AlternateCredentialId",
+                                if (SessionState.getInstance().useTinAccounts) "AlternateBusinessCredentialId" else "AlternateCredentialId",
                                 containedAlternateCredential.id
                             )
                         }
@@ -165,7 +167,7 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                     }
                 }
                 val sharedPref = Utils.context.getSharedPreferences(
-                    Utils.getPreferencesName(b_2.s()),
+                    Utils.urlEncode(b_2.s()),
                     Context.MODE_PRIVATE
                 )
                 SharedPrefs.putString(
@@ -173,10 +175,10 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                 )
                 // currentState must be set before an enrollment reply arrives; these non-null
                 // assertions throw otherwise.
-                SharedPrefs.putString("fp_en", currentState!!.encrypted)
-                SharedPrefs.putString("fp_iv", currentState!!.iv)
+                SharedPrefs.putString("fp_en", currentState!!.encryptedString)
+                SharedPrefs.putString("fp_iv", currentState!!.ivBase64EncodedString)
                 SharedPrefs.putString("login_to_display", "fingerprint_login")
-                currentState!!.state = FingerPrintState.ENROLLMENT_SUCCESS
+                currentState!!.fingerPrintState = FingerPrintState.ENROLLMENT_SUCCESS
                 (settingsView as FingerPrintSettingsFragment?)!!.updateFingerprintState(currentState)
                 // Records the opt-in prompt as already handled so it is not offered again.
                 SharedPrefs.putInt(2, "FP_LOGIN_PROMPT")
@@ -191,7 +193,7 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                 }
                 var isOOB: Boolean
                 val mfaDataContainer =
-                    SessionState.getInstance().getSessionObject(MFADataContainer::class.java.name) as MFADataContainer?
+                    SessionState.getInstance().getDataContainer(MFADataContainer::class.java.name) as MFADataContainer?
                 isOOB = if (null == mfaDataContainer) {
                     false
                 } else {
@@ -217,7 +219,7 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                     if (containedAlternateCredential != null) {
                         sv.put(smKey, containedAlternateCredential.value)
                         sv.put(
-                            if (SessionState.getInstance().isUserBusiness) "AlternateBusinessCredentialId" else "AlternateCredentialId",
+                            if (SessionState.getInstance().useTinAccounts) "AlternateBusinessCredentialId" else "AlternateCredentialId",
                             containedAlternateCredential.id
                         )
                     }
@@ -227,10 +229,10 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
             }
 
             2004 -> if (message.arg2 == 1058) {
-                currentState!!.state = FingerPrintState.ENROLLMENT_ERROR
+                currentState!!.fingerPrintState = FingerPrintState.ENROLLMENT_ERROR
                 (settingsView as FingerPrintSettingsFragment?)!!.updateFingerprintState(currentState)
             } else if (message.arg2 == 1060) {
-                currentState!!.state = FingerPrintState.UNENROLLMENT_ERROR
+                currentState!!.fingerPrintState = FingerPrintState.UNENROLLMENT_ERROR
                 (settingsView as FingerPrintSettingsFragment?)!!.updateFingerprintState(currentState)
             }
 
@@ -241,13 +243,13 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                     // A 401 is reported as a timeout ahead of checking specific error codes; other
                     // codes leave the displayed state unchanged.
                     if (401 == errorDataContainer.httpStatusCode) {
-                        currentState!!.state = FingerPrintState.TIMEOUT_ERROR
+                        currentState!!.fingerPrintState = FingerPrintState.TIMEOUT_ERROR
                         (settingsView as FingerPrintSettingsFragment?)!!.updateFingerprintState(currentState)
                     } else if (errorDataContainer.errorCode == "25140"
                         || errorDataContainer.errorCode == "26345"
                         || errorDataContainer.errorCode == "25105"
                     ) {
-                        currentState!!.state = FingerPrintState.ENROLLMENT_ERROR
+                        currentState!!.fingerPrintState = FingerPrintState.ENROLLMENT_ERROR
                         (settingsView as FingerPrintSettingsFragment?)!!.updateFingerprintState(currentState)
                     }
                 }
@@ -256,14 +258,14 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                     val errorDataContainer: ErrorDataContainer =
                         SessionState.getInstance().getErrorContainer(message.arg2)
                     if (401 == errorDataContainer.httpStatusCode) {
-                        currentState!!.state = FingerPrintState.TIMEOUT_ERROR
+                        currentState!!.fingerPrintState = FingerPrintState.TIMEOUT_ERROR
                         (settingsView as FingerPrintSettingsFragment?)!!.updateFingerprintState(currentState)
                     } else if (errorDataContainer.errorCode == "25141"
                         || errorDataContainer.errorCode == "26345"
                         || errorDataContainer.errorCode == "25140"
                         || errorDataContainer.errorCode == "25105"
                     ) {
-                        currentState!!.state = FingerPrintState.UNENROLLMENT_ERROR
+                        currentState!!.fingerPrintState = FingerPrintState.UNENROLLMENT_ERROR
                         (settingsView as FingerPrintSettingsFragment?)!!.updateFingerprintState(currentState)
                     }
                 }
@@ -281,13 +283,13 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
         // Mode 1 is the settings flow, which requests the alternate credential after encryption;
         // any other mode forwards the state to stateCallback, which must then be set.
         if (mode == 1) {
-            if (state!!.encrypted != null) {
+            if (state!!.encryptedString != null) {
                 (settingsView as FingerPrintSettingsFragment?)!!.updateFingerprintState(state)
                 // Without a stored token the settings screen is shown a system error instead of a
                 // network request.
                 val tempToken: String? =
                     SecureVaultInitializer.get(b_2.r())
-                        .get(o_2.G())
+                        .readToken(o_2.G())
                 if (!TextUtils.isEmpty(tempToken)) {
                     requestAlternateCredential(tempToken, AlternateCredentialsInfoObj())
                 } else {
@@ -306,7 +308,7 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                 (settingsView as FingerPrintSettingsFragment?)!!.updateFingerprintState(state)
             }
         } else {
-            stateCallback!!.onStateUpdate(state)
+            stateCallback!!.onStateUpdate(state!!)
         }
     }
 
@@ -317,7 +319,7 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
             AppConstants.DEFAULT_REQUEST_ID, this
         )
         obj.setFIID(Utils.getStringOrNull(R.string.fiid))
-        obj.setFICustomerId(SessionState.getInstance().customerId)
+        obj.setFICustomerId(SessionState.getInstance().userId)
         val alternateCredential =
             AlternateCredential(
                 BiometricUtils.getBiometricType(Utils.context).name,
@@ -348,8 +350,8 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
             // Mode 2 marks authentication; the cipher is set up from the IV stored at enrollment,
             // and nothing is prompted if setup fails.
             mode = 2
-            val authenticator = FingerprintAuthenticator.getInstance()
-            authenticator.listener = this
+            val authenticator = FingerprintCipherHelper.getInstance()
+            authenticator.callback = this
             authenticator.mode = 2
             if (authenticator.initCipher(2, Base64.decode(SharedPrefs.getString("fp_iv"), 0))) {
                 authenticator.authenticate(
@@ -360,14 +362,14 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
     }
 
     companion object {
-        var instance: FingerPrintController? = null
+        private var instance: FingerPrintController? = null
         val fingerprintStatusText: String
             get() {
                 var text = ""
                 // Logged out, a stored biometric id for either user type shows "in use"; logged
                 // in, the result depends on the saved login type and an unknown type leaves the
                 // text empty.
-                if (!SessionState.getInstance().isLoggedIn) {
+                if (!SessionState.getInstance().loggedIn) {
                     text = if (SharedPrefs.contains("business_bio_id") || SharedPrefs.contains(
                             "consumer_bio_id"
                         )
@@ -403,9 +405,10 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                 }
                 return text
             }
+        @JvmStatic
         val isHardwareDetected: Boolean
             get() {
-                val fingerprintManager: FingerprintManager? = FingerprintAuthenticator.getInstance().fingerprintManager
+                val fingerprintManager: FingerprintManager? = FingerprintCipherHelper.getInstance().fingerprintManager
                 return fingerprintManager != null && fingerprintManager.isHardwareDetected
             }
         val isUsernameLoginSelected: Boolean
@@ -413,6 +416,7 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                 o_2.P()
             )
 
+        @JvmStatic
         fun clearFingerprintPrefs() {
             SecureVaultInitializer.get(SecureVault::class.java).deleteVault()
             SharedPrefs.remove("business_bio_id")
@@ -428,17 +432,19 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
         /**
          * Synchronized so that concurrent first calls share a single instance.
          */
+        @JvmStatic
         @Synchronized
-        fun getInstance(): FingerPrintController? {
+        fun getInstance(): FingerPrintController {
             if (instance == null) {
                 instance = FingerPrintController()
             }
-            return instance
+            return instance!!
         }
 
+        @JvmStatic
         val isFingerprintEnabled: Boolean
             get() = try {
-                Utils.getBoolean(R.bool.fingerprint_enabled)
+                Utils.getBooleanResource(R.bool.fingerprint_enabled)
             } catch (e: Throwable) {
                 false
             }
@@ -446,7 +452,7 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
         fun findAlternateCredential(): AlternateCredential? {
             // The cast fails if no alternate-credentials object is in the session.
             val beanJourney =
-                SessionState.getInstance().getSessionObject(
+                SessionState.getInstance().getDataContainer(
                     AlternateCredentialsDataContainer::class.java.name
                 ) as AlternateCredentialsDataContainer
             val alternateCredentialList = beanJourney.list
@@ -484,7 +490,7 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                 random.nextBytes(bytes)
                 keyStored = b_2.m(bytes)
             } catch (compE: Exception) {
-                Utils.logDebug()
+                Utils.refreshLogSetting()
             }
             return keyStored
         }
@@ -506,7 +512,7 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
                 } else {
                     val ALTER_DIALOG_VISIBLE_TIME_INTERVAL_MONTH = 30
                     val currentTime = Calendar.getInstance()
-                    val profDao = b1_2.K(
+                    val profDao = ServiceLocator.getConfiguration(
                         ProfileStatusConfiguration::class.java
                     ) as ProfileStatusConfiguration?
 
@@ -609,13 +615,14 @@ class FingerPrintController : NetworkEventListener, FingerprintAuthenticator.Lis
             return isAllowedToShowPrompt
         }
 
+        @JvmStatic
         fun cancelAuthentication() {
-            val authenticator = FingerprintAuthenticator.getInstance()
-            val cancellationSignal: CancellationSignal? = authenticator.cancellationSignal
+            val authenticator = FingerprintCipherHelper.getInstance()
+            val cancellationSignal: CancellationSignal? = authenticator.cancelSignal
             // The signal is cleared after cancelling so a second call does nothing.
             if (cancellationSignal != null) {
                 cancellationSignal.cancel()
-                authenticator.cancellationSignal = null
+                authenticator.cancelSignal = null
             }
         }
     }

@@ -7,7 +7,7 @@ import app.device.ConfigStore;
 import android.content.SharedPreferences;
 import android.os.Message;
 
-import androidx.room.j_2;
+import androidx.core.util.Pair;
 import androidx.window.layout.b_2;
 
 import com.banking.bankinglibrary.adapters.AdapterCache;
@@ -92,6 +92,7 @@ public final class SessionState {
     public String pendingSessionKey=null;
     public String sessionKey;
     public int sessionStatus=-1;
+    public int oauthStatus=-1;
     public NetworkEventListener defaultListener;
     public final ConcurrentLinkedQueue<Message> pendingMessages = new ConcurrentLinkedQueue<>();
     public final ConcurrentLinkedQueue<Message> sentMessages = new ConcurrentLinkedQueue<>();
@@ -112,7 +113,7 @@ public final class SessionState {
     public boolean useTinAccounts=false;
     public boolean pendingRefresh=false;
     public final ConcurrentHashMap pendingRequests=new ConcurrentHashMap();
-    public j_2 dataHolder;
+    public Pair dataHolder;
     public BusinessCustomerDataContainer businessCustomer;
     public FICustomerDataContainer fiCustomer;
     public List<UserAccessConfiguration.User> users;
@@ -130,6 +131,15 @@ public final class SessionState {
         }
 
         return flag;
+    }
+
+    /**
+     * True when the token vault on this device was last set up by a login of the current kind
+     * (business or consumer), so the consumer key it holds belongs to this login.
+     */
+    public static boolean deviceVaultConsumer() {
+        return SharedPrefs.contains("lastLoginTypeWasBma")
+                && SharedPrefs.getBoolean("lastLoginTypeWasBma") == getInstance().useTinAccounts;
     }
 
     public static boolean getClearKeys() {
@@ -391,7 +401,7 @@ public final class SessionState {
                 }
             }
             // A null id reaches here once a config is set, so the tracker can receive null.
-            app.tracking.UserTracker.getInstance().setUserId(userId);
+            com.microsoft.appcenter.utils.context.UserIdContext.getInstance().setUserId(userId);
         }
     }
 

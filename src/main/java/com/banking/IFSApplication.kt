@@ -7,7 +7,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.core.view.w_2
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.work.b_2
+import androidx.work.Configuration as WorkConfiguration
 import com.banking.bankinglibrary.model.datacontainer.ColorContainer
 import com.banking.bankinglibrary.properties.PropertyFactory
 import com.banking.bankinglibrary.utils.Utils
@@ -25,20 +25,21 @@ import app.di.BaseApplication
 import logging.AppLogger
 import sync.SyncLock
 
-public class IFSApplication : BaseApplication(), b_2.b_3 {
+public class IFSApplication : BaseApplication(), WorkConfiguration.Provider {
 
-    public override fun a(): b_2 {
-        val builder = b_2.a_2()
-        builder.a = 4
-        return b_2(builder)
-    }
+    public override val workManagerConfiguration: WorkConfiguration
+        get() {
+            val builder = WorkConfiguration.Builder()
+            builder.setMinimumLoggingLevel(4)
+            return builder.build()
+        }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         // Copy the incoming configuration so setting the app locale below leaves the system's
         // object unchanged.
         val configuration = Configuration(newConfig)
         super.onConfigurationChanged(configuration)
-        configuration.setLocale(Utils.getAppLocale())
+        configuration.setLocale(Utils.getSupportedLocale())
 
         baseContext.resources.updateConfiguration(
             configuration,
@@ -120,7 +121,7 @@ public class IFSApplication : BaseApplication(), b_2.b_3 {
         // Apply the app locale at startup as well, since onConfigurationChanged only runs on later
         // configuration changes.
         val configuration = baseContext.resources.configuration
-        configuration.setLocale(Utils.getAppLocale())
+        configuration.setLocale(Utils.getSupportedLocale())
         baseContext.resources.updateConfiguration(configuration, baseContext.resources.displayMetrics)
 
         // A missing resource or any other exception counts as disabled, so the card callbacks are

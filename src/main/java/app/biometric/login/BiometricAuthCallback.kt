@@ -4,7 +4,7 @@ import app.device.SharedPrefs
 import app.fingerprint.FingerPrintController
 import app.fingerprint.FingerprintCipherHelper
 import app.fingerprint.FingerprintStatus
-import app.logging.AppLogger
+import logging.AppLogger
 
 import android.util.Base64
 

@@ -1,15 +1,15 @@
 package app.biometric.login
 
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.device.SharedPrefs
 import app.fingerprint.FingerPrintController
 import app.fingerprint.FingerprintCipherHelper
 import app.fingerprint.FingerprintStatus
 import app.biometric.login.databinding.BiometricLoginBinding
-import app.logging.AppLogger
+import logging.AppLogger
 import app.registry.SessionState
-import app.security.SecureVault
-import app.security.SecureVaultInitializer
+import vault.SecureVault
+import vault.SecureVaultInitializer
 
 import android.app.AlertDialog
 import android.app.Dialog
@@ -24,7 +24,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.activity.o_2
-import androidx.biometric.x_2
+import androidx.biometric.BiometricManager
 
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.AbstractBankingFragment
@@ -84,8 +84,8 @@ class BiometricLoginFragment : AbstractBankingFragment(), FingerPrintController.
         // A null error container skips the first two checks only if needsClientCredentials and
         // isRetryableError accept null; the error-code comparisons below are null-safe.
         if (Utils.p2pOverride && needsClientCredentials(error)) {
-            retryWithClientCredentials(ClientCredentialInfoObj(), true)
-        } else if (Utils.isRetryableError(error)) {
+            startLoginWithCredentials(ClientCredentialInfoObj(), true)
+        } else if (Utils.isKnownErrorCode(error)) {
             AppLogger.logger.log("onErrorResponse - CAS Error")
             // Retryable errors also hide the button, which removes the stored biometric
             // preference, so the user must set it up again.
@@ -167,7 +167,7 @@ class BiometricLoginFragment : AbstractBankingFragment(), FingerPrintController.
                     "fingerprint_login"
                 )
                 SecureVaultInitializer.initialize(hostContext)
-                val vault = SecureVaultInitializer.getVault(SecureVault::class.java)
+                val vault = SecureVaultInitializer.get(SecureVault::class.java)
                 // An empty stored password ends this branch with no dialog and no login attempt.
                 val password =
                     SharedPrefs.getString(o_2.Q())
@@ -175,14 +175,14 @@ class BiometricLoginFragment : AbstractBankingFragment(), FingerPrintController.
                     val vaultName = SharedPrefs.getString(o_2.R())
                     // Each failure point below (vault not opening, empty secret) shows the same
                     // error dialog and leaves the button visible.
-                    if (vault.openVault(vaultName, password)) {
+                    if (vault.open(vaultName, password)) {
                         val alternateCredential =
                             vault.getSecret(o_2.E())
                         if (!TextUtils.isEmpty(alternateCredential)) {
                             // A fresh session key is created per biometric login and reported to
                             // analytics before the request goes out.
                             SessionState.getInstance().pendingSessionKey = Utils.generateUuid()
-                            AnalyticsTracker.trackSessionKey(SessionState.getInstance().pendingSessionKey)
+                            AnalyticsTracker.setSessionKey(SessionState.getInstance().pendingSessionKey)
                             val credentialInfo = AuthTokenAlternateInfoObj()
                             val type = BiometricUtils.getCredentialType(
                                 requireContext()
@@ -194,9 +194,9 @@ class BiometricLoginFragment : AbstractBankingFragment(), FingerPrintController.
                             // reload the config.
                             if (!Utils.p2pOverride && Utils.getStringOrNull(R.string.demo_user_alternate_credential) == alternateCredential) {
                                 // The demo alternate credential turns on the point-to-point override
-                                Utils.p2pOverride = Utils.loadHttpSimConfig()
+                                Utils.p2pOverride = Utils.loadDemoResponses()
                             }
-                            submitAlternateLogin(credentialInfo)
+                            handleLoginResult(credentialInfo)
                         } else {
                             AppLogger.logger
                                 .log("Failed to get  Fingerprint AlternateCredential from vault")
@@ -305,7 +305,7 @@ class BiometricLoginFragment : AbstractBankingFragment(), FingerPrintController.
 
     override fun onResume() {
 
-        x_2.c(appContext())
+        BiometricManager.from(appContext())
         val biometricType: BiometricUtils.BiometricType =
             when {
                 // Without the stored pref the device counts as NoBiometrics regardless of
@@ -346,7 +346,7 @@ class BiometricLoginFragment : AbstractBankingFragment(), FingerPrintController.
 
         // A restart carrying keyRestartGroup never auto-prompts; otherwise the prompt opens on
         // every resume when enabled.
-        if (!activityIntent().hasExtra("keyRestartGroup")) {
+        if (!getIntentOrNull().hasExtra("keyRestartGroup")) {
             if (biometricType != BiometricUtils.BiometricType.NoBiometrics && BiometricUtils.isAutoPromptEnabled(
                     appContext()
                 )
@@ -358,7 +358,7 @@ class BiometricLoginFragment : AbstractBankingFragment(), FingerPrintController.
         }
 
         // Runs after the type switch so it overrides the click listener set there.
-        if (!FingerPrintController.getInstance().isEnabled) {
+        if (!FingerPrintController.getInstance().enabled) {
             // Service is disabled: keep the button shown but inactive
             binding.container.setEnabled(false)
             binding.container.setOnClickListener(null)

@@ -12,7 +12,7 @@ public class ForgotPasswordActivity extends IFSActivityController
 {
 
 	@Override
-	public final boolean handleMenuItem( int theItemId )
+	public final boolean onActionItemSelected( int theItemId )
 	{
 		// Closes the soft keyboard before up navigation so it does not stay open over the previous
 		// screen.
@@ -21,7 +21,7 @@ public class ForgotPasswordActivity extends IFSActivityController
 			hideKeyboard();
 		}
 
-		return super.handleMenuItem( theItemId );
+		return super.onActionItemSelected( theItemId );
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class ForgotPasswordActivity extends IFSActivityController
 	{
 		super.onCreate( theSavedInstanceState );
 		inflateContent( R.layout.forgot_password_activity_layout, new int[] { R.id.forgot_password_fragment }, false );
-		actionBarWrapper.setTitleResource( R.string.forgot_login_label );
+		actionBarWrapper.setTitle( R.string.forgot_login_label );
 	}
 
 	@Override
@@ -44,11 +44,11 @@ public class ForgotPasswordActivity extends IFSActivityController
 		boolean isLoggedIn = SessionState.getInstance().loggedIn;
 		if ( !isLoggedIn )
 		{
-			setKeyVisibility( View.INVISIBLE );
+			setLogoutVisibility( View.INVISIBLE );
 		}
 		else
 		{
-			setKeyVisibility( View.VISIBLE );
+			setLogoutVisibility( View.VISIBLE );
 		}
 
 		return true;

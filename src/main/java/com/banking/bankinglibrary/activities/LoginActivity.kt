@@ -29,8 +29,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.activity.o_2
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.g0_2
-import colors.ColorResolver
+import androidx.fragment.app.FragmentPagerAdapter
+import compat.ColorResolver
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.FingerprintLoginFragment
 import com.banking.bankinglibrary.activities.fragment.LoginFragment
@@ -71,7 +71,7 @@ import theme.ThemeColors
  * Manage login functionality.
  */
 class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, LoginFragment.LoginCallback {
-    private lateinit var loginParentView: View
+    lateinit var loginParentView: View
 
     private lateinit var loginScrollView: ScrollView
 
@@ -83,9 +83,9 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
 
     private lateinit var pageIndicator: CirclePageIndicator
 
-    private lateinit var brandLogoImage : ImageView
+    lateinit var brandLogoImage : ImageView
 
-    private lateinit var depositInsuranceTextView : TextView
+    lateinit var depositInsuranceTextView : TextView
 
     private var loginExtensionView: View? = null
 
@@ -103,23 +103,23 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
 
     private var activityStartCount = 0
 
-    private var whiteColor = 0
+    @JvmField var whiteColor = 0
 
-    private var blackColor = 0
+    @JvmField var blackColor = 0
 
     private var brandColor = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (Utils.isLoginConfigEnabled) {
+        if (Utils.isLoginConfigEnabled()) {
             inflateContent(R.layout.epoxy_login_activity_layout, null, true)
         } else {
             inflateContent(R.layout.login_activity_layout, null, true)
         }
 
         if(Utils.isBioCatchEnabled()) {
-            val bioCatchConfiguration = ServiceLocator.get(BioCatchConfiguration::class.java)
+            val bioCatchConfiguration = ServiceLocator.getConfiguration(BioCatchConfiguration::class.java)
             val wupURL = bioCatchConfiguration.wupURL
             val vendorId = bioCatchConfiguration.vendorId
             if (wupURL != null && vendorId != null) {
@@ -179,7 +179,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
             this.isHomeEnabled = false
         }
 
-        if (!Utils.isLoginConfigEnabled) {
+        if (!Utils.isLoginConfigEnabled()) {
             pagerAdapter = LoginPagerAdapter(this)
             loginPager.adapter = pagerAdapter
             loginPager.offscreenPageLimit = 2
@@ -212,11 +212,11 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
             moreLink.visibility = View.GONE
         }
 
-        val fiSpecificConfiguration = ServiceLocator.get(
+        val fiSpecificConfiguration = ServiceLocator.getConfiguration(
             FISpecificConfiguration::class.java
         )
-        if(Utils.isLoginConfigEnabled){
-            val loginConfigs = ServiceLocator.get(LoginPageConfiguration::class.java)
+        if(Utils.isLoginConfigEnabled()){
+            val loginConfigs = ServiceLocator.getConfiguration(LoginPageConfiguration::class.java)
             // With login config enabled, sign-up depends on a registration link. Otherwise it
             // depends on a non-empty mobile registration URL.
             if(loginConfigs != null && loginConfigs.registrationData.link !=null ){
@@ -236,7 +236,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
     }
 
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // The new intent replaces the old one so that onResume reads the latest extras.
@@ -261,9 +261,9 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
             return true
         }
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             try {
-                val diffY = e2.y - e1.y
+                val diffY = e2.y - e1!!.y
                 val diffX = e2.x - e1.x
                 // A vertical travel of more than 5000 pixels is ignored as implausible for a
                 // fling.
@@ -302,7 +302,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         var result = super.dispatchTouchEvent(ev)
-        if (QuickBalanceManager.getInstance().isQuickBalanceFeatureEnabled) {
+        if (QuickBalanceManager.isQuickBalanceFeatureEnabled()) {
             if (SharedPrefs.contains("is_quickbalance_on") && SharedPrefs.getBoolean(
                     "is_quickbalance_on"
                 ) && SharedPrefs.contains("qb_enabled_id")) {
@@ -317,7 +317,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
 
         actionBarWrapper.setTitle(R.string.navigation_login)
 
-        if (Utils.isLoginConfigEnabled) {
+        if (Utils.isLoginConfigEnabled()) {
             // Fewer than two fragments means the login and biometric fragments have not been
             // created yet, so new ones are made. Otherwise the existing instances are shown again,
             // which avoids duplicates after recreation.
@@ -366,8 +366,8 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
 
         refreshLoginView()
 
-        AnalyticsTracker.resumeSession(this)
-        AnalyticsTracker.setState(IfsAppState.LOGIN)
+        AnalyticsTracker.trackResume(this)
+        AnalyticsTracker.trackState(IfsAppState.LOGIN)
 
         val loginbox = findViewById<View>(R.id.login_box_layout)
         if (loginbox.visibility == View.VISIBLE) {
@@ -404,14 +404,14 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
                 // chosen by whether credential recovery and contact info are available.
                 var message: String? = if (tryLabel != null) tryLabel.string else ""
                 if (TextUtils.isEmpty(message)) {
-                    if (Utils.isCredentialRecoveryAvailable) {
-                        if (Utils.hasContactInfo) {
+                    if (Utils.isCredentialRecoveryAvailable()) {
+                        if (Utils.hasContactInfo()) {
                             message = Utils.getStringOrNull(R.string.locked_user_alert_message_with_unlock_and_fi_contact_info)
                         } else {
                             message = Utils.getStringOrNull(R.string.locked_user_alert_message_with_unlock_option_only)
                         }
                     } else {
-                        if (Utils.hasContactInfo) {
+                        if (Utils.hasContactInfo()) {
                             message = Utils.getStringOrNull(R.string.locked_user_alert_message_with_fi_contact_info_only)
                         } else {
                             message = Utils.getStringOrNull(R.string.locked_user_alert_message_generic)
@@ -422,7 +422,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
                 val dialogFragment: AlertDialogFragment
                 // Only with credential recovery does the dialog offer an unlock action, sent as
                 // confirmation event 0. Otherwise it has a single dismiss button.
-                if (Utils.isCredentialRecoveryAvailable) {
+                if (Utils.isCredentialRecoveryAvailable()) {
                     dialogFragment = AlertDialogFragment.Builder(message)
                         .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Sorry))
                         .setPositiveText(unlockLabel)
@@ -516,7 +516,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
 
     override fun onPause() {
         super.onPause()
-        AnalyticsTracker.pauseSession()
+        AnalyticsTracker.trackPause()
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
@@ -547,7 +547,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
 
         // The pager only exists in the non-config layout. With login config enabled,
         // loginPager.currentItem is not saved, and restore reads 0.
-        if (!Utils.isLoginConfigEnabled) {
+        if (!Utils.isLoginConfigEnabled()) {
             outState.putInt("LOGIN_BOX_POS_KEY", loginPager.currentItem)
         }
         outState.putInt("ACTIVITY_START_COUNT", activityStartCount)
@@ -612,15 +612,14 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
         }
 
         val url = SharedPrefs.getString("KEY_LOGIN_IMAGE_CURRENT_URL", "")
-        com.bumptech.glide.b_2.b(this)
-            .g(this)
-            .k(url)
-            .C(LoginImageLoadListener(this, url))
-            .A(brandLogoImage)
+        com.bumptech.glide.Glide.with(this)
+            .load(url)
+            .listener(LoginImageLoadListener(this, url))
+            .into(brandLogoImage)
 
         brandColor = ThemeColors.primaryColor()
 
-        if (!Utils.isLoginConfigEnabled) {
+        if (!Utils.isLoginConfigEnabled()) {
             pageIndicator.setFillColor(ThemeColors.primaryColor())
             // Every pager fragment is unregistered and the entry list emptied before the entries
             // are re-added below. This keeps a second refresh from stacking duplicate login pages.
@@ -631,11 +630,11 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
             pagerAdapter.fragmentEntries.clear()
         }
 
-        signUpLink.setBackgroundColor(ThemeColors.backgroundColorResolution())
+        signUpLink.setBackgroundColor(ThemeColors.loginMenuItemColor())
         signUpLink.backgroundTintList = ColorConfig.getPrimaryTintList()
-        moreLink.setBackgroundColor(ThemeColors.backgroundColorResolution())
+        moreLink.setBackgroundColor(ThemeColors.loginMenuItemColor())
         moreLink.backgroundTintList = ColorConfig.getPrimaryTintList()
-        locationsLink.setBackgroundColor(ThemeColors.backgroundColorResolution())
+        locationsLink.setBackgroundColor(ThemeColors.loginMenuItemColor())
         locationsLink.backgroundTintList = ColorConfig.getPrimaryTintList()
 
         menuBorderRightView.setBackgroundColor(
@@ -667,14 +666,14 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
             val compromisedDeviceMessageTextView =
                 findViewById<TextView>(R.id.rooted_device_error_text)
             val compromisedDeviceWarningLabel =
-                (ServiceLocator.get(FISpecificConfiguration::class.java) as FISpecificConfiguration).security.compromisedDeviceWarningLabel
+                (ServiceLocator.getConfiguration(FISpecificConfiguration::class.java) as FISpecificConfiguration).security.compromisedDeviceWarningLabel
             val message = Objects.requireNonNull(compromisedDeviceWarningLabel).string
             if (!TextUtils.isEmpty(message)) {
                 compromisedDeviceMessageTextView.text = message
             }
         } else {
-            if (!Utils.isLoginConfigEnabled) {
-                val fingerprintLoginEnabled = FingerPrintController.getInstance().isFingerprintEnabled && SharedPrefs.contains(o_2.P())
+            if (!Utils.isLoginConfigEnabled()) {
+                val fingerprintLoginEnabled = FingerPrintController.isFingerprintEnabled && SharedPrefs.contains(o_2.P())
 
                 pagerAdapter.addFragment(LoginFragment::class.java, R.id.login_fragment_id)
 
@@ -722,7 +721,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
                 }
             }
 
-            if (!TextUtils.isEmpty(MessageOfTheDayDialog.getMessageOfTheDay(false))) {
+            if (!TextUtils.isEmpty(MessageOfTheDayDialog.getMessageOfTheDay2(false))) {
                 if (loginExtensionView != null) {
                     loginExtensionView!!.setBackgroundColor(whiteColor)
                     pageIndicator.setFillColor(brandColor)
@@ -790,7 +789,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
     private val keyboardListener: KeyboardVisibilityDetector.KeyboardListener = object : KeyboardVisibilityDetector.KeyboardListener {
         override fun onKeyboardOpened(keyboardHeight: Int) {
             // If not on a tablet, and the orientation is portrait and is using the brand logo.
-            if (!DeviceCapabilities.isTablet && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT && isBrandLogoVisible()) {
+            if (!DeviceCapabilities.isTablet() && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT && isBrandLogoVisible()) {
                 // Moves the form up by a quarter of the display height.
                 val offset = (Utils.getDisplayHeight() * 0.5f / 2.0f).toInt()
                 loginScrollView.translationY = (-offset).toFloat()
@@ -799,7 +798,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
 
         override fun onKeyboardClosed() {
             // If not on a tablet, and the orientation is portrait and is using the brand logo.
-            if (!DeviceCapabilities.isTablet && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT && isBrandLogoVisible()) {
+            if (!DeviceCapabilities.isTablet() && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT && isBrandLogoVisible()) {
                 loginScrollView.translationY = 0f
             }
         }
@@ -819,14 +818,14 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
 
     private inner class LocationsClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            val unSecureLoginConfiguration = ServiceLocator.get(
+            val unSecureLoginConfiguration = ServiceLocator.getConfiguration(
                 UnSecureLoginConfiguration::class.java
             )
             val isLocationUrlConfigured =
                 unSecureLoginConfiguration != null && unSecureLoginConfiguration.isLocationUrlConfigured
             // Navigation goes through the manager when locations navigation is enabled or an
             // unsecured location URL is configured. Otherwise it falls back to LocationActivity.
-            if (Utils.isLocationsNavigationEnabled() || isLocationUrlConfigured) {
+            if (Utils.isWave2LocationsEnabled() || isLocationUrlConfigured) {
                 NavigationManager.navigate(
                     this@LoginActivity, Utils.getNavigationLabel(
                         StaticNavigationItem.LOCATIONS.id
@@ -844,7 +843,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
 
     private inner class LoginPagerAdapter internal constructor(
         private val activity: IFSActivityController
-    ) : g0_2(
+    ) : FragmentPagerAdapter(
         activity.supportFragmentManager, 0) {
 
         val fragmentEntries: MutableList<FragmentEntry>
@@ -896,7 +895,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
          * rebuilt after notifyDataSetChanged. refreshLoginView clears and refills fragmentEntries,
          * so cached pages would otherwise point at stale entries.
          */
-        override fun d(): Int {
+        override fun getItemPosition(obj: Any): Int {
             return -2
         }
     }

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 
@@ -10,8 +11,8 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-
-import java.util.HashMap;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import theme.ThemeColors;
 
@@ -19,7 +20,7 @@ import theme.ThemeColors;
  * Glide listener for the login brand logo; both callbacks return false so Glide still handles the
  * result itself.
  */
-public final class LoginImageLoadListener implements p8.e_2 {
+public final class LoginImageLoadListener implements RequestListener<Drawable> {
     public final LoginActivity activity;
 
     public LoginImageLoadListener(LoginActivity loginActivity, String str) {
@@ -27,33 +28,30 @@ public final class LoginImageLoadListener implements p8.e_2 {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException glideException, Object obj, q8.h_2 target, boolean z) {
+    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
         // If the logo fails, hide it, move the switch-user button and reapply the themed colours.
         float dimension;
         int i;
         this.activity.brandLogoImage.setVisibility(8);
-        final ImageButton imageButton = (ImageButton) this.activity.findViewById(R.id_2.switch_user);
+        final ImageButton imageButton = (ImageButton) this.activity.findViewById(R.id.switch_user);
         if (imageButton != null) {
             // In landscape the button's constraints are copied from the parent, changed, and
             // applied back.
             if (Utils.isLandscape()) {
                 ConstraintSet constraintSet = new ConstraintSet();
-                ConstraintLayout loginParent = (ConstraintLayout) this.activity.findViewById(R.id_2.loginParent);
-                constraintSet.e(loginParent);
-                HashMap<Integer, ConstraintSet.Constraint> constraints = constraintSet.f;
-                if (constraints.containsKey(Integer.valueOf(R.id_2.switch_user))) {
-                    ConstraintSet.Constraint constraint = constraints.get(Integer.valueOf(R.id_2.switch_user));
-                    // Resets these fields of the button's layout constraints before the set is
-                    // reapplied.
-                    if (constraint != null) {
-                        ConstraintSet.Layout layout = constraint.e;
-                        layout.v = -1;
-                        layout.w = -1;
-                        layout.K = 0;
-                        layout.R_2 = Integer.MIN_VALUE;
-                    }
+                ConstraintLayout loginParent = (ConstraintLayout) this.activity.findViewById(R.id.loginParent);
+                constraintSet.clone(loginParent);
+                ConstraintSet.Constraint constraint = constraintSet.getConstraint(R.id.switch_user);
+                // Resets these fields of the button's layout constraints before the set is
+                // reapplied.
+                if (constraint != null) {
+                    ConstraintSet.Layout layout = constraint.layout;
+                    layout.startToStart = -1;
+                    layout.endToStart = -1;
+                    layout.bottomMargin = 0;
+                    layout.goneBottomMargin = Integer.MIN_VALUE;
                 }
-                constraintSet.b(loginParent);
+                constraintSet.applyTo(loginParent);
             } else {
                 // In portrait only a visible button is moved; the scroll view gets dp-based
                 // margins.
@@ -63,10 +61,10 @@ public final class LoginImageLoadListener implements p8.e_2 {
                     // margin is 200 px.
                     i = (int) ((dimension * 16.0f) + 0.5f);
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageButton.getLayoutParams();
-                    layoutParams.v = 0;
-                    layoutParams.i = 0;
-                    layoutParams.t = 0;
-                    ((ConstraintLayout.LayoutParams) ((ScrollView) this.activity.findViewById(R.id_2.scroll)).getLayoutParams()).setMargins(i, (int) ((100.0f * dimension) + 0.5f), i, 0);
+                    layoutParams.endToEnd = 0;
+                    layoutParams.topToTop = 0;
+                    layoutParams.startToStart = 0;
+                    ((ConstraintLayout.LayoutParams) ((ScrollView) this.activity.findViewById(R.id.scroll)).getLayoutParams()).setMargins(i, (int) ((100.0f * dimension) + 0.5f), i, 0);
                 }
             }
         }
@@ -77,7 +75,7 @@ public final class LoginImageLoadListener implements p8.e_2 {
     }
 
     @Override
-    public boolean onResourceReady(Object obj, Object obj2, q8.h_2 target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> target, DataSource dataSource, boolean z) {
         // When the logo loads it is shown on a white background with black text.
         this.activity.brandLogoImage.setVisibility(0);
         this.activity.loginParentView.setBackgroundColor(this.activity.whiteColor);

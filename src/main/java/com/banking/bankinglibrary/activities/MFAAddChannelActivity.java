@@ -18,14 +18,14 @@ public class MFAAddChannelActivity extends com.banking.bankinglibrary.activities
     @Override
     public final void onPause() {
         super.onPause();
-        AnalyticsTracker.detach();
+        AnalyticsTracker.trackPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        AnalyticsTracker.attach(this);
-        AnalyticsTracker.setAppState(IfsAppState.MFA_ADD_NEW_NUMBER);
+        AnalyticsTracker.trackResume(this);
+        AnalyticsTracker.trackState(IfsAppState.MFA_ADD_NEW_NUMBER);
     }
 
     @Override

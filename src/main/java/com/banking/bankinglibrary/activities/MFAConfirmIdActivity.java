@@ -16,15 +16,15 @@ public class MFAConfirmIdActivity extends com.banking.bankinglibrary.activities.
     @Override
     public final void onPause() {
         super.onPause();
-        AnalyticsTracker.detach();
+        AnalyticsTracker.trackPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        AnalyticsTracker.attach(this);
+        AnalyticsTracker.trackResume(this);
         // Set on each resume so analytics shows this screen again after returning to it.
-        AnalyticsTracker.setAppState(IfsAppState.MFA_NUMBER_ON_FILE);
+        AnalyticsTracker.trackState(IfsAppState.MFA_NUMBER_ON_FILE);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class QuickBalanceActivity extends BaseActivity {
 		final FragmentManager fragmentManager = this.getSupportFragmentManager();
 		final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// Adds the fragment under the tag "QuickBalanceFragment" each time onCreate runs.
-		fragmentTransaction.f(R.id.quick_balance_container,
+		fragmentTransaction.add(R.id.quick_balance_container,
 				new QuickBalanceFragment(), "QuickBalanceFragment");
-		fragmentTransaction.d();
+		fragmentTransaction.commit();
 	}
 
 	@Override

@@ -27,6 +27,7 @@ import com.banking.bankinglibrary.utils.AppLaunchState;
 import com.banking.bankinglibrary.utils.Utils;
 import com.di.mobilesdk.exceptions.AppPropertyException;
 import com.intuit.security.SecureVaultException;
+import com.intuit.security.SecureVaultStatus;
 import com.obvora.internal.features.debug.PulsateDebugLogger;
 
 import java.io.File;
@@ -42,7 +43,7 @@ import inflation.LayoutFactory;
 import listeners.ServiceLifecycleListener;
 import tls.session.MeasurementManager;
 import app.registry.SessionState;
-import startup.SecureVaultInitializer;
+import vault.SecureVaultInitializer;
 import tracking.AnalyticsTracker;
 import vault.SecureVaultManager;
 
@@ -137,7 +138,7 @@ public class SplashActivity extends IFSActivityController implements ServiceLife
      */
     public final void navigateToLogin(Message message) {
         if (((FISpecificConfiguration) ServiceLocator
-                .getService(FISpecificConfiguration.class))
+                .getConfiguration(FISpecificConfiguration.class))
                 .getAppRatings()
                 .isEnabled()) {
             String consumerSecret = SharedPrefs.getString("consumer_secret");
@@ -211,7 +212,7 @@ public class SplashActivity extends IFSActivityController implements ServiceLife
         }
         setContentView(R.layout.splash_activity_layout);
 
-        actionBarWrapper.setActionBarVisible(false);
+        actionBarWrapper.setVisible(false);
 
         // Cookies, web storage, locale and the vault entry are cleared only on a fresh start, not
         // when the activity is recreated from saved state.
@@ -222,14 +223,14 @@ public class SplashActivity extends IFSActivityController implements ServiceLife
             WebStorage.getInstance().deleteAllData();
             SessionState.getInstance().locale = null;
             try {
-                SecureVaultInitializer.init(getApplicationContext());
+                SecureVaultInitializer.initialize(getApplicationContext());
 
                 final SecureVaultException.SecureVaultErrors error =
-                        com.intuit.security.b_2.e("EYEPRINT_VAULT");
+                        SecureVaultStatus.getStatus("EYEPRINT_VAULT");
                 // The vault is deleted only when the lookup reports something other than
                 // NO_DATA_FOUND.
                 if (error != SecureVaultException.SecureVaultErrors.NO_DATA_FOUND) {
-                    SecureVaultManager.deleteVault("EYEPRINT_VAULT");
+                    SecureVaultManager.resetVault("EYEPRINT_VAULT");
                 }
             } catch (Exception e) {
                 e.getMessage();

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.controller;
 
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 import app.device.ActivityLauncher;
 import app.device.DeviceCapabilities;
 import app.device.MessageOfTheDayDialog;
@@ -11,7 +11,6 @@ import app.device.SharedPrefs;
 import app.device.StagedFundingHelper;
 import app.badges.MenuItemIconTarget;
 import app.badges.NavBadgeHelper;
-import app.executors.ImageExecutors;
 import app.grid.GridContainer;
 import app.listeners.ActionItemListener;
 import app.listeners.ActionItemView;
@@ -22,12 +21,12 @@ import app.listeners.ScreenCallbacks;
 import app.listeners.SessionTimeoutListener;
 import app.navigation.Navigator;
 import app.registry.SessionState;
-import app.state.AppContextHolder;
+import contexts.AppContextHolder;
 import app.telemetry.SetPropertiesTask;
 import app.telemetry.TelemetryClient;
 import app.telemetry.TelemetryProperties;
-import app.theme.ThemeColors;
-import app.tracking.AnalyticsTracker;
+import theme.ThemeColors;
+import tracking.AnalyticsTracker;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -46,7 +45,6 @@ import android.os.Debug;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -66,8 +64,10 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
@@ -92,13 +92,12 @@ import com.banking.bankinglibrary.utils.AppLaunchState;
 import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.core.commands.CommandRegistry;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.badge.BadgeDrawable;
-import com.google.android.material.badge.BadgeState;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationBarItemView;
-import com.google.android.material.navigation.NavigationBarMenuView;
 import com.google.android.material.snackbar.Snackbar;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
@@ -120,10 +119,14 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
     HostCallbacks, ScreenCallbacks, SessionTimeoutListener, View.OnClickListener, ActionItemListener, ContentCallbacks {
 
     public static boolean resumedFromStop = true;
+    /**
+     * True while a controller screen is in the foreground.
+     */
+    public static boolean isActive;
     public static int selectedBottomNavId;
     public final SessionTimer sessionTimer = SessionTimer.getInstance();
     public CommandRegistry commandRegistry;
-    public Navigator navigationHelper;
+    public Navigator navigationHelper = new Navigator();
     public boolean sessionActive = false;
     /**
      * Used to keep track whether session is already logged out or not
@@ -188,7 +191,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
                 && StagedFundingHelper.hasActiveStagedTransaction()) {
             notificationCount++;
         }
-        if (!TextUtils.isEmpty(MessageOfTheDayDialog.getMessageOfTheDay(false))
+        if (!TextUtils.isEmpty(MessageOfTheDayDialog.getMessageOfTheDay2(false))
                 && MessageOfTheDayDialog.hasNewMessageOfTheDay()) {
             notificationCount++;
         }
@@ -219,7 +222,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
             }
         } else {
             PurchaseRewardsConfiguration param = (PurchaseRewardsConfiguration)
-                    androidx.core.view.b1_2.K(PurchaseRewardsConfiguration.class);
+                    ServiceLocator.getConfiguration(PurchaseRewardsConfiguration.class);
             boolean shouldDisplay = param.isEnabled() && SharedPrefs.getBoolean("hasActivePR");
             if (shouldDisplay && ServiceLocator.getRewardsCount() > 0) {
                 String userId = androidx.window.layout.b_2.s();
@@ -412,19 +415,18 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
         boolean status = false;
         if (f != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(
-                fragmentManager);
-            fragmentTransaction.f(frameId, f,
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(frameId, f,
                 null);
             if (addToBackStack)
             {
                 // With the back stack enabled, back undoes this replace. The map is updated either
                 // way, so it shows the new fragment even while it is still showing after back.
-                fragmentTransaction.c(null);
+                fragmentTransaction.addToBackStack(null);
             }
 
             //Call commit method to finalize the recent changes done to fragment transactions
-            fragmentTransaction.d();
+            fragmentTransaction.commit();
             status = true;
 
             if (fragments == null) {
@@ -577,7 +579,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
                     String title = intent.getStringExtra("KEY_SSO_WEBVIEW_TITLE");
                     bottomNavID = NavigationManager.getBottomNavId(title);
                 } else {
-                    Item subItem = NavigationManager.getSubItemStatic(staticNavigationItem.getId());
+                    Item subItem = NavigationManager.findItem(staticNavigationItem.getId());
                     bottomNavID = NavigationManager.getBottomNavId(
                         subItem != null ? subItem.fetchLabel() : null);
                 }
@@ -624,7 +626,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
         StaticNavigationItem navigationItem = getStaticNavigationItem();
         if (navigationItem != null) {
             Item subItem =
-                    NavigationManager.findSubItemStatic(navigationItem.getId());
+                    NavigationManager.findItem(navigationItem.getId());
             if (subItem != null) {
                 title = subItem.fetchLabel();
             } else {
@@ -703,7 +705,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
             }
         }
 
-        int bgColor = ThemeColors.getToolbarColor();
+        int bgColor = ThemeColors.actionBarColor();
         // White and black toolbars keep their exact color for the status bar; other colors are
         // passed through a change with 12 first.
         if (bgColor != Color.WHITE && bgColor != Color.BLACK) {
@@ -743,9 +745,9 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
         Toolbar toolBar =
                 (Toolbar) findViewById(R.id.common_toolbar);
         toolbar = toolBar;
-        toolBar.setBackgroundColor(ThemeColors.getToolbarColor());
-        toolbar.setTitleTextColor(ThemeColors.getToolbarTextColor());
-        toolbar.getOverflowIcon().setTint(ThemeColors.getToolbarTextColor());
+        toolBar.setBackgroundColor(ThemeColors.actionBarColor());
+        toolbar.setTitleTextColor(ThemeColors.actionBarTextColor());
+        toolbar.getOverflowIcon().setTint(ThemeColors.actionBarTextColor());
         dynamicContent = (LinearLayout) findViewById(
                 R.id.dynamic_content);
         actionBarWrapper = new ActionBarWrapper(this);
@@ -755,7 +757,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
         if (!actionBarWrapper.listeners.contains(this)) {
             actionBarWrapper.listeners.add(this);
         }
-        actionBarWrapper.setHomeAsUpEnabled(true);
+        actionBarWrapper.setHomeEnabled(true);
         if (ColorContainer.getInstance().assetIsLight()) {
             actionBarWrapper.menuResId = R.menu.ab_basic_menu;
         } else {
@@ -775,7 +777,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
                 fragmentIdMap = getFragmentIdMap();
             if (!fragmentIdMap.isEmpty()) {
                 List<Fragment> fragments =
-                    getSupportFragmentManager().J();
+                    getSupportFragmentManager().getFragments();
                 for (Fragment fragment : fragments) {
                     Class<? extends Fragment>
                         fragmentClass = fragment.getClass();
@@ -833,10 +835,10 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
                     && item.getTitle().equals(Utils.getStringOrNull(R.string.logout_keyword))) {
                 final Drawable drawable =
                         Utils.getDrawableCompat(R.drawable.ic_logout);
-                drawable.setColorFilter(ThemeColors.getToolbarTextColor(), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(ThemeColors.actionBarTextColor(), PorterDuff.Mode.SRC_ATOP);
                 item.setIcon(drawable);
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                androidx.core.view.u_2.a(item, Utils.getStringOrNull(R.string.logout_keyword));
+                MenuItemCompat.setContentDescription(item, Utils.getStringOrNull(R.string.logout_keyword));
             }
 
             View actionView = item.getActionView();
@@ -855,9 +857,9 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
         tbw.updateTitle();
         if (tbw.actionBar != null) {
             if (tbw.showActionBar) {
-                tbw.actionBar.A();
+                tbw.actionBar.show();
             } else {
-                tbw.actionBar.h();
+                tbw.actionBar.hide();
             }
         }
         tbw.updateHomeButton();
@@ -942,6 +944,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
     @Override
     public void onPause() {
         paused = true;
+        isActive = false;
         // Storing the pause time lets checkTimeout in onResume measure the time spent away; the
         // listener is dropped so a paused screen gets no timeout callback.
         sessionTimer.lastInteractionTime = System.currentTimeMillis();
@@ -1027,8 +1030,9 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
                     .setOnItemReselectedListener(navItemReselectedListener);
             }
         }
+        isActive = true;
         if (NavBadgeHelper.refreshRequested) {
-            actionBarWrapper.setHomeAsUpEnabled(true);
+            actionBarWrapper.setHomeEnabled(true);
         }
 
         // Finish if the app is debuggable and a debugger is attached.
@@ -1127,7 +1131,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
             ColorResolver.startForegroundService(app, intent);
         }
         Utils.setP2pOverrideAndResetCache(false);
-        AppContextHolder.active = false;
+        AppContextHolder.httpSimEnabled = false;
         // Cookies and web storage are cleared before the login screen starts, so no web session
         // outlasts the logout.
         CookieSyncManager.createInstance(this);
@@ -1297,13 +1301,9 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
 
                 String iconUrl = navigationItem.getIconUrl();
                 Drawable defaultDrawable = navigationItem.getDefaultDrawable();
-                com.bumptech.glide.k_2 requestBuilder =
-                        (com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2
-                                .e(Utils.context).k(iconUrl).l(defaultDrawable)).h(defaultDrawable);
-                requestBuilder.B(new MenuItemIconTarget(menuItem),
-                        null,
-                        requestBuilder,
-                        ImageExecutors.defaultExecutor);
+                RequestBuilder<Drawable> requestBuilder = Glide
+                        .with(Utils.context).load(iconUrl).placeholder(defaultDrawable).error(defaultDrawable);
+                requestBuilder.into(new MenuItemIconTarget(menuItem));
                 // Assumes the menu view already has a child for index i after the add above; a
                 // missing child makes setContentDescription throw.
                 BottomNavigationItemView itemView =
@@ -1312,59 +1312,27 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
 
                 int notificationCount = NavBadgeHelper.getNotificationCount(navigationItem);
                 if (notificationCount > 0) {
-                    // Add badge.
-                    NavigationBarMenuView navigationBarMenuView = bottomNavView.e;
-                    // The lookup below matches item views by id, which works because each menu
-                    // item was added with its loop index as id, so index i and id i name the same
-                    // tab.
-                    NavigationBarMenuView.g(i);
-                    SparseArray<BadgeDrawable> sArr =
-                        navigationBarMenuView.z;
-                    BadgeDrawable badge = sArr.get(i);
-                    if (badge == null) {
-                        Context context = navigationBarMenuView.getContext();
-                        badge = new BadgeDrawable(context, null);
-                        sArr.put(i, badge);
-                    }
-                    NavigationBarMenuView.g(i);
-                    NavigationBarItemView[] itemArray =
-                            navigationBarMenuView.n;
-                    NavigationBarItemView badgeItemView = null;
-                    if (itemArray != null) {
-                        for (NavigationBarItemView itemView1 : itemArray) {
-                            if (itemView1.getId() == i) {
-                                badgeItemView = itemView1;
-                                break;
-                            }
-                        }
-                    }
-
-                    if (badgeItemView != null) {
-                        badgeItemView.setBadge(badge);
-                    }
-
-                    Boolean setBoolean = true;
-                    BadgeState badgeState = badge.m;
-                    // Sets visibility on both the requested and current badge state so the badge
-                    // shows now and stays shown if its state is rebuilt.
-                    badgeState.a.t = setBoolean;
-                    BadgeState.State currentState = badgeState.b;
-                    currentState.t = setBoolean;
-                    badge.setVisible(setBoolean, false);
-                    int max = Math.max(0, notificationCount);
-                    // Only touches badge state when the count changed, so an unchanged count
-                    // causes no redraw; the count is already positive here, so the clamp to zero
-                    // never lowers it.
-                    if (currentState.m != max) {
-                        badgeState.a.m = max;
-                        currentState.m = max;
-                        badge.k.d = true;
-                        badge.h();
-                        badge.invalidateSelf();
-                    }
+                    // Add badge. Each menu item was added with its loop index as id, so index i
+                    // and id i name the same tab; the count is already positive here.
+                    BadgeDrawable badge = bottomNavView.getOrCreateBadge(i);
+                    badge.setVisible(true);
+                    badge.setNumber(Math.max(0, notificationCount));
                 }
             }
         }
+    }
+
+    /**
+     * Injects the screen's dependencies; screens with nothing to inject keep this default.
+     */
+    public void inject() {
+    }
+
+    /**
+     * @return the component that injects this screen
+     */
+    public Object generatedComponent() {
+        return new app.di.ActivityComponent(this);
     }
 
     public void showErrorDialog(ErrorStatus error) {

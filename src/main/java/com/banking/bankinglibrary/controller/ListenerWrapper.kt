@@ -2,11 +2,14 @@ package com.banking.bankinglibrary.controller
 
 import android.content.Context
 import android.content.Intent
+import android.location.Location
 import android.text.InputType
+import android.view.MenuItem
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityManagerCompat
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.utils.Utils
 import com.google.android.gms.maps.GoogleMap
@@ -15,7 +18,11 @@ import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.search.SearchView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.material.textfield.TextInputLayout
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.google.firebase.messaging.FirebaseMessaging
 import com.obvora.external.pulsate.listener.IPulsateUserUnauthorizedListener
 import com.obvora.internal.data.room.geofence.PulsateGeofenceRepo
@@ -23,6 +30,12 @@ import com.obvora.internal.features.debug.ui.location.geofence.map.PulsateDebugM
 import com.obvora.internal.features.debug.ui.logs.PulsateDebugLogsActivity
 import com.obvora.internal.features.location.geofence.PulsateGeofenceManager
 import app.device.SharedPrefs
+import eventstore.StoreOperation
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.functions.Action
+import okhttp3.Call
+import okhttp3.EventListener
 import java.util.Date
 
 /**
@@ -30,25 +43,36 @@ import java.util.Date
  * [kind] picks the tab configuration: 3 sets tab titles, anything else configures the debug logs tabs.
  */
 class ListenerWrapper(private val target: Any, private val kind: Int) :
-    NavigationBarView.b_2,
+    NavigationBarView.OnItemReselectedListener,
     IPulsateUserUnauthorizedListener,
     TabLayoutMediator.TabConfigurationStrategy,
-    aa.a_2.a_3<Any?>,
+    SynchronizationGuard.CriticalSection<Any?>,
     OnApplyWindowInsetsListener,
-    m0.d_2,
+    AccessibilityManagerCompat.TouchExplorationStateChangeListener,
     FirebaseInstanceIdInternal.NewTokenListener,
-    xd.a_2,
+    Action,
     GoogleMap.OnCircleClickListener,
-    vd.j_2,
-    okhttp3.l_2.b_2 {
+    ObservableOnSubscribe<Location>,
+    EventListener.Factory {
+
+    /**
+     * Selecting the tab that is already active does nothing.
+     */
+    override fun onNavigationItemReselected(item: MenuItem) {
+    }
+
+    override fun create(call: Call): EventListener {
+        return target as EventListener
+    }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        SearchView.a(target as SearchView, insets)
+        // The status bar spacer is shown only while the status bar takes space at the top.
+        (target as SearchView).setStatusBarSpacerEnabled(insets.getInsets(WindowInsetsCompat.Type.statusBars()).top > 0)
         // Insets are returned unconsumed, so child views still receive them.
         return insets
     }
 
-    override fun b(event: vd.i_2) {
+    override fun subscribe(event: ObservableEmitter<Location>) {
         PulsateGeofenceManager.b(target as PulsateGeofenceManager, event)
     }
 
@@ -68,16 +92,20 @@ class ListenerWrapper(private val target: Any, private val kind: Int) :
     }
 
     override fun execute(): Any? {
-        return (target as z9.d_2).h()
+        return (target as StoreOperation).perform()
     }
 
     override fun onNewToken(token: String) {
-        FirebaseMessaging.f(target as FirebaseMessaging, token)
+        // The messaging instance hands the new token to the app's messaging service as a
+        // NEW_TOKEN intent.
+        target as FirebaseMessaging
+        FcmBroadcastProcessor(FirebaseApp.getInstance().applicationContext)
+            .process(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token))
     }
 
     override fun onTouchExplorationStateChanged(enabled: Boolean) {
-        val delegate = target as com.google.android.material.textfield.m_2
-        val editText = delegate.h
+        val layout = target as TextInputLayout
+        val editText = layout.editText
         if (editText != null) {
             // only a non-editable field hides the end icon from accessibility while touch exploration is on
             if (editText.inputType == InputType.TYPE_NULL) {
@@ -86,7 +114,9 @@ class ListenerWrapper(private val target: Any, private val kind: Int) :
                 } else {
                     ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES
                 }
-                ViewCompat.setImportantForAccessibility(delegate.d, importance)
+                layout.findViewById<View>(com.google.android.material.R.id.text_input_end_icon)?.let {
+                    ViewCompat.setImportantForAccessibility(it, importance)
+                }
             }
         }
     }

@@ -3,6 +3,8 @@ package com.banking.bankinglibrary.controller
 import android.database.Cursor
 import android.view.MenuItem
 import android.view.View
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.room.rxjava3.EmptyResultSetException
 import com.banking.bankinglibrary.activities.GliaController
 import com.banking.bankinglibrary.activities.fragment.PushNotificationSettingsFragment
@@ -21,6 +23,11 @@ import com.obvora.internal.data.network.dto.request.updateuser.PulsateUpdateData
 import com.obvora.internal.data.room.beacon.PulsateBeaconRepo
 import com.obvora.internal.features.debug.ui.location.geofence.map.PulsateDebugMapFragment
 import app.registry.SessionState
+import eventstore.SqlEventStore
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleOnSubscribe
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Function7
 import java.util.concurrent.Callable
 
 /**
@@ -28,22 +35,22 @@ import java.util.concurrent.Callable
  */
 class SharedListenerAdapter(private val target: Any) :
     NavigationBarView.OnItemSelectedListener,
-    z9.v_2.a_2<Cursor, Any?>,
-    m0.j_2,
+    SqlEventStore.DbCall<Cursor, Any?>,
+    AccessibilityViewCommand,
     GoogleMap.OnPolygonClickListener,
-    vd.q_2<Any?>,
+    SingleOnSubscribe<Any>,
     ErrorDialogFragment.ActionListener,
     AccountSelectionDialog.TinAccountSelectionListener,
-    xd.e_2<Any?, Any?, Any?, Any?, Any?, Any?, Any?, PulsateUpdateDataBody>,
-    xd.a_2
+    Function7<Any, Any, Any, Any, Any, Any, Any, PulsateUpdateDataBody>,
+    Action
 {
-    override fun a(view: View): Boolean {
-        return (target as BottomSheetDragHandleView).c()
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        return (target as BottomSheetDragHandleView).performAccessibilityAction(AccessibilityNodeInfoCompat.ACTION_CLICK, null)
     }
 
     override fun apply(resultSet: Cursor): Any? {
         @Suppress("UNCHECKED_CAST")
-        val pairSetsById = target as MutableMap<Long, MutableSet<z9.v_2.b_2>>
+        val pairSetsById = target as MutableMap<Long, MutableSet<SqlEventStore.Metadata>>
         // Groups rows by geofence id in column 0, building a set per id from columns 1 and 2;
         // because sets are used, duplicate pairs collapse.
         while (resultSet.moveToNext()) {
@@ -53,7 +60,7 @@ class SharedListenerAdapter(private val target: Any) :
                 pairSets = HashSet()
                 pairSetsById[geofenceId] = pairSets
             }
-            pairSets.add(z9.v_2.b_2(resultSet.getString(1), resultSet.getString(2)))
+            pairSets.add(SqlEventStore.Metadata(resultSet.getString(1), resultSet.getString(2)))
         }
         // Returns null because the result is written into the target map.
         return null
@@ -72,17 +79,17 @@ class SharedListenerAdapter(private val target: Any) :
         return true
     }
 
-    override fun c(
-        t1: Any?,
-        t2: Any?,
-        t3: Any?,
-        t4: Any?,
-        t5: Any?,
-        t6: Any?,
-        t7: Any?
+    override fun apply(
+        t1: Any,
+        t2: Any,
+        t3: Any,
+        t4: Any,
+        t5: Any,
+        t6: Any,
+        t7: Any
     ): PulsateUpdateDataBody {
         @Suppress("UNCHECKED_CAST")
-        val combiner = target as oe.u_2<Any?, Any?, Any?, Any?, Any?, Any?, Any?, PulsateUpdateDataBody>
+        val combiner = target as (Any, Any, Any, Any, Any, Any, Any) -> PulsateUpdateDataBody
         return PulsateDataManager.R(combiner, t1, t2, t3, t4, t5, t6, t7)
     }
 
@@ -100,12 +107,13 @@ class SharedListenerAdapter(private val target: Any) :
         }
     }
 
-    override fun e(emitter: vd.o_2<Any?>) {
-        val callable = target as Callable<*>
+    override fun subscribe(emitter: SingleEmitter<Any>) {
+        @Suppress("UNCHECKED_CAST")
+        val callable = target as Callable<Any>
         try {
             emitter.onSuccess(callable.call())
         } catch (e: EmptyResultSetException) {
-            emitter.a(e)
+            emitter.tryOnError(e)
         }
     }
 

@@ -8,15 +8,14 @@ import app.registry.SessionState;
 
 import app.util.pair.NamePair;
 
-import signing.AuthHeaderBuilder;
+import signature.SignatureHelper;
 
-import vault.SecureVault;
+import vault.SecureTokenStore;
 import vault.SecureVaultInitializer;
 
 import android.content.Context;
 
 import androidx.activity.o_2;
-import androidx.core.view.b1_2;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.apigeeconnectionmodule.api.BalancesCallback;
@@ -31,6 +30,7 @@ import com.banking.bankinglibrary.model.datacontainer.AppSettingsDataContainer;
 import di.com.commonmodule.datacontainers.WearBalance;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Process-wide singleton holding the quick balance listeners and any result that arrived with no
@@ -169,7 +169,7 @@ public final class QuickBalanceManager {
      */
     public final synchronized void fetchQuickBalances() {
         try {
-            final ApigeeConfiguration apigeeConfiguration = (ApigeeConfiguration) b1_2.K(ApigeeConfiguration.class);
+            final ApigeeConfiguration apigeeConfiguration = (ApigeeConfiguration) ServiceLocator.getConfiguration(ApigeeConfiguration.class);
             Context context = Utils.context;
             // The pref chooses the auth token or the application token for the OAuth request.
             String token = SharedPrefs.getBoolean("use_dynamic_quickbalance_url")
@@ -187,10 +187,10 @@ public final class QuickBalanceManager {
             // generate signature
             String signatureRequest = Utils.getFormattedString(R.string.sso_signature_url, Utils.getStringOrNull(R.string.fiid), guid);
 
-            SecureVault secureVault = SecureVaultInitializer.getVault(androidx.window.layout.b_2.r());
+            SecureTokenStore secureVault = SecureVaultInitializer.get(androidx.window.layout.b_2.r());
             // Signed with method code 1 over the SSO signature URL for the stored guid.
-            String sig = AuthHeaderBuilder.build(secureVault.read(o_2.G()),
-                    secureVault.read(o_2.I()),
+            String sig = SignatureHelper.generate(secureVault.readToken(o_2.G()),
+                    secureVault.readToken(o_2.I()),
                     SessionState.getInstance().pendingUserGuid, SessionState.getInstance().selectedGuid, 1, signatureRequest
             );
 
@@ -207,7 +207,7 @@ public final class QuickBalanceManager {
             }
 
             ApigeeConnection apigeeConnection = o_2.B(Utils.context, mode);
-            String quickbalanceurl = Utils.buildDynamicUrl(Utils.getStringOrNull(R.string.apigee_oauth2_url));
+            String quickbalanceurl = Utils.getDynamicUrl(Utils.getStringOrNull(R.string.apigee_oauth2_url));
             ApigeeConnection.ReturnType result =
                     apigeeConnection.fetchOAuthToken(Utils.context,
                             deviceInfo,
@@ -283,7 +283,7 @@ public final class QuickBalanceManager {
             // A waiting listener gets the result once and is then cleared; otherwise the result is
             // kept as pending.
             if (balanceListener != null) {
-                ((QuickBalanceSortingFragment.BalanceSortingCallback) balanceListener).onBalances(ApigeeConnection.ErrorType.SUCCESS, balances);
+                ((QuickBalanceSortingFragment.BalanceSortingCallback) balanceListener).onBalancesLoaded(ApigeeConnection.ErrorType.SUCCESS, balances);
                 balanceListener = null;
             } else {
                 // Only the latest result is kept; an earlier pending one is replaced.
@@ -297,7 +297,7 @@ public final class QuickBalanceManager {
         public final void onError(final ApigeeConnection.ErrorType error) {
             // Errors follow the same deliver-once-or-keep-pending rule, with null balances.
             if (balanceListener != null) {
-                ((QuickBalanceSortingFragment.BalanceSortingCallback) balanceListener).onBalances(error, null);
+                ((QuickBalanceSortingFragment.BalanceSortingCallback) balanceListener).onBalancesLoaded(error, null);
                 balanceListener = null;
             } else {
                 pendingResult = new PendingResult();
@@ -312,7 +312,7 @@ public final class QuickBalanceManager {
         public final void onError(ApigeeConnection.ErrorType errorType) {
             // The sorting listener is used once and cleared; with none, the error is kept pending.
             if (sortingListener != null) {
-                ((QuickBalanceSortingFragment.BalanceSortingCallback) sortingListener).onUpdateError(errorType);
+                ((QuickBalanceSortingFragment.BalanceSortingCallback) sortingListener).onSortingSaved(errorType);
                 sortingListener = null;
             } else {
                 pendingError = new PendingError();
@@ -321,9 +321,17 @@ public final class QuickBalanceManager {
         }
     }
 
+    /**
+     * Receives the accounts loaded for sorting.
+     */
     public interface BalanceListener {
+        void onBalancesLoaded(ApigeeConnection.ErrorType errorType, List<WearBalance> accounts);
     }
 
+    /**
+     * Receives the outcome of saving the account order.
+     */
     public interface SortingListener {
+        void onSortingSaved(ApigeeConnection.ErrorType errorType);
     }
 }

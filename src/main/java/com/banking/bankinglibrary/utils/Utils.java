@@ -2,19 +2,16 @@ package com.banking.bankinglibrary.utils;
 
 import app.device.AppNameProvider;
 import app.device.DeviceCapabilities;
-import device.PreferenceStore;
+import app.device.PreferenceStore;
 import app.device.ServiceLocator;
 import app.device.SharedPrefs;
 import app.device.UserConfigHolder;
 import app.fingerprint.FingerPrintController;
 import app.registry.SessionState;
-import vault.SecureVault;
+import vault.SecureTokenStore;
 import vault.SecureVaultInitializer;
 import signature.SignatureHelper;
 import encoding.BytesEncoder;
-import shared.SharedInstance;
-import dates.DateFormatter;
-import instant.ReadableInstant;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -36,6 +33,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.util.TypedValue;
@@ -46,7 +44,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.core.view.b1_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -97,6 +94,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -115,8 +113,12 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
 import org.joda.time.MutableDateTime;
+import org.joda.time.ReadableInstant;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * The Class Utils.
@@ -154,8 +156,8 @@ public final class Utils {
 
     public static boolean p2pOverride = false;
     public static boolean featureFlag = false;
-    public static SharedInstance sharedInstance;
-    public static final DateFormatter dateTimeFormatter = org.joda.time.format.a_2.a("yyyy-MM-dd'T'HH:mm:ss-Z");
+    public static EventBus sharedInstance;
+    public static final DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss-Z");
 
     public static Context context;
 
@@ -165,9 +167,9 @@ public final class Utils {
     /**
      * Returns the shared instance, creating it on first use.
      */
-    public static SharedInstance getSharedInstance() {
+    public static EventBus getSharedInstance() {
         if (sharedInstance == null) {
-            sharedInstance = new SharedInstance();
+            sharedInstance = new EventBus();
         }
         return sharedInstance;
     }
@@ -195,10 +197,9 @@ public final class Utils {
      */
     public static org.joda.time.MutableDateTime getCurrentTimestamp() {
         org.joda.time.MutableDateTime timestamp = new org.joda.time.MutableDateTime();
-        // Moves the current time forward by 7 through the chronology field returned by h(). The
-        // result is the moment until which isKnownFeatureRecent keeps reporting a tracked feature
-        // as new.
-        timestamp.setMillis(timestamp.getChronology().h().a(7, timestamp.getMillis()));
+        // Moves the current time forward by 7 days. The result is the moment until which
+        // isKnownFeatureRecent keeps reporting a tracked feature as new.
+        timestamp.setMillis(timestamp.getChronology().days().add(timestamp.getMillis(), 7));
         return timestamp;
     }
 
@@ -475,7 +476,7 @@ public final class Utils {
     }
 
     public static String getMySettingsTitle() {
-        SettingsConfiguration settingsConfig = (SettingsConfiguration) b1_2.K(SettingsConfiguration.class);
+        SettingsConfiguration settingsConfig = (SettingsConfiguration) ServiceLocator.getConfiguration(SettingsConfiguration.class);
         SettingsConfiguration.MySettingsConfiguration mySettingsStatic = settingsConfig.getMySettingsConfiguration();
         String label = mySettingsStatic.getLabel();
         if (TextUtils.isEmpty(label)) {
@@ -562,7 +563,7 @@ public final class Utils {
         }
 
         if (NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId()) != null &&
-                isMySettingsAvailable(((SettingsConfiguration) b1_2.K(SettingsConfiguration.class)).getMySettingsConfiguration())
+                isMySettingsAvailable(((SettingsConfiguration) ServiceLocator.getConfiguration(SettingsConfiguration.class)).getMySettingsConfiguration())
                 && !feature.contains(MY_SETTINGS_FEATURE)) {
             feature.add(MY_SETTINGS_FEATURE);
         }
@@ -600,7 +601,7 @@ public final class Utils {
 
         //check if purchase reward notification has been sent for the user
         if (NavigationManager.findItem(StaticNavigationItem.REWARDS.getId()) != null &&
-                (((PurchaseRewardsConfiguration) b1_2.K(PurchaseRewardsConfiguration.class)).isEnabled() &&
+                (((PurchaseRewardsConfiguration) ServiceLocator.getConfiguration(PurchaseRewardsConfiguration.class)).isEnabled() &&
                         SharedPrefs.getBoolean("hasActivePR")) && ServiceLocator.getRewardsCount() > 0
                 && !feature.contains(PURCHASE_REWARDS_FEATURE)) {
             feature.add(PURCHASE_REWARDS_FEATURE);
@@ -649,7 +650,7 @@ public final class Utils {
                 // divides to 31, and 31 > 30 so the prompt check runs. Exactly 30 days does not.
                 int dateGap = (int) (diffMilliSeconds / msInaDay);
                 if (dateGap > convDays) {
-                    isPrReminderPromptRequired = (((PurchaseRewardsConfiguration) b1_2.K(PurchaseRewardsConfiguration.class)).isEnabled() &&
+                    isPrReminderPromptRequired = (((PurchaseRewardsConfiguration) ServiceLocator.getConfiguration(PurchaseRewardsConfiguration.class)).isEnabled() &&
                             SharedPrefs.getBoolean("hasActivePR")) && ServiceLocator.getRewardsCount() > 0;
                 }
             } else {
@@ -763,14 +764,14 @@ public final class Utils {
     }
 
     public static HashMap<String, String> buildRequestHeaders() throws AppPropertyException {
-        SecureVault secureVault = SecureVaultInitializer.forContext(androidx.window.layout.b_2.r());
+        SecureTokenStore secureVault = SecureVaultInitializer.get(androidx.window.layout.b_2.r());
         //Generate signature with guid and selected_guid
         String signature = null;
         try {
             // If signing fails, signature stays null and the Authorization header below carries
             // null.
-            signature = SignatureHelper.generate(secureVault.decrypt(androidx.activity.o_2.G()),
-                    secureVault.decrypt(androidx.activity.o_2.I()),
+            signature = SignatureHelper.generate(secureVault.readToken(androidx.activity.o_2.G()),
+                    secureVault.readToken(androidx.activity.o_2.I()),
                     SessionState.getInstance().pendingUserGuid,
                     SessionState.getInstance().selectedGuid,
                     0,
@@ -842,6 +843,20 @@ public final class Utils {
         return getDynamicBaseUrl() + path;
     }
 
+    /**
+     * The client id the app presents to the quick balance API.
+     */
+    public static String getClientId() {
+        return getStringOrNull(R.string.apigee_client_id);
+    }
+
+    /**
+     * The client secret the app presents to the quick balance API.
+     */
+    public static String getClientSecret() {
+        return getStringOrNull(R.string.apigee_client_secret);
+    }
+
     /*
     Returns false while the stored new-feature timestamp is still in the future; otherwise marks the feature as known.
      */
@@ -862,7 +877,7 @@ public final class Utils {
             return true;
         } else {
             // feature is tracked as new, parse the stored timestamp and compare it to the current date.
-            ReadableInstant entryDate = dateTimeFormatter.parse(entryStr);
+            ReadableInstant entryDate = dateTimeFormatter.parseDateTime(entryStr);
             ReadableInstant currentDate = new DateTime();
             // The feature is still new while its expiry is in the future. Once the expiry has
             // passed, it is moved into the known list and true is returned.
@@ -944,15 +959,15 @@ public final class Utils {
                 getStringOrNull(R.string.intuit_customer_type_value));
         // Add in Intuit Authentication headers
         SessionState session = SessionState.getInstance();
-        SecureVault secureVault = SecureVaultInitializer.forContext(androidx.window.layout.b_2.r());
+        SecureTokenStore secureVault = SecureVaultInitializer.get(androidx.window.layout.b_2.r());
         // The authentication headers are added when the vault is ready or when no logged-in
         // session exists. Otherwise only the three common headers are returned.
-        if (secureVault.isReady() || session == null || !session.loggedIn) {
+        if (secureVault.isValid() || session == null || !session.loggedIn) {
             // Generate signature with guid and selected_guid
             String signature = null;
             try {
-                signature = SignatureHelper.generate(secureVault.decrypt(androidx.activity.o_2.F()),
-                        secureVault.decrypt(androidx.activity.o_2.H()),
+                signature = SignatureHelper.generate(secureVault.readToken(androidx.activity.o_2.F()),
+                        secureVault.readToken(androidx.activity.o_2.H()),
                         session.pendingUserGuid,
                         session.selectedGuid,
                         1,
@@ -1000,8 +1015,15 @@ public final class Utils {
         return supportedLocale;
     }
 
+    /**
+     * The code of the supported locale, e.g. "en_US", as the configured labels are keyed.
+     */
+    public static String getLocaleCode() {
+        return getSupportedLocale().toString();
+    }
+
     public static Boolean shouldShowDisclosures() {
-        BillPayConfiguration billPayConfiguration = (BillPayConfiguration) b1_2.K(BillPayConfiguration.class);
+        BillPayConfiguration billPayConfiguration = (BillPayConfiguration) ServiceLocator.getConfiguration(BillPayConfiguration.class);
 
         // A missing setting counts as false.
         if (billPayConfiguration.getShowDisclosures() != null) {
@@ -1055,6 +1077,17 @@ public final class Utils {
         return UUID.randomUUID().toString();
     }
 
+    /**
+     * Generates a random password: 32 random bytes as Base64 text.
+     *
+     * @return the password
+     */
+    public static String generatePassword() {
+        byte[] bytes = new byte[32];
+        new SecureRandom().nextBytes(bytes);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
 
     public static void syncFeatureLists() {
         if (!SessionState.getInstance().loggedIn) { //we only need to track app features for logged-in users
@@ -1091,11 +1124,11 @@ public final class Utils {
                     // get comma-separated list of app-available features
                     newFeatureString = androidx.concurrent.futures.c_2.d(newFeatureString, appEnabledFeature, ",");
                     // store the new-feature timestamp under the feature key
-                    preferenceStore.setValue(appEnabledFeature, getCurrentTimestamp().c());
+                    preferenceStore.setValue(appEnabledFeature, getCurrentTimestamp().toString(dateTimeFormatter));
                 } else if (!knownFeatureList.contains(appEnabledFeature)) { //add it to new features
                     newFeatureString = androidx.concurrent.futures.c_2.d(newFeatureString, appEnabledFeature, ",");
                     // store the new-feature timestamp under the feature key
-                    preferenceStore.setValue(appEnabledFeature, getCurrentTimestamp().c());
+                    preferenceStore.setValue(appEnabledFeature, getCurrentTimestamp().toString(dateTimeFormatter));
                 }
             }
 
@@ -1550,7 +1583,7 @@ public final class Utils {
         if (context != null) {
             result = Utils.getBooleanResource(R.bool.transfer_enabled);
         }
-        Navigation navConfig = (Navigation) b1_2.K(Navigation.class);
+        Navigation navConfig = (Navigation) ServiceLocator.getConfiguration(Navigation.class);
         final SessionState state = SessionState.getInstance();
         // Each account mode needs its own navigation id to be present.
         if (state.useTinAccounts) {
@@ -1565,7 +1598,7 @@ public final class Utils {
     }
 
     public static boolean isAddPayeeShutOff() {
-        BillPayConfiguration billPayConfig = (BillPayConfiguration) b1_2.K(BillPayConfiguration.class);
+        BillPayConfiguration billPayConfig = (BillPayConfiguration) ServiceLocator.getConfiguration(BillPayConfiguration.class);
         BillPayConfiguration.BillPayAddPayeeConfig addPayeeConfig = billPayConfig.getAddPayee();
         // A missing add-payee configuration is treated the same as the shut-off switch being on.
         return (addPayeeConfig == null || addPayeeConfig.isShutOffSwitch());
@@ -1606,7 +1639,7 @@ public final class Utils {
         } catch (Throwable t) {
             // Ignore.
         }
-        MobileCashConfiguration mobileCashConfiguration = (MobileCashConfiguration) b1_2.K(MobileCashConfiguration.class);
+        MobileCashConfiguration mobileCashConfiguration = (MobileCashConfiguration) ServiceLocator.getConfiguration(MobileCashConfiguration.class);
         // Mobile cash needs the resource flag, a withdrawal maximum of at least 20, and the
         // configuration flag. A missing resource counts as disabled.
         return (mobileCashEnabled && (mobileCashConfiguration.getWithdrawalAmount() != null && mobileCashConfiguration.getWithdrawalAmount().getMaximum() >= 20) &&
@@ -1638,7 +1671,7 @@ public final class Utils {
             return epoxyForBma.isEnabled();
         }
         EpoxyCBSConfiguration epoxyCBSConfiguration =
-                (EpoxyCBSConfiguration) b1_2.K(EpoxyCBSConfiguration.class);
+                (EpoxyCBSConfiguration) ServiceLocator.getConfiguration(EpoxyCBSConfiguration.class);
         return epoxyCBSConfiguration.getCBS().isEnabled();
     }
 
@@ -1652,11 +1685,11 @@ public final class Utils {
     }
 
     public static boolean isPurchaseRewardsEnabled() {
-        return ((PurchaseRewardsConfiguration) b1_2.K(PurchaseRewardsConfiguration.class)).isEnabled();
+        return ((PurchaseRewardsConfiguration) ServiceLocator.getConfiguration(PurchaseRewardsConfiguration.class)).isEnabled();
     }
 
     public static boolean isCrossSellEnabled() {
-        return ((CrossSellConfiguration) b1_2.K(CrossSellConfiguration.class)).isEnabled();
+        return ((CrossSellConfiguration) ServiceLocator.getConfiguration(CrossSellConfiguration.class)).isEnabled();
     }
 
     public static boolean isWave2LocationsEnabled() {
@@ -1819,7 +1852,7 @@ public final class Utils {
         } catch (Throwable th) {
             // Ignore.
         }
-        P2PConfiguration p2PConfiguration = (P2PConfiguration) b1_2.K(P2PConfiguration.class);
+        P2PConfiguration p2PConfiguration = (P2PConfiguration) ServiceLocator.getConfiguration(P2PConfiguration.class);
         return p2PConfiguration.isEnabled() && resourceAvailable;
     }
 
@@ -1846,7 +1879,7 @@ public final class Utils {
                     // The timestamp is written in its own commit under the feature's own name,
                     // after the list commit. isKnownFeatureRecent reads it back under that same
                     // key.
-                    entryStr = getCurrentTimestamp().c();
+                    entryStr = getCurrentTimestamp().toString(dateTimeFormatter);
                     editor = regionHolder.edit();
                     editor.putString(newLabel, entryStr);
                     editor.commit();
@@ -1858,7 +1891,7 @@ public final class Utils {
             editor.commit();
             // The key was absent, so the list starts with this single label and no separator.
             // Feature "a" stores "a", not "a,".
-            entryStr = getCurrentTimestamp().c();
+            entryStr = getCurrentTimestamp().toString(dateTimeFormatter);
             editor = regionHolder.edit();
             editor.putString(newLabel, entryStr);
             editor.commit();

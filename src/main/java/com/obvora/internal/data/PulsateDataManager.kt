@@ -76,6 +76,19 @@ class PulsateDataManager(
     private val mPulsateUserUseCases: PulsateUserUseCases
 ) {
 
+    companion object {
+        /**
+         * Applies a seven-argument combiner to its arguments, the way the seven-source zips
+         * below combine their inputs.
+         */
+        fun <A, B, C, D, E, F, G, O> R(
+            combiner: (A, B, C, D, E, F, G) -> O,
+            t1: A, t2: B, t3: C, t4: D, t5: E, t6: F, t7: G
+        ): O {
+            return combiner(t1, t2, t3, t4, t5, t6, t7)
+        }
+    }
+
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope, so later calls to
      * deleteAllUserData can still run.
@@ -111,7 +124,7 @@ class PulsateDataManager(
 
         // The FCM local changes are reset at once on the caller's thread, while the database
         // deletes below run later on the IO scope, so the two steps are not atomic.
-        PulsateProvider.getDI(mApplication).pulsateManager().getPulsateFcmManager().resetLocalChanges()
+        PulsateProvider.getDI(mApplication).pulsateFcmManager().resetLocalChanges()
 
         // The launch returns before the deletes finish, so a read that follows straight after may
         // still see the old actions, updates or records.
@@ -128,7 +141,7 @@ class PulsateDataManager(
      */
     private fun handleInboxException(throwable: Throwable): PulsateNetworkState {
         // Report the error before mapping it to a network state
-        PulsateProvider.getDI().pulsateManager().logException(throwable)
+        PulsateProvider.getDI().logException(throwable)
 
         return if (throwable is HttpException) {
             // HTTP 410 means the user no longer exists on the server, so the cached inbox is

@@ -349,7 +349,7 @@ internal class PulsateUtils(
      */
     private suspend fun generateTokenWithDatabase(): String {
         return try {
-            val latestSettingsDboRequest = mPulsateRoomManager.pulsateSettings
+            val latestSettingsDboRequest = mPulsateRoomManager.getPulsateSettings()
 
             // Suspends until the settings query emits; a failure or empty result falls to the
             // catch and yields an empty token.

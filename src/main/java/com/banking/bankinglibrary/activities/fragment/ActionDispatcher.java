@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.adapters.ActionAdapter;
@@ -12,18 +13,18 @@ import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
+import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import encoding.PayloadEncoding;
 import eventstore.SqlEventStore;
 import eventstore.StoreOperation;
-import sync.SyncGuard;
 
 /**
  * Shared callback that casts target to a different type per interface method, so each instance is
  * only valid for the one role it was built for; a wrong target fails with ClassCastException.
  */
-public final class ActionDispatcher implements ActionAdapter.Listener, androidx.activity.result.a_2, ErrorDialogFragment.ActionListener, SyncGuard.CriticalTask, SqlEventStore.DbCall {
+public final class ActionDispatcher implements ActionAdapter.Listener, ActivityResultCallback, ErrorDialogFragment.ActionListener, SynchronizationGuard.CriticalSection, SqlEventStore.DbCall {
     public final Object target;
 
     public ActionDispatcher(Object obj) {
@@ -31,7 +32,7 @@ public final class ActionDispatcher implements ActionAdapter.Listener, androidx.
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         // Only valid when target is a ZelleFragment.
         ZelleFragment zelleFragment = (ZelleFragment) this.target;
         ActivityResult activityResult = (ActivityResult) obj;
@@ -56,7 +57,7 @@ public final class ActionDispatcher implements ActionAdapter.Listener, androidx.
         // column 1 as a string.
         SqlEventStore eventStore = (SqlEventStore) this.target;
         Cursor cursor = (Cursor) obj;
-        PayloadEncoding payloadEncoding = SqlEventStore.DEFAULT_ENCODING;
+        Encoding payloadEncoding = SqlEventStore.DEFAULT_ENCODING;
         // Every row left in the cursor is recorded as dropped for MESSAGE_TOO_OLD; an empty cursor
         // records nothing.
         while (cursor.moveToNext()) {
@@ -81,7 +82,7 @@ public final class ActionDispatcher implements ActionAdapter.Listener, androidx.
      */
     public final Object beginTransaction() {
         SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) this.target;
-        PayloadEncoding payloadEncoding = SqlEventStore.DEFAULT_ENCODING;
+        Encoding payloadEncoding = SqlEventStore.DEFAULT_ENCODING;
         sQLiteDatabase.beginTransaction();
         return null;
     }

@@ -53,7 +53,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.device.AesCipherUtils;
 import app.device.AppNameProvider;
 import app.device.DeviceCapabilities;
@@ -65,11 +66,11 @@ import app.device.SharedPrefs;
 import app.device.ViewEnabler;
 import compat.ColorResolver;
 import dra.TasDraCheck;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.fingerprint.FingerPrintController;
 import logging.AppLogger;
 import login.LoginHooks;
-import network.AppContextHolder;
+import contexts.AppContextHolder;
 import app.registry.SessionState;
 import tracking.AnalyticsTracker;
 import trusteer.TasHelper;
@@ -314,7 +315,7 @@ public class LoginFragment extends AbstractBankingFragment {
         if (savedInstanceState == null) {
             SharedPrefs.putBoolean("rememberDevice", false);
         }
-        LocalBroadcasts localBroadcastManager = LocalBroadcasts.getInstance(requireActivity());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(requireActivity());
         IntentFilter intentFilter = new IntentFilter("FORGOT_PASSWORD_ACTION");
         localBroadcastManager.registerReceiver(forgotPasswordReceiver, intentFilter);
     }
@@ -323,7 +324,7 @@ public class LoginFragment extends AbstractBankingFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LocalBroadcasts localBroadcastManager = LocalBroadcasts.getInstance(requireActivity());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(requireActivity());
         localBroadcastManager.unregisterReceiver(forgotPasswordReceiver);
     }
 
@@ -421,7 +422,7 @@ public class LoginFragment extends AbstractBankingFragment {
             if (riskResultRetrieved) {
                 showLockedState();
                 String customMsg = tasConfiguration.getDisplayErrorMessage().getString();
-                showErrorMessageDialog(R.string.AlertTitle_Sorry, customMsg);
+                showAlert(R.string.AlertTitle_Sorry, customMsg);
             } else if (draFailed) {
                 showLockedState();
                 showAlertDialog(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
@@ -455,7 +456,7 @@ public class LoginFragment extends AbstractBankingFragment {
     }
 
     @Override
-    public final void handleErrorMessage(final Message msg) {
+    public final void onErrorResponse(final Message msg) {
         loginButton.setEnabled(true);
         loginInProgress = false;
         try {
@@ -511,7 +512,7 @@ public class LoginFragment extends AbstractBankingFragment {
                         return;
                     }
                 }
-                super.handleErrorMessage(msg);
+                super.onErrorResponse(msg);
             } else {
                 if (msg.arg1 == 2016) {
                     showAlertDialog(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
@@ -685,7 +686,7 @@ public class LoginFragment extends AbstractBankingFragment {
                  * go to MFAAddChannelActivity to add MFA channel info.
                  */
                 if (displayNumbers == null || displayNumbers.isEmpty()) {
-                    AnalyticsTracker.setActivity(getActivity());
+                    AnalyticsTracker.trackResume(getActivity());
                     AnalyticsTracker.trackState(IfsAppState.MFA_NO_PHONE);
                     Intent addChannelIntent = new Intent(hostContext, MFAAddChannelActivity.class);
                     startActivityWithFlags(addChannelIntent, false, false);
@@ -708,7 +709,7 @@ public class LoginFragment extends AbstractBankingFragment {
                 AbstractBankingFragment.mfaPending = true;
             } else {
                 if (mfaStatus.equalsIgnoreCase("ACCEPTED") || mfaStatus.equalsIgnoreCase("OK")) {
-                    finishMfaFlow();
+                    onLoginSuccess();
                 }
             }
         } else {
@@ -811,7 +812,7 @@ public class LoginFragment extends AbstractBankingFragment {
         loginButton.setEnabled(false);
 
         String username = usernameField.getUnmaskedText();
-        savedUsername = AesCipherUtils.encryptWithDeviceId(username,
+        savedUsername = AesCipherUtils.encryptWithKey(username,
                 Settings.Secure.getString(Utils.context.getContentResolver(), "android_id"));
         savedPassword = passwordField.getText().toString();
        
@@ -835,7 +836,7 @@ public class LoginFragment extends AbstractBankingFragment {
             Utils.setP2pOverrideAndResetCache(false);
             AppContextHolder.httpSimEnabled = false;
             if (demoConfig.isEnabled() && username.matches(demoConfig.getUserIdPattern())) {
-                Utils.setP2pOverrideAndResetCache(Utils.loadHttpSimConfig());
+                Utils.setP2pOverrideAndResetCache(Utils.loadDemoResponses());
                 String demoConfigString;
                 try {
                     Context appContext = AppContextHolder.context;
@@ -845,7 +846,7 @@ public class LoginFragment extends AbstractBankingFragment {
                                 ? assets.open("httpsim-demo-responses.cfg") : null);
                         byte[] bytes = new byte[stream.available()];
                         stream.readFully(bytes);
-                        demoConfigString = new String(bytes, kotlin.text.a_2.b);
+                        demoConfigString = new String(bytes, kotlin.text.Charsets.UTF_8);
                     } else {
                         demoConfigString = "";
                     }

@@ -2,16 +2,16 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import app.device.AesCipherUtils;
 import app.device.SharedPrefs;
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class MaskedAccountHandler implements SingleArgFunction {
+public final class MaskedAccountHandler implements Function1 {
     public final LoginFragment fragment;
 
     public MaskedAccountHandler(LoginFragment loginFragment) {
         this.fragment = loginFragment;
     }
 
-    @Override // functions.SingleArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String decryptStoredValue;
         // True keeps the primary stored user and deletes the secondary; false does the reverse.

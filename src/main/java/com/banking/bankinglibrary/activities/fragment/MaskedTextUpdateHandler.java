@@ -1,17 +1,17 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import app.device.AesCipherUtils;
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.registry.SessionState;
 
-public final class MaskedTextUpdateHandler implements SingleArgFunction {
+public final class MaskedTextUpdateHandler implements Function1 {
     public final LoginFragment fragment;
 
     public MaskedTextUpdateHandler(LoginFragment loginFragment) {
         this.fragment = loginFragment;
     }
 
-    @Override // functions.SingleArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // The chosen username also decides useTinAccounts: it is true only when it equals the
         // value decrypted from the primary stored key.

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.adapters.QuickBalanceSortingAdapter;
-import com.banking.bankinglibrary.components.SortingTouchCallback;
 import com.banking.bankinglibrary.controller.BaseBankingController;
 import com.banking.bankinglibrary.utils.AppConstants;
 import com.banking.bankinglibrary.utils.QuickBalanceManager;
 import com.banking.bankinglibrary.utils.Utils;
 import app.device.AppNameProvider;
 import app.device.SharedPrefs;
+import app.dragdrop.ItemTouchCallback;
 import app.util.pair.NamePair;
 import events.NoSortableAccountsEvent;
 import fonts.FontLoader;
@@ -95,16 +95,16 @@ public class QuickBalanceSortingFragment extends BaseBankingController {
         }
         if (2 != loadState) {
             // A fetch started before recreation may have finished while no listener was set; its
-            // result waits in pendingBalanceResult and is used once, then cleared.
+            // result waits in pendingResult and is used once, then cleared.
             if (1 == loadState) {
                 QuickBalanceManager manager = QuickBalanceManager.getInstance();
                 BalanceSortingCallback callback = new BalanceSortingCallback(this);
-                QuickBalanceManager.PendingBalanceResult pending = manager.pendingBalanceResult;
+                QuickBalanceManager.PendingResult pending = manager.pendingResult;
                 if (pending == null) {
                     manager.balanceListener = callback;
                 } else {
-                    callback.onBalancesLoaded(pending.errorType, pending.accounts);
-                    manager.pendingBalanceResult = null;
+                    callback.onBalancesLoaded(pending.errorType, pending.balances);
+                    manager.pendingResult = null;
                 }
             } else {
                 showLoading();
@@ -115,9 +115,9 @@ public class QuickBalanceSortingFragment extends BaseBankingController {
                 ApigeeConnection.ReturnType failure = ApigeeConnection.ReturnType.FAILURE;
                 // Stale pending data is dropped before the new request, so an earlier result can't
                 // be taken for this one.
-                manager.pendingBalanceResult = null;
+                manager.pendingResult = null;
                 manager.balanceListener = callback;
-                String environment = QuickBalanceManager.getEnvironment();
+                String environment = QuickBalanceManager.getMode();
                 ApigeeConnection connection = androidx.activity.o_2.B(Utils.context, environment);
                 String clientId = Utils.getClientId();
                 String clientSecret = Utils.getClientSecret();
@@ -127,13 +127,13 @@ public class QuickBalanceSortingFragment extends BaseBankingController {
                 Object[] urlArgs = new Object[2];
                 urlArgs[0] = Utils.getStringOrNull(R.string.fiid);
                 urlArgs[1] = SharedPrefs.getString("qb_enabled_id");
-                String url = Utils.buildUrl(Utils.getFormattedString(R.string.get_complete_accounts_url, urlArgs));
-                QuickBalanceManager.CompleteAccountsCallback responseCallback = manager.new CompleteAccountsCallback();
+                String url = Utils.getDynamicUrl(Utils.getFormattedString(R.string.get_complete_accounts_url, urlArgs));
+                QuickBalanceManager.BalanceCallback responseCallback = manager.new BalanceCallback();
                 ApigeeConnection.ReturnType result;
                 try {
                     result = connection.getCompleteAccounts(activity, credentials, AppNameProvider.getAppName(), token, url,
                             Utils.getStringOrNull(R.string.fiid), SharedPrefs.getString("qb_enabled_id"),
-                            Utils.getAppType(AppConstants.AppType.MOBILE), responseCallback, true);
+                            Utils.buildUserAgent(AppConstants.AppType.MOBILE), responseCallback, true);
                 } catch (Exception e) {
                     Utils.refreshLogSetting();
                     result = failure;
@@ -148,12 +148,12 @@ public class QuickBalanceSortingFragment extends BaseBankingController {
         } else if (waitingSave) {
             QuickBalanceManager manager = QuickBalanceManager.getInstance();
             BalanceSortingCallback callback = new BalanceSortingCallback(this);
-            QuickBalanceManager.PendingSortResult pending = manager.pendingSortResult;
+            QuickBalanceManager.PendingError pending = manager.pendingError;
             if (pending == null) {
                 manager.sortingListener = callback;
             } else {
                 callback.onSortingSaved(pending.errorType);
-                manager.pendingSortResult = null;
+                manager.pendingError = null;
             }
         }
     }
@@ -182,7 +182,7 @@ public class QuickBalanceSortingFragment extends BaseBankingController {
         // The event is posted again on resume, so subscribers learn of the empty list after
         // recreation.
         if (sortingDisabled) {
-            Utils.getEventBus().post(new NoSortableAccountsEvent());
+            Utils.getSharedInstance().post(new NoSortableAccountsEvent());
         }
     }
 
@@ -256,7 +256,7 @@ public class QuickBalanceSortingFragment extends BaseBankingController {
             final QuickBalanceSortingFragment fragment = this.fragmentRef.get();
             if (null != fragment) {
                 fragment.loadState = 2;
-                fragment.setProgressVisible(true);
+                fragment.setProgressVisible(false);
                 if (ApigeeConnection.ErrorType.SUCCESS == errorType) {
                     fragment.showAccounts(accounts);
                 } else {
@@ -275,7 +275,7 @@ public class QuickBalanceSortingFragment extends BaseBankingController {
             final QuickBalanceSortingFragment fragment = this.fragmentRef.get();
             if (null != fragment) {
                 fragment.waitingSave = false;
-                fragment.setProgressVisible(true);
+                fragment.setProgressVisible(false);
                 if (ApigeeConnection.ErrorType.SUCCESS == errorType) {
                     // The change flag is cleared only on success, so a failed save keeps the edits
                     // marked as unsaved.
@@ -299,20 +299,20 @@ public class QuickBalanceSortingFragment extends BaseBankingController {
             this.sortingDisabled = true;
             this.listView.setVisibility(View.GONE);
             this.noAccountsLabel.setVisibility(View.VISIBLE);
-            Utils.getEventBus().post(new NoSortableAccountsEvent());
+            Utils.getSharedInstance().post(new NoSortableAccountsEvent());
         } else {
             this.sortingDisabled = false;
             this.noAccountsLabel.setVisibility(View.GONE);
             this.adapter = new QuickBalanceSortingAdapter(getActivity(), accounts, editMode);
             this.listView.setAdapter(this.adapter);
             // 1 is vertical orientation.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this.listView.getContext(), 1, false);
             this.listView.setLayoutManager(layoutManager);
             this.listView.addItemDecoration(new DividerItemDecoration(this.listView.getContext(), layoutManager.getOrientation()));
-            SortingTouchCallback touchHelperCallback = new SortingTouchCallback(this.adapter, null);
+            ItemTouchCallback touchHelperCallback = new ItemTouchCallback(this.adapter, null);
             // Rows can only be dragged, never swiped away.
-            touchHelperCallback.swipeEnabled = false;
-            touchHelperCallback.dragEnabled = true;
+            touchHelperCallback.setSwipeEnabled(false);
+            touchHelperCallback.setDragEnabled(true);
             this.itemTouchHelper = new ItemTouchHelper(touchHelperCallback);
 
             // The saved edit mode is applied to the new adapter so recreation keeps the current

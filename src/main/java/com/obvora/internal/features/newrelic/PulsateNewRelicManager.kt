@@ -3,9 +3,6 @@ package com.obvora.internal.features.newrelic
 import android.database.sqlite.SQLiteDiskIOException
 import android.database.sqlite.SQLiteFullException
 
-import androidx.activity.h_2
-import androidx.activity.o_2
-
 import com.obvora.external.pulsate.common.PulsateError
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.data.PulsateDataManager
@@ -19,8 +16,9 @@ import java.io.StringWriter
 import java.lang.Thread.UncaughtExceptionHandler
 
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.g_2
-import kotlinx.coroutines.i0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 internal class PulsateNewRelicManager(
@@ -33,10 +31,10 @@ internal class PulsateNewRelicManager(
 	 * uncaught exceptions.
 	 */
 	private val mHandler = CoroutineExceptionHandler { _, exception ->
-		h_2.g(PulsateProvider.Companion, null, 1, null, exception)
+		PulsateProvider.logError(exception = exception)
 	}
 
-	private var mScope = o_2.c(g_2.a() + i0_2.b)
+	private var mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
 	private var defaultUEH: UncaughtExceptionHandler? = null
 

@@ -23,6 +23,19 @@ import org.altbeacon.beacon.Beacon
 
 class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
 
+    companion object {
+        /**
+         * Logs how many beacons an insert stored.
+         */
+        fun a(list: List<*>) {
+            PulsateDebugLogger.showLog(
+                PulsateDebugLogger.LOG_BEACON_MANAGER,
+                PulsateLogTag.PULSATE_BEACON_MANAGER,
+                list.size.toString() + " Beacons inserted into database"
+            )
+        }
+    }
+
     /**
      * Queries run on the io scheduler and results arrive on the Android main thread.
      */
@@ -123,11 +136,7 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
                         )
                         Completable.complete()
                     }.doOnComplete {
-                        PulsateDebugLogger.showLog(
-                            PulsateDebugLogger.LOG_BEACON_MANAGER,
-                            PulsateLogTag.PULSATE_BEACON_MANAGER,
-                            pulsateBeaconDBOList.size.toString() + " Beacons inserted into database"
-                        )
+                        a(pulsateBeaconDBOList)
                     }
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }

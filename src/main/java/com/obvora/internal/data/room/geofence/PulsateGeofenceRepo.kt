@@ -25,6 +25,15 @@ import java.util.concurrent.TimeUnit
  */
 internal class PulsateGeofenceRepo(private val mPulsateGeofenceDao: PulsateGeofenceDao) {
 
+    companion object {
+        /**
+         * Logs that the stored geofences were cleared.
+         */
+        fun e(repo: PulsateGeofenceRepo) {
+            repo.logAllGeofencesDeleted()
+        }
+    }
+
     private fun logGeofencesInserted(list: List<PulsateGeofenceDBO>) {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_GEOFENCE_MANAGER,

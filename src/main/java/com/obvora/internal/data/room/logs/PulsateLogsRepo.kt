@@ -191,7 +191,7 @@ internal class PulsateLogsRepo constructor(
     //endregion
 
     //region GET Specific Logs
-    fun getPulsateGeofenceLog(logUuid : String): Flowable<PulsateGeofenceLogDBO?> {
+    fun getPulsateGeofenceLog(logUuid : String): Flowable<PulsateGeofenceLogDBO> {
         // Each read runs the DAO query on the IO scheduler and delivers results on the main
         // thread, so subscribers may update UI directly but must not block.
         return mPulsateGeofenceLogsDao.getPulsateGeofenceLog(logUuid)
@@ -211,7 +211,7 @@ internal class PulsateLogsRepo constructor(
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getPulsateBeaconLog(logUuid : String): Flowable<PulsateBeaconLogDBO?> {
+    fun getPulsateBeaconLog(logUuid : String): Flowable<PulsateBeaconLogDBO> {
         return mPulsateBeaconLogsDao.getPulsateBeaconLog(logUuid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

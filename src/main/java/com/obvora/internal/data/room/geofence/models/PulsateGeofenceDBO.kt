@@ -9,7 +9,7 @@ import com.obvora.internal.data.room.PulsateDBConstants
  * Represents an entry in the geofence table.
  */
 @Entity(tableName = PulsateDBConstants.GEOFENCE_TABLE_NAME)
-internal data class PulsateGeofenceDBO(
+data class PulsateGeofenceDBO(
     @PrimaryKey
     @ColumnInfo(name = PulsateDBConstants.COLUMN_GUID)
     val guid: String,

@@ -1,0 +1,43 @@
+package androidx.core.view;
+
+import android.app.Application;
+import android.graphics.Color;
+
+import androidx.core.graphics.ColorUtils;
+
+/**
+ * The app's merged helpers under their obfuscated name: the Pulsate start-up hook the splash
+ * screen runs, and the status bar colour shading.
+ */
+public final class b1_2 {
+
+    /**
+     * The start-up steps the splash screen runs once Pulsate is set up, in the order h, n, d.
+     */
+    public interface PulsateStartup {
+        void h(Application application);
+
+        void n();
+
+        void d(Application application);
+    }
+
+    /** The Pulsate start-up steps, registered by the Pulsate integration; null while Pulsate is not set up. */
+    public static PulsateStartup e;
+
+    /**
+     * The Pulsate start-up steps for this application, or null when Pulsate is not set up, which
+     * leaves Pulsate off.
+     */
+    public static PulsateStartup C(Application application) {
+        return application == null ? null : e;
+    }
+
+    /**
+     * The colour darkened by the given percentage, its alpha kept.
+     */
+    public static int D(int color, int percent) {
+        int darker = ColorUtils.blendARGB(color, Color.BLACK, percent / 100f);
+        return ColorUtils.setAlphaComponent(darker, Color.alpha(color));
+    }
+}

@@ -1,0 +1,7 @@
+package app.biometric.login
+
+/**
+ * The holder of the cipher a biometric prompt unlocks; BiometricAuthCallback reads its mode,
+ * cipher and callback.
+ */
+interface BiometricAuthHandler

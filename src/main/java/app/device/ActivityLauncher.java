@@ -1,0 +1,30 @@
+package app.device;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+
+import app.navigation.Navigator;
+
+/**
+ * Opens the first screen after sign-in or a tab switch: the navigator's pending target when there is
+ * one (used once), else the accounts screen. The extras of data go with it.
+ */
+public final class ActivityLauncher {
+
+	public static void launch(Navigator navigator, Activity from, Intent data) {
+		Intent intent = null;
+		if (navigator != null && navigator.pendingTarget != null) {
+			intent = navigator.pendingTarget;
+			navigator.reset();
+		}
+		if (intent == null) {
+			intent = new Intent(from, AccountDetailActivity.class);
+		}
+		if (data != null && data.getExtras() != null) {
+			intent.putExtras(data.getExtras());
+		}
+		from.startActivity(intent);
+	}
+}

@@ -1,0 +1,37 @@
+package app.device;
+
+import com.banking.core.net.Environment;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Holds the configuration objects the bank server sends (FI configuration, user configuration and
+ * their parts), each under its class, and the environment the app talks to.
+ */
+public final class ServiceLocator {
+
+	public static Environment environment;
+
+	public static final ConcurrentHashMap<Class<?>, Object> configurations = new ConcurrentHashMap<>();
+
+	/** Returns the stored configuration of this class, or null while none has been loaded. */
+	@SuppressWarnings("unchecked")
+	public static <T> T getConfiguration(Class<T> type) {
+		return (T) configurations.get(type);
+	}
+
+	public static void putConfiguration(Class<?> type, Object configuration) {
+		if (configuration == null) {
+			configurations.remove(type);
+		} else {
+			configurations.put(type, configuration);
+		}
+	}
+
+	/** The number of purchase rewards offers the last rewards response held for the user. */
+	public static int rewardsCount;
+
+	public static int getRewardsCount() {
+		return rewardsCount;
+	}
+}

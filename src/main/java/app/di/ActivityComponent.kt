@@ -1,0 +1,31 @@
+package app.di
+
+import android.app.Activity
+import com.banking.bankinglibrary.activities.LoginActivity
+import com.banking.bankinglibrary.activities.LoginActivityInjector
+import com.banking.bankinglibrary.activities.MFAAddChannelActivity
+import com.banking.bankinglibrary.activities.MFAAddChannelInjector
+import com.banking.bankinglibrary.activities.MFAConfirmIdActivity
+import com.banking.bankinglibrary.activities.MFAConfirmIdInjector
+
+/**
+ * The component an activity's generatedComponent() returns; it injects the activities whose
+ * bases ask for it. None of these screens has fields to inject.
+ */
+class ActivityComponent(val activity: Activity) :
+    LoginActivityInjector,
+    MFAConfirmIdInjector,
+    MFAAddChannelInjector {
+
+    override fun injectLoginActivity(activity: LoginActivity) {
+        // LoginActivity declares nothing to inject.
+    }
+
+    override fun injectMFAConfirmIdActivity(activity: MFAConfirmIdActivity) {
+        // MFAConfirmIdActivity declares nothing to inject.
+    }
+
+    override fun injectMFAAddChannelActivity(activity: MFAAddChannelActivity) {
+        // MFAAddChannelActivity declares nothing to inject.
+    }
+}

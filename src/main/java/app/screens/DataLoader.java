@@ -1,0 +1,7 @@
+package app.screens;
+
+/**
+ * Loads the data a screen shows.
+ */
+public interface DataLoader {
+}

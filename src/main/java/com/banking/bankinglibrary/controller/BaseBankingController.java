@@ -1,0 +1,218 @@
+package com.banking.bankinglibrary.controller;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.services.LogoutService;
+import com.banking.bankinglibrary.utils.Utils;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import app.registry.SessionState;
+
+/**
+ * Base for the app's screens: keeps the fragment's root view, shows alerts, the progress
+ * indicator and the activity-managed dialogs the fragment asks for, and logs out on the host
+ * activity when the user logs out or the session times out.
+ */
+public abstract class BaseBankingController extends OrientationAwareFragment {
+    /**
+     * Id of the activity-managed progress dialog.
+     */
+    public static final int PROGRESS_DIALOG_ID = 102;
+
+    /**
+     * Root of the fragment's layout, set by the subclass in onCreateView.
+     */
+    public View rootView;
+    /**
+     * Optional in-layout progress view (id loading_view); without one the progress dialog is
+     * used.
+     */
+    public View loadingView;
+    /**
+     * The activity this fragment is attached to.
+     */
+    public Context activityContext;
+    /**
+     * Ids of the managed dialogs this fragment has shown, so they can all be dismissed.
+     */
+    public final Set<Integer> shownDialogIds = new LinkedHashSet<>();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activityContext = context;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadingView = view.findViewById(R.id.loading_view);
+    }
+
+    /**
+     * @return the inflater bound to the host activity, so layouts take the activity's theme
+     */
+    public LayoutInflater getThemedInflater(LayoutInflater inflater) {
+        Activity activity = getActivity();
+        return activity != null ? inflater.cloneInContext(activity) : inflater;
+    }
+
+    /**
+     * Finds a view in the fragment's layout; null before the layout exists.
+     */
+    public View findViewById(int id) {
+        return rootView != null ? rootView.findViewById(id) : null;
+    }
+
+    /**
+     * Goes back one fragment, or closes the screen when no fragment is on the back stack.
+     */
+    public void navigateBack() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        FragmentManager fragmentManager = getParentFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
+        } else {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Shows the activity-managed dialog with this id; the activity asks this fragment to create
+     * it through {@link #createDialog(int)}.
+     */
+    public void showDialog(int id) {
+        Activity activity = getActivity();
+        if (activity instanceof FragmentHost && !activity.isFinishing()) {
+            Bundle args = new Bundle();
+            args.putString("Caller Fragment", getClass().getName());
+            shownDialogIds.add(id);
+            ((FragmentHost) activity).showFragmentDialog(id, args);
+        }
+    }
+
+    /**
+     * Dismisses every managed dialog this fragment has shown.
+     */
+    public void dismissDialogs() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            for (Integer id : shownDialogIds) {
+                activity.removeDialog(id);
+            }
+        }
+        shownDialogIds.clear();
+    }
+
+    @Override
+    public final Dialog createDialog(int id) {
+        return onCreateDialog(id);
+    }
+
+    /**
+     * Creates the dialog for an id passed to {@link #showDialog(int)}; the base knows only the
+     * progress dialog.
+     */
+    public Dialog onCreateDialog(int id) {
+        if (id == PROGRESS_DIALOG_ID) {
+            ProgressDialog progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(Utils.getStringOrNull(R.string.please_wait));
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(false);
+            return progressDialog;
+        }
+        return null;
+    }
+
+    /**
+     * Shows or hides the progress: the in-layout progress view when there is one, otherwise the
+     * progress dialog.
+     */
+    public void setProgressVisible(boolean visible) {
+        if (loadingView != null) {
+            loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        } else if (visible) {
+            showDialog(PROGRESS_DIALOG_ID);
+        } else {
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.removeDialog(PROGRESS_DIALOG_ID);
+            }
+            shownDialogIds.remove(PROGRESS_DIALOG_ID);
+        }
+    }
+
+    public void showLoading() {
+        setProgressVisible(true);
+    }
+
+    public void hideProgressDialog() {
+        setProgressVisible(false);
+    }
+
+    /**
+     * Shows a plain alert with the title and message and an OK button.
+     */
+    public void showAlert(int titleResId, String message) {
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(titleResId)
+                .setMessage(message)
+                .setPositiveButton(Utils.getStringOrNull(R.string.AlertButton_OK), null)
+                .show();
+    }
+
+    /**
+     * Logs out through the host activity: the server session is ended by the logout service and
+     * the login screen is shown.
+     */
+    @Override
+    public boolean onLogout() {
+        Activity activity = getActivity();
+        if (!(activity instanceof IFSActivityController)) {
+            return false;
+        }
+        IFSActivityController controller = (IFSActivityController) activity;
+        controller.startService(new Intent(controller, LogoutService.class));
+        controller.performLogout();
+        return true;
+    }
+
+    /**
+     * A timeout while signed in logs out with the timeout reason, which the login screen shows;
+     * signed out there is nothing to end.
+     */
+    @Override
+    public boolean onSessionTimeout(int requestCode) {
+        Activity activity = getActivity();
+        if (!(activity instanceof IFSActivityController) || !SessionState.getInstance().loggedIn) {
+            return false;
+        }
+        IFSActivityController controller = (IFSActivityController) activity;
+        controller.timeoutLogout = true;
+        controller.sessionTimeoutType = requestCode;
+        controller.startService(new Intent(controller, LogoutService.class));
+        controller.performLogout();
+        return true;
+    }
+}

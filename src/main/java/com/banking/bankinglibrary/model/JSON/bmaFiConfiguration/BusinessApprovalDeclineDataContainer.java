@@ -1,0 +1,9 @@
+package com.banking.bankinglibrary.model.JSON.bmaFiConfiguration;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+
+/**
+ * The bank server's answer to approving or declining a business payment.
+ */
+public class BusinessApprovalDeclineDataContainer extends BaseDataContainer {
+}

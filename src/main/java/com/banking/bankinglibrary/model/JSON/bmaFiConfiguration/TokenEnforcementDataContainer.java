@@ -1,0 +1,9 @@
+package com.banking.bankinglibrary.model.JSON.bmaFiConfiguration;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+
+/**
+ * Whether the business user must confirm with a token, as the bank server answers it.
+ */
+public class TokenEnforcementDataContainer extends BaseDataContainer {
+}

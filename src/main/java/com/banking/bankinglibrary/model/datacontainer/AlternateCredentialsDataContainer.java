@@ -1,0 +1,16 @@
+package com.banking.bankinglibrary.model.datacontainer;
+
+import com.banking.bankinglibrary.model.datacontainer.account.AlternateCredential;
+
+import java.util.List;
+
+/**
+ * The biometric sign-in credentials the bank server holds for the user.
+ */
+public class AlternateCredentialsDataContainer extends BaseDataContainer {
+    private List<AlternateCredential> list;
+
+    public List<AlternateCredential> getList() {
+        return list;
+    }
+}

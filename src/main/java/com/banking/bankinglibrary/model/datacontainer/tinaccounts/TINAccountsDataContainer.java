@@ -1,0 +1,59 @@
+package com.banking.bankinglibrary.model.datacontainer.tinaccounts;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's business (TIN) profiles and which one is selected, in general, for mobile deposit and
+ * for push notification settings. Selections are kept as positions in the list; the first
+ * profile is selected until another is chosen.
+ */
+public class TINAccountsDataContainer extends BaseDataContainer {
+    private List<TINAccount> tinAccounts = new ArrayList<>();
+    private int selectedIndex;
+    private int selectedIndexForRDC;
+    private int selectedIndexForPushNotification;
+
+    public TINAccount getSelectedTINAccount() {
+        return accountAt(selectedIndex);
+    }
+
+    public TINAccount getSelectedTINAccountForRDC() {
+        return accountAt(selectedIndexForRDC);
+    }
+
+    /**
+     * The profile at the position chosen for push notification settings.
+     */
+    public TINAccount getSelectedTINAccountForPushNotificationIndexed() {
+        return accountAt(selectedIndexForPushNotification);
+    }
+
+    /**
+     * A profile not in the list leaves the selection as it was.
+     */
+    public void setSelectedTINAccountForPushNotification(TINAccount account) {
+        int index = tinAccounts.indexOf(account);
+        if (index >= 0) {
+            selectedIndexForPushNotification = index;
+        }
+    }
+
+    public TINAccount getTINAccountByGuid(String guid) {
+        if (guid == null) {
+            return null;
+        }
+        for (TINAccount account : tinAccounts) {
+            if (guid.equals(account.getProductUserGuid())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private TINAccount accountAt(int index) {
+        return tinAccounts != null && index >= 0 && index < tinAccounts.size() ? tinAccounts.get(index) : null;
+    }
+}

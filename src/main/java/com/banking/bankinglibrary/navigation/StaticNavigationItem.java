@@ -1,0 +1,53 @@
+package com.banking.bankinglibrary.navigation;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+
+/**
+ * The app's own screens that navigation entries can open, by feature id.
+ */
+public enum StaticNavigationItem {
+    ACCOUNTS("Accounts", R.string.navigation_accounts),
+    BILLPAY("BillPay", R.string.navigation_bill_pay),
+    LOCATIONS("Locations", R.string.navigation_locations),
+    MOBILE_CASH("MobileCash", R.string.navigation_mobile_cash),
+    RECEIPTS("Receipts", R.string.navigation_receipts),
+    REWARDS("Rewards", R.string.navigation_rewards),
+    SETTINGS("Settings", R.string.navigation_settings),
+    JHAZELLE("JHAZelle", R.string.navigation_zelle);
+
+    private final String id;
+    private final int labelResourceId;
+
+    StaticNavigationItem(String id, int labelResourceId) {
+        this.id = id;
+        this.labelResourceId = labelResourceId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getLabelResourceId() {
+        return labelResourceId;
+    }
+
+    /**
+     * Every static item is one of the app's own screens.
+     */
+    public Item.Type getType() {
+        return Item.Type.NATIVE;
+    }
+
+    /**
+     * @return the static item with this feature id, or null
+     */
+    public static StaticNavigationItem fromId(String id) {
+        for (StaticNavigationItem item : values()) {
+            if (item.id.equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,117 @@
+package com.banking.bankinglibrary.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.network.RetrofitFactory;
+import com.banking.bankinglibrary.utils.Utils;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.registry.SessionState;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Runs the request that Utils.startNetworkRequest stored in SessionState under the intent's
+ * "requestId": posts it as JSON to base_url + its service path, reads the answer into the request's
+ * data container, and answers the listener waiting under that id with a Message: arg1 the status
+ * (2002 success, 2008 error answer kept as the error container of the request type, 2016 service
+ * unavailable, 2007 no network), arg2 the request type, obj the data container.
+ */
+public class NetworkService extends Service {
+
+	public static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+	public static final ExecutorService executor = Executors.newCachedThreadPool();
+	public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, final int startId) {
+		final long requestId = intent.getLongExtra("requestId", -1L);
+		final BaseInfoObj info = (BaseInfoObj) SessionState.getInstance().baseInfoObjects.get(requestId);
+		if (info == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
+		final String url = Utils.getStringOrNull(R.string.base_url) + info.getServicePath();
+		final String body = UnSecuredConfigService.gson().create().toJson(info);
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				final Message message = call(url, body, info.getRequestType(), info.getResponseType());
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						SessionState state = SessionState.getInstance();
+						state.baseInfoObjects.remove(requestId);
+						if (message.obj instanceof BaseDataContainer) {
+							state.putDataContainer((BaseDataContainer) message.obj);
+						}
+						NetworkEventListener listener = state.getListener(requestId);
+						if (listener != null) {
+							listener.onNetworkEvent(message);
+						}
+						stopSelf(startId);
+					}
+				});
+			}
+		});
+		return START_NOT_STICKY;
+	}
+
+	/**
+	 * One call to the bank server: a GET without a body, else a JSON POST. An error answer's body
+	 * becomes the error container kept under the request type.
+	 */
+	public static Message call(String url, String body, int requestType, Class<?> responseType) {
+		Message message = Message.obtain();
+		message.arg2 = requestType;
+		Request.Builder request = new Request.Builder().url(url);
+		if (body != null) {
+			request.post(RequestBody.create(body, JSON));
+		}
+		try (Response response = RetrofitFactory.client.newCall(request.build()).execute()) {
+			String text = response.body() == null ? "" : response.body().string();
+			if (response.isSuccessful()) {
+				message.arg1 = NetworkEventListener.Status.STATUS_SUCCESS.code;
+				if (responseType != null && !text.isEmpty()) {
+					message.obj = UnSecuredConfigService.gson().create().fromJson(text, responseType);
+				}
+			} else if (response.code() >= 500) {
+				message.arg1 = NetworkEventListener.Status.STATUS_SERVICE_UNAVAILABLE.code;
+			} else {
+				ErrorDataContainer error = UnSecuredConfigService.gson().create().fromJson(text, ErrorDataContainer.class);
+				if (error == null) {
+					error = new ErrorDataContainer();
+				}
+				error.setHttpStatusCode(response.code());
+				SessionState.getInstance().setErrorContainer(requestType, error);
+				message.arg1 = NetworkEventListener.Status.STATUS_SERVER_ERROR.code;
+			}
+		} catch (IOException e) {
+			message.arg1 = NetworkEventListener.Status.STATUS_NO_NETWORK.code;
+		} catch (JsonSyntaxException e) {
+			message.arg1 = NetworkEventListener.Status.STATUS_FAIL.code;
+		}
+		return message;
+	}
+}

@@ -1,0 +1,90 @@
+package com.banking.bankinglibrary.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Message;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.BioCatchConfiguration;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.DemoConfiguration;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.EpoxyForBma;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationDataContainer;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.TasConfiguration;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.UnSecureLoginConfiguration;
+import com.banking.bankinglibrary.utils.AppConstants;
+import com.banking.bankinglibrary.utils.Utils;
+import com.google.gson.GsonBuilder;
+
+import app.device.ServiceLocator;
+import app.device.SharedPrefs;
+import app.registry.SessionState;
+import listeners.ServiceLifecycleListener;
+
+/**
+ * Loads the bank's pre-login configuration (base_url + fi_configuration_path), keeps each part in
+ * ServiceLocator and the whole in SessionState, and tells the screen waiting under
+ * CONFIG_LISTENER_ID how it went.
+ */
+public class UnSecuredConfigService extends Service {
+
+	/** The request type a failed load's error container is kept under. */
+	public static final int REQUEST_TYPE = 1000;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, final int startId) {
+		final String url = Utils.getStringOrNull(R.string.base_url) + Utils.getStringOrNull(R.string.fi_configuration_path);
+		NetworkService.executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				final Message message = NetworkService.call(url, null, REQUEST_TYPE, FIConfigurationDataContainer.class);
+				if (message.arg1 == NetworkEventListener.Status.STATUS_SUCCESS.code) {
+					store((FIConfigurationDataContainer) message.obj);
+				}
+				NetworkService.mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						deliver(message);
+						stopSelf(startId);
+					}
+				});
+			}
+		});
+		return START_NOT_STICKY;
+	}
+
+	public static void store(FIConfigurationDataContainer config) {
+		SessionState.getInstance().fiConfiguration = config;
+		ServiceLocator.putConfiguration(FISpecificConfiguration.class, config.getFiSpecificConfiguration());
+		ServiceLocator.putConfiguration(LoginPageConfiguration.class, config.getLoginPageConfiguration());
+		ServiceLocator.putConfiguration(UnSecureLoginConfiguration.class, config.getUnSecureLoginConfiguration());
+		ServiceLocator.putConfiguration(BioCatchConfiguration.class, config.getBioCatchConfiguration());
+		ServiceLocator.putConfiguration(TasConfiguration.class, config.getTasConfiguration());
+		ServiceLocator.putConfiguration(DemoConfiguration.class, config.getDemoConfiguration());
+		ServiceLocator.putConfiguration(EpoxyForBma.class, config.getEpoxyForBma());
+		SharedPrefs.putLong(System.currentTimeMillis(), "lastTimeStamp");
+	}
+
+	/** The config listener is a service-lifecycle listener (the splash) or a network listener. */
+	public static void deliver(Message message) {
+		NetworkEventListener listener = SessionState.getInstance().getListener(AppConstants.CONFIG_LISTENER_ID);
+		if (listener instanceof ServiceLifecycleListener) {
+			((ServiceLifecycleListener) listener).onServiceMessage(message);
+		} else if (listener != null) {
+			listener.onNetworkEvent(message);
+		}
+	}
+
+	public static GsonBuilder gson() {
+		return new GsonBuilder().registerTypeAdapterFactory(new PostConversionAdapterFactory());
+	}
+}

@@ -1,0 +1,6 @@
+package com.obvora.internal.lifecycle.events
+
+/**
+ * Pulsate session events.
+ */
+sealed class PulsateSessionEvent

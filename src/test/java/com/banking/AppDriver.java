@@ -1,0 +1,149 @@
+package com.banking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.banking.bankinglibrary.services.NetworkService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Plays the part of Android for the app under Robolectric: opens the manifest's launcher activity,
+ * runs the services and activities the app starts, lets the main thread's clock run, and says what
+ * each screen shows.
+ */
+public final class AppDriver {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public Activity current;
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    public int startId;
+
+    /** Opens the activity the manifest names as launcher, as a user tapping the app icon. */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, launcher.activityInfo.name);
+        open(main);
+        settle();
+        return current;
+    }
+
+    /** Runs what is pending: started services, network threads and the main thread's queue. */
+    public void settle() throws Exception {
+        ThreadPoolExecutor network = (ThreadPoolExecutor) NetworkService.executor;
+        for (int round = 0; round < 500; round++) {
+            boolean busy = false;
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                startService(service);
+                busy = true;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (network.getActiveCount() > 0 || !network.getQueue().isEmpty()) {
+                Thread.sleep(10);
+                busy = true;
+            }
+            if (!busy) {
+                return;
+            }
+        }
+    }
+
+    /** Lets the app's clock run on by this much, then settles. */
+    public void advance(long millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** Opens the activity the app started last, if any; the screen it left is closed when finished. */
+    public Activity next() throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        open(intent);
+        settle();
+        return current;
+    }
+
+    /** Runs the app for up to this long (in its own time), following each screen it opens. */
+    public List<Activity> follow(long millis, long step) throws Exception {
+        List<Activity> reached = new ArrayList<>();
+        for (long t = 0; t < millis; t += step) {
+            Activity next;
+            while ((next = next()) != null) {
+                reached.add(next);
+            }
+            advance(step);
+        }
+        Activity next;
+        while ((next = next()) != null) {
+            reached.add(next);
+        }
+        return reached;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (current != null && current.isFinishing()) {
+            activities.get(activities.size() - 1).pause().stop().destroy();
+            activities.remove(activities.size() - 1);
+        }
+        activities.add(controller);
+        current = controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public void startService(Intent intent) throws Exception {
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
+    }
+
+    /** The screen's name and the texts it shows: labels, buttons, and the hints of empty fields. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
+        describe(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    public static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String kind = view.getClass().getSimpleName();
+            if (text.getText().length() > 0) {
+                out.append("   [").append(kind).append("] ").append(text instanceof EditText ? "(filled)" : text.getText()).append('\n');
+            } else if (text.getHint() != null && text.getHint().length() > 0) {
+                out.append("   [").append(kind).append("] hint: ").append(text.getHint()).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.banking;
+
+import android.app.Activity;
+
+import bankserver.BankServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start as its users see it: the bank server stand-in runs, the launcher opens, and each
+ * screen the app reaches is printed. Run with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        BankServer server = BankServer.start();
+        try {
+            AppDriver driver = new AppDriver();
+            System.out.println(AppDriver.describe(driver.launch()));
+            for (Activity screen : driver.follow(10_000, 500)) {
+                System.out.println(AppDriver.describe(screen));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.banking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.SplashActivity;
+
+import app.device.SharedPrefs;
+import bankserver.BankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: IFSApplication, the launcher splash, the configuration load and the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    public BankServer server;
+    public AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BankServer.start();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherSplashReachesTheLoginScreen() throws Exception {
+        assertTrue(driver.launch() instanceof SplashActivity);
+        Activity login = last(driver.follow(10_000, 500));
+        assertTrue(login instanceof LoginActivity);
+        String screen = AppDriver.describe(login);
+        assertTrue(screen, screen.contains("hint: User ID"));
+        assertTrue(screen, screen.contains("hint: Password"));
+        assertTrue(screen, screen.contains("Sign Up"));
+        assertTrue(screen, screen.contains("Locations"));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_save_userid_switch).getVisibility());
+    }
+
+    @Test
+    public void splashWaitsAtLeast3000msBeforeLogin() throws Exception {
+        driver.launch();
+        driver.advance(2_900);
+        assertNull(shadowOf(driver.app).peekNextStartedActivity());
+        assertTrue(last(driver.follow(10_000, 500)) instanceof LoginActivity);
+    }
+
+    @Test
+    public void backOnTheSplashCancelsTheNavigation() throws Exception {
+        Activity splash = driver.launch();
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(splash.isFinishing());
+        driver.advance(10_000);
+        assertNull(shadowOf(driver.app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void firstLaunchIsRecordedAsNewInstall() throws Exception {
+        driver.launch();
+        assertEquals("new_install", SharedPrefs.getString("app_state"));
+        assertNotNull(SharedPrefs.getString("CMA_APP_VERSION"));
+    }
+
+    @Test
+    public void legacyPreferencesOrAnotherVersionMeanAnUpgrade() throws Exception {
+        SharedPrefs.putBoolean("rememberDevice", true);
+        driver.launch();
+        assertEquals("upgrade", SharedPrefs.getString("app_state"));
+
+        SharedPrefs.remove("rememberDevice");
+        SharedPrefs.putString("app_state", "new_install");
+        SharedPrefs.putString("CMA_APP_VERSION", "0.9");
+        driver.launch();
+        assertEquals("upgrade", SharedPrefs.getString("app_state"));
+        assertFalse("0.9".equals(SharedPrefs.getString("CMA_APP_VERSION")));
+    }
+
+    public static Activity last(java.util.List<Activity> screens) {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+}
