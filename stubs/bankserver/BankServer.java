@@ -6,16 +6,20 @@
  */
 package bankserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 public final class BankServer {
 
@@ -24,10 +28,19 @@ public final class BankServer {
 
 	public final HttpServer http;
 	public final File dataDir;
+	public final Bank bank;
+
+	public interface Route {
+		Bank.Answer answer(String sessionId, JsonObject request);
+	}
 
 	public BankServer(int port, File dataDir) throws IOException {
 		this.dataDir = dataDir;
+		bank = Bank.load(dataDir);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		post("/auth/token", (session, request) -> bank.signIn(session, text(request, "userName"), text(request, "password")));
+		post("/auth/client-credentials", (session, request) -> bank.clientCredentials(session));
+		post("/auth/logout", (session, request) -> bank.signOut(session));
 		http.createContext("/fi-configuration", exchange -> {
 			if (!"GET".equals(exchange.getRequestMethod())) {
 				send(exchange, 405, "{}");
@@ -35,6 +48,30 @@ public final class BankServer {
 			}
 			send(exchange, 200, read("fi-configuration.json"));
 		});
+	}
+
+	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */
+	public void post(String path, Route route) {
+		http.createContext(path, exchange -> {
+			if (!"POST".equals(exchange.getRequestMethod())) {
+				send(exchange, 405, "{}");
+				return;
+			}
+			JsonObject request;
+			try (InputStream in = exchange.getRequestBody()) {
+				request = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+			}
+			Bank.Answer answer = route.answer(exchange.getRequestHeaders().getFirst("intuit_sessionId"),
+					request == null ? new JsonObject() : request);
+			for (Map.Entry<String, String> header : answer.headers.entrySet()) {
+				exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+			}
+			send(exchange, answer.status, new Gson().toJson(answer.body));
+		});
+	}
+
+	public static String text(JsonObject request, String name) {
+		return request.has(name) && !request.get(name).isJsonNull() ? request.get(name).getAsString() : null;
 	}
 
 	/** Starts a server on the app's port with the data beside this file. */

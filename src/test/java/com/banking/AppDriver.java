@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,11 @@ public final class AppDriver {
     public Activity current;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public int startId;
+
+    public AppDriver() {
+        // Every device has one; the app keys its stored user id to it.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
 
     /** Opens the activity the manifest names as launcher, as a user tapping the app icon. */
     public Activity launch() throws Exception {

@@ -14,9 +14,11 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.network.RetrofitFactory;
 import com.banking.bankinglibrary.utils.Utils;
+import com.di.mobilesdk.exceptions.AppPropertyException;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -79,13 +81,23 @@ public class NetworkService extends Service {
 	}
 
 	/**
-	 * One call to the bank server: a GET without a body, else a JSON POST. An error answer's body
-	 * becomes the error container kept under the request type.
+	 * One call to the bank server: a GET without a body, else a JSON POST, with the session's
+	 * headers. An error answer's body becomes the error container kept under the request type; a
+	 * "guid" header on a success names the signed-in user.
 	 */
 	public static Message call(String url, String body, int requestType, Class<?> responseType) {
 		Message message = Message.obtain();
 		message.arg2 = requestType;
 		Request.Builder request = new Request.Builder().url(url);
+		try {
+			for (Map.Entry<String, String> header : Utils.buildRequestHeaders().entrySet()) {
+				if (header.getValue() != null) {
+					request.header(header.getKey(), header.getValue());
+				}
+			}
+		} catch (AppPropertyException e) {
+			Utils.refreshLogSetting();
+		}
 		if (body != null) {
 			request.post(RequestBody.create(body, JSON));
 		}
@@ -93,6 +105,9 @@ public class NetworkService extends Service {
 			String text = response.body() == null ? "" : response.body().string();
 			if (response.isSuccessful()) {
 				message.arg1 = NetworkEventListener.Status.STATUS_SUCCESS.code;
+				if (response.header("guid") != null) {
+					SessionState.getInstance().setUserId(response.header("guid"));
+				}
 				if (responseType != null && !text.isEmpty()) {
 					message.obj = UnSecuredConfigService.gson().create().fromJson(text, responseType);
 				}
