@@ -21,6 +21,8 @@ public final class Bank {
 	public static final String INVALID_CREDENTIALS = "25102";
 	public static final String LOCKED = "25101";
 	public static final String TEMPORARY_PASSWORD_EXPIRED = "25115";
+	public static final String APP_UPDATE_REQUIRED = "25120";
+	public static final String OS_UPDATE_REQUIRED = "25121";
 
 	public static final class User {
 		public String userId;
@@ -54,13 +56,38 @@ public final class Bank {
 		}
 	}
 
+	/** The oldest app version and Android SDK the bank still serves. */
+	public String minimumAppVersion;
+	public int minimumSdk;
 	public int maxFailedAttempts;
 	public List<User> users;
 	public final transient Map<String, Session> sessions = new HashMap<>();
 
+	/** Each user's accounts, by guid (data/accounts.json). */
+	public transient Map<String, List<Map<String, Object>>> accounts;
+
 	public static Bank load(File dataDir) throws IOException {
-		String json = new String(Files.readAllBytes(new File(dataDir, "users.json").toPath()), StandardCharsets.UTF_8);
-		return new Gson().fromJson(json, Bank.class);
+		Bank bank = new Gson().fromJson(read(new File(dataDir, "users.json")), Bank.class);
+		bank.accounts = new Gson().fromJson(read(new File(dataDir, "accounts.json")),
+				new com.google.gson.reflect.TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
+		return bank;
+	}
+
+	public static String read(File file) throws IOException {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** The accounts of the session's user, once the session is fully signed in. */
+	public synchronized Answer accounts(String sessionId) {
+		Session session = sessions.get(sessionId);
+		if (session == null || !session.authenticated) {
+			return new Answer(401, error(INVALID_CREDENTIALS, "Please sign in again."));
+		}
+		Map<String, Object> body = new HashMap<>();
+		List<Map<String, Object>> list = accounts.get(session.user.guid);
+		body.put("list", list == null ? new java.util.ArrayList<>() : list);
+		body.put("fiAccountOwnerId", session.user.guid);
+		return new Answer(200, body);
 	}
 
 	public User user(String userId) {
@@ -78,6 +105,35 @@ public final class Bank {
 		body.put("errorType", "USER_ERROR");
 		body.put("errorMessage", message);
 		return body;
+	}
+
+	/**
+	 * Whether the bank serves the app that sent this user agent ("Name/1.2.3 ... SDK 35)"): null
+	 * when it does, else the error telling the app or the OS to update.
+	 */
+	public synchronized Answer checkClient(String userAgent) {
+		java.util.regex.Matcher version = java.util.regex.Pattern.compile("^[^/]*/(\\S+)").matcher(userAgent == null ? "" : userAgent);
+		if (version.find() && compareVersions(version.group(1), minimumAppVersion) < 0) {
+			return new Answer(403, error(APP_UPDATE_REQUIRED, "Please update the app to keep using mobile banking."));
+		}
+		java.util.regex.Matcher sdk = java.util.regex.Pattern.compile("SDK (\\d+)").matcher(userAgent == null ? "" : userAgent);
+		if (sdk.find() && Integer.parseInt(sdk.group(1)) < minimumSdk) {
+			return new Answer(403, error(OS_UPDATE_REQUIRED, "Please update your device's system to keep using mobile banking."));
+		}
+		return null;
+	}
+
+	public static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+			if (p != q) {
+				return Integer.compare(p, q);
+			}
+		}
+		return 0;
 	}
 
 	/**

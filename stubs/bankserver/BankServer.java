@@ -41,9 +41,15 @@ public final class BankServer {
 		post("/auth/token", (session, request) -> bank.signIn(session, text(request, "userName"), text(request, "password")));
 		post("/auth/client-credentials", (session, request) -> bank.clientCredentials(session));
 		post("/auth/logout", (session, request) -> bank.signOut(session));
+		post("/accounts", (session, request) -> bank.accounts(session));
 		http.createContext("/fi-configuration", exchange -> {
 			if (!"GET".equals(exchange.getRequestMethod())) {
 				send(exchange, 405, "{}");
+				return;
+			}
+			Bank.Answer refused = bank.checkClient(exchange.getRequestHeaders().getFirst("user-agent"));
+			if (refused != null) {
+				send(exchange, refused.status, new Gson().toJson(refused.body));
 				return;
 			}
 			send(exchange, 200, read("fi-configuration.json"));
@@ -74,11 +80,34 @@ public final class BankServer {
 		return request.has(name) && !request.get(name).isJsonNull() ? request.get(name).getAsString() : null;
 	}
 
-	/** Starts a server on the app's port with the data beside this file. */
+	/**
+	 * Starts a server on the app's port with the data beside this file. Another run on this machine
+	 * may hold the port for a while, so binding is retried for up to two minutes.
+	 */
 	public static BankServer start() throws IOException {
-		BankServer server = new BankServer(PORT, new File(System.getProperty("bankserver.data", "stubs/bankserver/data")));
-		server.http.start();
-		return server;
+		File data = new File(System.getProperty("bankserver.data", "stubs/bankserver/data"));
+		long deadline = System.nanoTime() + 120_000_000_000L;
+		while (true) {
+			try {
+				BankServer server = new BankServer(PORT, data);
+				server.http.start();
+				return server;
+			} catch (java.net.BindException e) {
+				if (System.nanoTime() > deadline) {
+					throw e;
+				}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException interrupted) {
+					throw e;
+				}
+			}
+		}
+	}
+
+	/** The address of a path on this server, as the app's base_url names it. */
+	public String url(String path) {
+		return "http://localhost:" + http.getAddress().getPort() + "/" + path;
 	}
 
 	public void stop() {

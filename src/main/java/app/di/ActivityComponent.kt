@@ -1,6 +1,8 @@
 package app.di
 
 import android.app.Activity
+import com.banking.bankinglibrary.activities.AccountDetailActivity
+import com.banking.bankinglibrary.activities.AccountDetailCallback
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.activities.LoginActivityInjector
 import com.banking.bankinglibrary.activities.MFAAddChannelActivity
@@ -15,7 +17,8 @@ import com.banking.bankinglibrary.activities.MFAConfirmIdInjector
 class ActivityComponent(val activity: Activity) :
     LoginActivityInjector,
     MFAConfirmIdInjector,
-    MFAAddChannelInjector {
+    MFAAddChannelInjector,
+    AccountDetailCallback {
 
     override fun injectLoginActivity(activity: LoginActivity) {
         // LoginActivity declares nothing to inject.
@@ -27,5 +30,9 @@ class ActivityComponent(val activity: Activity) :
 
     override fun injectMFAAddChannelActivity(activity: MFAAddChannelActivity) {
         // MFAAddChannelActivity declares nothing to inject.
+    }
+
+    override fun onAccountDetail(activity: AccountDetailActivity) {
+        // AccountDetailActivity declares nothing to inject.
     }
 }

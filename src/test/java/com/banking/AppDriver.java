@@ -52,10 +52,15 @@ public final class AppDriver {
         return current;
     }
 
-    /** Runs what is pending: started services, network threads and the main thread's queue. */
+    /**
+     * Runs what is pending: started services, network threads and the main thread's queue. A task
+     * handed to a network thread that has not begun yet is not counted as active, so quiet is only
+     * believed after a few looks.
+     */
     public void settle() throws Exception {
         ThreadPoolExecutor network = (ThreadPoolExecutor) NetworkService.executor;
-        for (int round = 0; round < 500; round++) {
+        int quiet = 0;
+        for (int round = 0; round < 1000 && quiet < 5; round++) {
             boolean busy = false;
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -67,8 +72,11 @@ public final class AppDriver {
                 Thread.sleep(10);
                 busy = true;
             }
-            if (!busy) {
-                return;
+            if (busy) {
+                quiet = 0;
+            } else {
+                quiet++;
+                Thread.sleep(10);
             }
         }
     }
@@ -123,6 +131,17 @@ public final class AppDriver {
     public void startService(Intent intent) throws Exception {
         Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
+    }
+
+    /** The texts of the dialog showing last, or null when none shows. */
+    public static String dialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        describe(dialog.getWindow().getDecorView(), out);
+        return out.toString();
     }
 
     /** The screen's name and the texts it shows: labels, buttons, and the hints of empty fields. */

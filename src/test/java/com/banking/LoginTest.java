@@ -3,12 +3,22 @@ package com.banking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+import android.os.Build;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.components.EditTextMasking;
+import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.services.UnSecuredConfigService;
 
 import app.registry.SessionState;
 import bankserver.BankServer;
@@ -18,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Signing in with user id and password against the bank server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +68,74 @@ public class LoginTest {
     public void theBanksUserSignsInAndReachesTheAccountsScreen() throws Exception {
         Activity after = StartTest.last(signIn(driver, loginScreen(driver), "jsmith", "Summer2026!"));
         assertTrue(after instanceof AccountDetailActivity);
+        assertTrue(AppDriver.describe(after), AppDriver.describe(after).contains("Everyday Checking ...4821 $2,450.17"));
         assertTrue(SessionState.getInstance().loggedIn);
         assertEquals("guid-jsmith", SessionState.getInstance().userId);
+    }
+
+    @Test
+    public void aWrongPasswordGivesTheServersMessageAndRepeatedOnesLockTheUser() throws Exception {
+        Activity login = loginScreen(driver);
+        assertTrue(signIn(driver, login, "jsmith", "wrong").isEmpty());
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("The user ID or password you entered is incorrect."));
+        signIn(driver, login, "jsmith", "wrong");
+        signIn(driver, login, "jsmith", "wrong");
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Your login is locked"));
+        assertTrue(signIn(driver, login, "jsmith", "Summer2026!").isEmpty());
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Your login is locked"));
+    }
+
+    @Test
+    public void aLockedUserGetsTheLockedMessage() throws Exception {
+        assertTrue(signIn(driver, loginScreen(driver), "lockeduser", "Summer2026!").isEmpty());
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Your login is locked"));
+    }
+
+    @Test
+    public void anExpiredTemporaryPasswordGetsItsMessage() throws Exception {
+        assertTrue(signIn(driver, loginScreen(driver), "tempuser", "Temp2026!").isEmpty());
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Your temporary password has expired"));
+    }
+
+    @Test
+    public void anEmptyPasswordSendsNothingAndFocusesTheField() throws Exception {
+        Activity login = loginScreen(driver);
+        assertTrue(signIn(driver, login, "jsmith", "").isEmpty());
+        assertNull(AppDriver.dialog());
+        assertTrue(login.findViewById(R.id.Edt_Password).isFocused());
+        assertTrue(server.bank.sessions.isEmpty());
+    }
+
+    @Test
+    public void rememberMePrefillsTheUserIdOnTheNextStart() throws Exception {
+        Activity login = loginScreen(driver);
+        ((CompoundButton) login.findViewById(R.id.login_save_userid_switch)).setChecked(true);
+        signIn(driver, login, "jsmith", "Summer2026!");
+        Activity again = loginScreen(driver);
+        assertEquals("jsmith", ((EditTextMasking) again.findViewById(R.id.Edt_UserId)).getUnmaskedText());
+    }
+
+    @Test
+    public void aRootedDeviceGetsTheBlockScreenInsteadOfTheLoginBox() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "TAGS", "release-keys,test-keys");
+        Activity login = loginScreen(driver);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.rooted_device_error_screen).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.login_box_layout).getVisibility());
+    }
+
+    /**
+     * The splash passes a refused configuration load on to login only when the answer comes after
+     * its 3000 ms timer, which a quick server never does; login is opened here as the splash opens it
+     * then, with the real refusal the server gives an app it no longer serves.
+     */
+    @Test
+    public void anAppTooOldForTheBankIsToldToUpdate() throws Exception {
+        loginScreen(driver);
+        server.bank.minimumAppVersion = "99.0";
+        Message refusal = NetworkService.call(server.url("fi-configuration"), null, UnSecuredConfigService.REQUEST_TYPE, null);
+        assertEquals(2008, refusal.arg1);
+        driver.open(new Intent(driver.app, LoginActivity.class).putExtra("KEY_ERROR_ON_UNSECURED_CONFIG", refusal));
+        driver.settle();
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains(driver.app.getString(R.string.update_required_title)));
     }
 }

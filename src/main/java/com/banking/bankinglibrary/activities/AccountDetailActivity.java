@@ -3,17 +3,24 @@ package com.banking.bankinglibrary.activities;
 import android.os.Bundle;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.activities.fragment.AccountDetailFragment;
 
 /**
- * Screen with the details of one account; the detail fragment is shown in its prime frame.
+ * The accounts screen the app opens after sign-in: the detail fragment, listing the user's
+ * accounts, is shown in its prime frame.
  */
-public class AccountDetailActivity extends IFSActivityController {
+public class AccountDetailActivity extends AccountDetailActivityBase {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        getSupportFragmentManager().addFragmentOnAttachListener(new AccountDetailFragmentListener(this));
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.account_detail_activity, null, false);
         actionBarWrapper.setTitle(R.string.account_details_title);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.prime_frame, new AccountDetailFragment())
+                    .commitNow();
+        }
     }
 }

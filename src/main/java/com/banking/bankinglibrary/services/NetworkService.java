@@ -83,7 +83,7 @@ public class NetworkService extends Service {
 	/**
 	 * One call to the bank server: a GET without a body, else a JSON POST, with the session's
 	 * headers. An error answer's body becomes the error container kept under the request type; a
-	 * "guid" header on a success names the signed-in user.
+	 * "guid" header on a success names the signed-in user, whose session is then the one signed in.
 	 */
 	public static Message call(String url, String body, int requestType, Class<?> responseType) {
 		Message message = Message.obtain();
@@ -107,6 +107,7 @@ public class NetworkService extends Service {
 				message.arg1 = NetworkEventListener.Status.STATUS_SUCCESS.code;
 				if (response.header("guid") != null) {
 					SessionState.getInstance().setUserId(response.header("guid"));
+					SessionState.getInstance().sessionKey = SessionState.getInstance().pendingSessionKey;
 				}
 				if (responseType != null && !text.isEmpty()) {
 					message.obj = UnSecuredConfigService.gson().create().fromJson(text, responseType);

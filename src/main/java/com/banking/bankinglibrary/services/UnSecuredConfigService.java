@@ -20,6 +20,7 @@ import com.banking.bankinglibrary.utils.AppConstants;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.gson.GsonBuilder;
 
+import app.device.ConfigStore;
 import app.device.ServiceLocator;
 import app.device.SharedPrefs;
 import app.registry.SessionState;
@@ -28,12 +29,15 @@ import listeners.ServiceLifecycleListener;
 /**
  * Loads the bank's pre-login configuration (base_url + fi_configuration_path), keeps each part in
  * ServiceLocator and the whole in SessionState, and tells the screen waiting under
- * CONFIG_LISTENER_ID how it went.
+ * CONFIG_LISTENER_ID how it went. A fetched configuration is cached (ConfigStore.unsecuredPrefs);
+ * while the cache is not stale it is used without a fetch, and when a fetch fails the cached one
+ * keeps the app going while the failure is still reported.
  */
 public class UnSecuredConfigService extends Service {
 
 	/** The request type a failed load's error container is kept under. */
 	public static final int REQUEST_TYPE = 1000;
+	public static final String CACHE_KEY = "fi_configuration";
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -46,9 +50,25 @@ public class UnSecuredConfigService extends Service {
 		NetworkService.executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final Message message = NetworkService.call(url, null, REQUEST_TYPE, FIConfigurationDataContainer.class);
+				final String cached = ConfigStore.unsecuredPrefs.getValue(CACHE_KEY);
+				final boolean fetch = cached == null || ConfigStore.isConfigStale();
+				final Message message;
+				if (fetch) {
+					message = NetworkService.call(url, null, REQUEST_TYPE, FIConfigurationDataContainer.class);
+				} else {
+					message = Message.obtain();
+					message.arg1 = NetworkEventListener.Status.STATUS_SUCCESS.code;
+					message.arg2 = REQUEST_TYPE;
+					message.obj = gson().create().fromJson(cached, FIConfigurationDataContainer.class);
+				}
 				if (message.arg1 == NetworkEventListener.Status.STATUS_SUCCESS.code) {
 					store((FIConfigurationDataContainer) message.obj);
+					if (fetch) {
+						ConfigStore.unsecuredPrefs.setValue(CACHE_KEY, gson().create().toJson(message.obj));
+						SharedPrefs.putLong(System.currentTimeMillis(), "lastTimeStamp");
+					}
+				} else if (cached != null) {
+					store(gson().create().fromJson(cached, FIConfigurationDataContainer.class));
 				}
 				NetworkService.mainHandler.post(new Runnable() {
 					@Override
@@ -71,7 +91,6 @@ public class UnSecuredConfigService extends Service {
 		ServiceLocator.putConfiguration(TasConfiguration.class, config.getTasConfiguration());
 		ServiceLocator.putConfiguration(DemoConfiguration.class, config.getDemoConfiguration());
 		ServiceLocator.putConfiguration(EpoxyForBma.class, config.getEpoxyForBma());
-		SharedPrefs.putLong(System.currentTimeMillis(), "lastTimeStamp");
 	}
 
 	/** The config listener is a service-lifecycle listener (the splash) or a network listener. */
