@@ -14,6 +14,7 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.network.RetrofitFactory;
 import com.banking.bankinglibrary.utils.Utils;
+import com.di.httpsim.Parser;
 import com.di.mobilesdk.exceptions.AppPropertyException;
 import com.google.gson.JsonSyntaxException;
 
@@ -23,6 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.registry.SessionState;
+import contexts.AppContextHolder;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -30,7 +32,7 @@ import okhttp3.Response;
 
 /**
  * Runs the request that Utils.startNetworkRequest stored in SessionState under the intent's
- * "requestId": posts it as JSON to base_url + its service path, reads the answer into the request's
+ * "requestId" (in demo mode, answered by the HTTP simulator): posts it as JSON to base_url + its service path, reads the answer into the request's
  * data container, and answers the listener waiting under that id with a Message: arg1 the status
  * (2002 success, 2008 error answer kept as the error container of the request type, 2016 service
  * unavailable, 2007 no network), arg2 the request type, obj the data container.
@@ -59,7 +61,9 @@ public class NetworkService extends Service {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final Message message = call(url, body, info.getRequestType(), info.getResponseType());
+				final Message message = AppContextHolder.httpSimEnabled
+						? simulate(info.getServicePath(), info.getRequestType(), info.getResponseType())
+						: call(url, body, info.getRequestType(), info.getResponseType());
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -78,6 +82,25 @@ public class NetworkService extends Service {
 			}
 		});
 		return START_NOT_STICKY;
+	}
+
+	/**
+	 * In demo mode the HTTP simulator answers instead of the bank server: its canned answer for the
+	 * service path, or service unavailable where it has none.
+	 */
+	public static Message simulate(String path, int requestType, Class<?> responseType) {
+		Message message = Message.obtain();
+		message.arg2 = requestType;
+		String canned = Parser.getInstance().getResponse(path);
+		if (canned == null) {
+			message.arg1 = NetworkEventListener.Status.STATUS_SERVICE_UNAVAILABLE.code;
+		} else {
+			message.arg1 = NetworkEventListener.Status.STATUS_SUCCESS.code;
+			if (responseType != null) {
+				message.obj = UnSecuredConfigService.gson().create().fromJson(canned, responseType);
+			}
+		}
+		return message;
 	}
 
 	/**
