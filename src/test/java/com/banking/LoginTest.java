@@ -5,7 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.biometrics.BiometricManager;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.content.Intent;
 import android.os.Message;
 import android.os.Build;
@@ -28,6 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Signing in with user id and password against the bank server stand-in. */
@@ -121,6 +130,18 @@ public class LoginTest {
         Activity login = loginScreen(driver);
         assertEquals(View.VISIBLE, login.findViewById(R.id.rooted_device_error_screen).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.login_box_layout).getVisibility());
+    }
+
+    @Test
+    public void aThirdPartyKeyboardGetsTheDefaultKeyboardWarning() throws Exception {
+        InputMethodInfo keyboard = new InputMethodInfo("com.example.keyboard", "com.example.keyboard.Ime", "Keyboard", null);
+        InputMethodManager manager = (InputMethodManager) driver.app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(manager).setEnabledInputMethodInfoList(java.util.Collections.singletonList(keyboard));
+        Settings.Secure.putString(driver.app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, keyboard.getId());
+        // Where biometric login is available the warning is skipped.
+        ((ShadowBiometricManager) Shadow.extract(driver.app.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+        Activity login = loginScreen(driver);
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains(login.getString(R.string.AlertMessage_Use_Default_Keyboard)));
     }
 
     /**
