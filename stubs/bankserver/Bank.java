@@ -30,12 +30,18 @@ public final class Bank {
 		public List<String> phones;
 		public String oneTimeCode;
 		public transient int failedAttempts;
+		/** No phone on file yet, but the user must add one for a second factor (MfaRoutes). */
+		public boolean addPhoneForSecondFactor;
 	}
 
 	public static final class Session {
 		public final User user;
 		/** True once every factor the user needs has been given. */
 		public boolean authenticated;
+		/** The second factor's code sent or approval call made (MfaRoutes). */
+		public MfaRoutes.Challenge challenge;
+		/** Wrong second-factor codes given in this session. */
+		public int failedCodes;
 
 		Session(User user) {
 			this.user = user;
@@ -107,7 +113,7 @@ public final class Bank {
 		Session session = new Session(user);
 		sessions.put(sessionId, session);
 		Map<String, Object> mfa = new HashMap<>();
-		if (user.phones != null && !user.phones.isEmpty()) {
+		if (MfaRoutes.needsSecondFactor(user)) {
 			mfa.put("mfaType", "SECONDARY_AUTHENTICATION");
 			mfa.put("mfaStatus", "SECONDARY_AUTHENTICATION_REQUIRED");
 			mfa.put("displayNumberList", user.phones);
@@ -123,7 +129,7 @@ public final class Bank {
 	/** Completes the sign-in of a session whose user needs no second factor. */
 	public synchronized Answer clientCredentials(String sessionId) {
 		Session session = sessions.get(sessionId);
-		if (session == null || (session.user.phones != null && !session.user.phones.isEmpty() && !session.authenticated)) {
+		if (session == null || (MfaRoutes.needsSecondFactor(session.user) && !session.authenticated)) {
 			return new Answer(401, error(INVALID_CREDENTIALS, "Please sign in again."));
 		}
 		session.authenticated = true;

@@ -7,6 +7,8 @@ import com.banking.bankinglibrary.activities.MFAAddChannelActivity
 import com.banking.bankinglibrary.activities.MFAAddChannelInjector
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity
 import com.banking.bankinglibrary.activities.MFAConfirmIdInjector
+import com.banking.bankinglibrary.activities.MFAPollStatusActivity
+import com.banking.bankinglibrary.activities.MFAPollStatusInjector
 
 /**
  * The component an activity's generatedComponent() returns; it injects the activities whose
@@ -15,7 +17,8 @@ import com.banking.bankinglibrary.activities.MFAConfirmIdInjector
 class ActivityComponent(val activity: Activity) :
     LoginActivityInjector,
     MFAConfirmIdInjector,
-    MFAAddChannelInjector {
+    MFAAddChannelInjector,
+    MFAPollStatusInjector {
 
     override fun injectLoginActivity(activity: LoginActivity) {
         // LoginActivity declares nothing to inject.
@@ -27,5 +30,9 @@ class ActivityComponent(val activity: Activity) :
 
     override fun injectMFAAddChannelActivity(activity: MFAAddChannelActivity) {
         // MFAAddChannelActivity declares nothing to inject.
+    }
+
+    override fun injectMFAPollStatusActivity(activity: MFAPollStatusActivity) {
+        // MFAPollStatusActivity declares nothing to inject.
     }
 }

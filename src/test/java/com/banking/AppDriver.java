@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.banking.bankinglibrary.services.NetworkService;
 
+import app.registry.SessionState;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,10 +38,14 @@ public final class AppDriver {
     public Activity current;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public int startId;
+    /** Started services that have not stopped themselves yet. */
+    public final List<Service> running = new ArrayList<>();
 
     public AppDriver() {
         // Every device has one; the app keys its stored user id to it.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // Each test starts the app's process afresh: no session is left from an earlier test.
+        SessionState.instance = null;
     }
 
     /** Opens the activity the manifest names as launcher, as a user tapping the app icon. */
@@ -63,7 +69,10 @@ public final class AppDriver {
                 busy = true;
             }
             shadowOf(Looper.getMainLooper()).idle();
-            if (network.getActiveCount() > 0 || !network.getQueue().isEmpty()) {
+            // A network service stops itself once its answer is handled on the main thread; the
+            // pool counts a task only once its thread runs it.
+            running.removeIf(s -> shadowOf(s).isStoppedBySelf());
+            if (network.getActiveCount() > 0 || !network.getQueue().isEmpty() || !running.isEmpty()) {
                 Thread.sleep(10);
                 busy = true;
             }
@@ -122,7 +131,7 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public void startService(Intent intent) throws Exception {
         Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-        Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
+        running.add(Robolectric.buildService(type, intent).create().startCommand(0, ++startId).get());
     }
 
     /** The screen's name and the texts it shows: labels, buttons, and the hints of empty fields. */

@@ -2,12 +2,12 @@ package com.banking.bankinglibrary.activities
 
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.core.app.NavUtils
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.SecurityCodeFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.request.beans.VerifyOTPInfoObj
 import com.banking.bankinglibrary.utils.Utils
-import navigation.NavigationHelper
 
 /**
  * Takes the OTP verification fields from the intent and passes them to SecurityCodeFragment.
@@ -26,17 +26,17 @@ class SecurityCodeActivity : IFSActivityController() {
         if (savedInstanceState == null)
         {
             val intent = intent
-            screenTitle = intent.getStringExtra(Utils.getStringForId(R.string.title_id))
-            authId = intent.getStringExtra(Utils.getStringForId(R.string.auth_id))
-            channelType = intent.getStringExtra(Utils.getStringForId(R.string.protocol))
-            destinationId = intent.getStringExtra(Utils.getStringForId(R.string.destination_id))
+            screenTitle = intent.getStringExtra(Utils.getStringOrNull(R.string.title_id))
+            authId = intent.getStringExtra(Utils.getStringOrNull(R.string.auth_id))
+            channelType = intent.getStringExtra(Utils.getStringOrNull(R.string.protocol))
+            destinationId = intent.getStringExtra(Utils.getStringOrNull(R.string.destination_id))
         }
         else
         {
-            screenTitle = savedInstanceState.getString(Utils.getStringForId(R.string.title_id))
-            authId = savedInstanceState.getString(Utils.getStringForId(R.string.auth_id))
-            channelType = savedInstanceState.getString(Utils.getStringForId(R.string.protocol))
-            destinationId = savedInstanceState.getString(Utils.getStringForId(R.string.destination_id))
+            screenTitle = savedInstanceState.getString(Utils.getStringOrNull(R.string.title_id))
+            authId = savedInstanceState.getString(Utils.getStringOrNull(R.string.auth_id))
+            channelType = savedInstanceState.getString(Utils.getStringOrNull(R.string.protocol))
+            destinationId = savedInstanceState.getString(Utils.getStringOrNull(R.string.destination_id))
         }
         val view = R.layout.security_code_activity
         actionBarWrapper.setHomeEnabled(true)
@@ -57,7 +57,7 @@ class SecurityCodeActivity : IFSActivityController() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
         if (itemId == R.id.home) {
-            NavigationHelper.navigateUp(this)
+            NavUtils.navigateUpFromSameTask(this)
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -69,9 +69,9 @@ class SecurityCodeActivity : IFSActivityController() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString(Utils.getStringForId(R.string.title_id), screenTitle)
-        outState.putString(Utils.getStringForId(R.string.auth_id), authId)
-        outState.putString(Utils.getStringForId(R.string.protocol), channelType)
-        outState.putString(Utils.getStringForId(R.string.destination_id), destinationId)
+        outState.putString(Utils.getStringOrNull(R.string.title_id), screenTitle)
+        outState.putString(Utils.getStringOrNull(R.string.auth_id), authId)
+        outState.putString(Utils.getStringOrNull(R.string.protocol), channelType)
+        outState.putString(Utils.getStringOrNull(R.string.destination_id), destinationId)
     }
 }

@@ -130,6 +130,17 @@ public class ActionBarWrapper implements ActionItemListener {
     }
 
     /**
+     * Sets the action bar's navigation mode (0 is the standard title bar).
+     */
+    @SuppressWarnings("deprecation")
+    public final void setNavigationMode(int mode) {
+        ActionBar bar = getActionBar();
+        if (bar != null) {
+            bar.setNavigationMode(mode);
+        }
+    }
+
+    /**
      * Sets the visibility of the logout item, one of the View visibility constants.
      */
     public final void setLogoutVisibility(int visibility) {

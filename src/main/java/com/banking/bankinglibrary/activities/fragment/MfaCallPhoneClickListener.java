@@ -28,7 +28,7 @@ public final class MfaCallPhoneClickListener implements View.OnClickListener {
 		// even if the earlier request was refused.
 		if (PermissionUtils.permissionRequested || !PermissionUtils.isPermissionDenied(fragment.getContext(), CALL_PHONE)) {
 			//Permission was already requested or is granted, simply perform call
-			FISpecificConfiguration fiSpecificConfiguration = ServiceLocator.get(FISpecificConfiguration.class);
+			FISpecificConfiguration fiSpecificConfiguration = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
 			Utils.dialPhone(fiSpecificConfiguration.getPhone().getPhoneNumber());
 		} else {
 			//Permission has never been requested and hasn't been granted,

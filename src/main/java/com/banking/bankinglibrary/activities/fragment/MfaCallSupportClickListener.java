@@ -23,7 +23,7 @@ public final class MfaCallSupportClickListener
         // or telephony support.
         if(PermissionUtils.permissionRequested || !PermissionUtils.isPermissionDenied(fragment.getContext(), Manifest.permission.CALL_PHONE))
         {
-            com.banking.bankinglibrary.utils.Utils.dialPhone(((FISpecificConfiguration)ServiceLocator.getService(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+            com.banking.bankinglibrary.utils.Utils.dialPhone(((FISpecificConfiguration)ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
         } else
         {
             BaseMfaFragment listener;
