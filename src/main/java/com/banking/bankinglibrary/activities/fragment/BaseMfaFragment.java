@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Message;
-import android.view.View;
 import android.widget.RadioGroup;
 
 import com.banking.bankinglibrary.R;
@@ -164,12 +163,6 @@ public abstract class BaseMfaFragment extends AbstractBankingFragment {
             return CHANNEL_OOB;
         }
         return CHANNEL_SMS;
-    }
-
-    public static void setVisible(View view, boolean visible) {
-        if (view != null) {
-            view.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
     }
 
     /**
