@@ -9,6 +9,8 @@ import com.banking.bankinglibrary.activities.MFAAddChannelActivity
 import com.banking.bankinglibrary.activities.MFAAddChannelInjector
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity
 import com.banking.bankinglibrary.activities.MFAConfirmIdInjector
+import com.banking.bankinglibrary.activities.MFAPollStatusActivity
+import com.banking.bankinglibrary.activities.MFAPollStatusInjector
 
 /**
  * The component an activity's generatedComponent() returns; it injects the activities whose
@@ -18,6 +20,7 @@ class ActivityComponent(val activity: Activity) :
     LoginActivityInjector,
     MFAConfirmIdInjector,
     MFAAddChannelInjector,
+    MFAPollStatusInjector,
     AccountDetailCallback {
 
     override fun injectLoginActivity(activity: LoginActivity) {
@@ -30,6 +33,10 @@ class ActivityComponent(val activity: Activity) :
 
     override fun injectMFAAddChannelActivity(activity: MFAAddChannelActivity) {
         // MFAAddChannelActivity declares nothing to inject.
+    }
+
+    override fun injectMFAPollStatusActivity(activity: MFAPollStatusActivity) {
+        // MFAPollStatusActivity declares nothing to inject.
     }
 
     override fun onAccountDetail(activity: AccountDetailActivity) {
