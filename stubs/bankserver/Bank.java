@@ -21,6 +21,8 @@ public final class Bank {
 	public static final String INVALID_CREDENTIALS = "25102";
 	public static final String LOCKED = "25101";
 	public static final String TEMPORARY_PASSWORD_EXPIRED = "25115";
+	/** A user with old-style sign-in details, who converts them on the conversion page first. */
+	public static final String LEGACY_USER = "25117";
 
 	public static final class User {
 		public String userId;
@@ -30,6 +32,8 @@ public final class Bank {
 		public List<String> phones;
 		public String oneTimeCode;
 		public transient int failedAttempts;
+		/** Where credential recovery checks the user's identity. */
+		public String email;
 	}
 
 	public static final class Session {
@@ -103,6 +107,9 @@ public final class Bank {
 		user.failedAttempts = 0;
 		if ("TEMPORARY_PASSWORD_EXPIRED".equals(user.status)) {
 			return new Answer(403, error(TEMPORARY_PASSWORD_EXPIRED, "Your temporary password has expired."));
+		}
+		if ("LEGACY".equals(user.status)) {
+			return new Answer(403, error(LEGACY_USER, "Please update your sign-in details to continue."));
 		}
 		Session session = new Session(user);
 		sessions.put(sessionId, session);

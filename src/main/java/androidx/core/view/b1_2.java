@@ -5,6 +5,11 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.utils.Utils;
+
+import logging.AppLogger;
+
 /**
  * The app's merged helpers under their obfuscated name: the Pulsate start-up hook the splash
  * screen runs, and the status bar colour shading.
@@ -39,5 +44,14 @@ public final class b1_2 {
     public static int D(int color, int percent) {
         int darker = ColorUtils.blendARGB(color, Color.BLACK, percent / 100f);
         return ColorUtils.setAlphaComponent(darker, Color.alpha(color));
+    }
+
+    /**
+     * Logs a text under its label when the build turns logging on (R.bool.enable_log).
+     */
+    public static void m0(String text, String label) {
+        if (Utils.getBooleanResource(R.bool.enable_log)) {
+            AppLogger.INSTANCE.log(label + ": " + text);
+        }
     }
 }

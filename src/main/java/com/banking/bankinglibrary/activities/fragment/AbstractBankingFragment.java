@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.AdaptiveConversionActivity;
 import com.banking.bankinglibrary.controller.BaseBankingController;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
@@ -130,6 +131,11 @@ public abstract class AbstractBankingFragment extends BaseBankingController
         hideProgressDialog();
         if (msg.arg1 == 2008) {
             ErrorDataContainer error = SessionState.getInstance().getErrorContainer(msg.arg2);
+            // A legacy user converts the sign-in details on the bank's conversion page first.
+            if (AdaptiveConversionActivity.isConversionError(error)) {
+                startActivityWithFlags(new Intent(hostContext, AdaptiveConversionActivity.class), false, false);
+                return;
+            }
             String message = null;
             if (error != null && error.getErrorCode() != null) {
                 message = stripLabelPrefix(error.getErrorCode().trim());

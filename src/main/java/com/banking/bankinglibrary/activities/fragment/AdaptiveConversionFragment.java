@@ -28,6 +28,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
+import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
@@ -35,7 +36,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.device.AesCipherUtils;
 import app.device.AppNameProvider;
 import app.device.DeviceCapabilities;
-import common.DialogHelper;
+import common.ErrorDialogs;
 import app.device.LoginSessionHelper;
 import app.device.PermissionUtils;
 import app.device.ServiceLocator;
@@ -62,7 +63,7 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
      */
     public static void submitCredentials(AdaptiveConversionFragment frag, String userId, String password) {
         try {
-            frag.showProgress(102);
+            frag.showLoading();
 
             SessionState ss = SessionState.getInstance();
             if (ss.getClearKeys())
@@ -70,23 +71,23 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
             frag.encodedUserId = AesCipherUtils.encryptWithKey(userId,
                     Settings.Secure.getString(Utils.context.getContentResolver(), Settings.Secure.ANDROID_ID));
             frag.encodedPassword = password;
-            Context context = frag.context;
-            frag.getHostActivity();
-            frag.executeRequest(LoginSessionHelper.authenticateUser(context, frag.encodedUserId, frag.encodedPassword));
+            Context context = frag.hostContext;
+            frag.getIntentOrNull();
+            frag.handleLoginResult(LoginSessionHelper.authenticateUser(context, frag.encodedUserId, frag.encodedPassword));
         } catch (com.di.mobilesdk.exceptions.SecurityException ignore) {
         }
     }
 
     @Override
-    public final void onSessionCheck() {
+    public final void onLoginResult() {
         // 1025 is the session index checked here. For any other value the session is not restored.
         if (SessionState.getInstance().sessionIndex == 1025) {
             try {
                 // If the session fails to restore, a backend error is shown and MFA routing is
                 // skipped.
-                if (!LoginSessionHelper.restoreSession(getHostActivity(), encodedUserId,
+                if (!LoginSessionHelper.restoreSession(getIntentOrNull(), encodedUserId,
                         encodedPassword)) {
-                    showAlert(R.string.AlertMessage_BackendServerError,
+                    showAlertDialog(R.string.AlertMessage_BackendServerError,
                             R.string.AlertTitle_Sorry);
                     return;
                 }
@@ -97,12 +98,12 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
     }
 
     @Override
-    public final void handleMessage(Message msg) {
-        dismissProgress();
+    public final void onErrorResponse(Message msg) {
+        hideProgressDialog();
         // arg2 1025 marks replies to this screen's authentication. Other messages go to the
         // superclass.
         if (msg.arg2 == 1025) {
-            String message = Utils.getString(R.string.ER25002);
+            String message = Utils.getStringOrNull(R.string.ER25002);
             if (msg.arg1 == 2008) {
                 ErrorDataContainer container = SessionState.getInstance().getErrorContainer(msg.arg2);
                 // A missing container, error type or error code becomes "" so the switch and the
@@ -115,11 +116,11 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
                     case "USER_ERROR": {
                         // The legacy user error code reloads the conversion page instead of
                         // showing an error. No dialog is shown in that case.
-                        if (errorCode.equalsIgnoreCase(Utils.getString(R.string.legacy_user_error_code))) {
+                        if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.legacy_user_error_code))) {
                             loadConversionPage(null);
                             return;
-                        } else if (errorCode.equalsIgnoreCase(Utils.getString(R.string.no_phone_destinations_error_code))) {
-                            message = Utils.getString(R.string.no_phone_destinations_error_message);
+                        } else if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.no_phone_destinations_error_code))) {
+                            message = Utils.getStringOrNull(R.string.no_phone_destinations_error_message);
                         }
                         break;
                     }
@@ -129,14 +130,14 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
             // logs the user out.
             AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());
             ab.setMessage(message)
-                    .setTitle(Utils.getString(R.string.AlertTitle_Sorry))
+                    .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Sorry))
                     .setPositiveButton(R.string.AlertButton_OK, new LogoutOnClickListener(this));
             final AlertDialog alert = ab.create();
             alert.setCancelable(false);
             alert.setCanceledOnTouchOutside(false);
             alert.show();
         } else {
-            super.handleMessage(msg);
+            super.onErrorResponse(msg);
         }
     }
 
@@ -145,7 +146,7 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
         // Back always opens LoginActivity and consumes the key. The event's own key code is
         // checked, not the keyCode parameter.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            Intent intent = new Intent(this.context, LoginActivity.class);
+            Intent intent = new Intent(this.hostContext, LoginActivity.class);
             startActivity(intent);
             return true;
         }
@@ -162,19 +163,19 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
             String status = mfa.getMFAStatus();
             if (status.equalsIgnoreCase("SECONDARY_AUTHENTICATION_REQUIRED")) {
                 Intent intent;
-                dismissProgress();
+                hideProgressDialog();
                 // A null or empty display-number list means no contact channel is on file, so the
                 // user goes to add a channel rather than confirm one.
                 if (mfa.getDisplayNumberList() == null || mfa.getDisplayNumberList().size() <= 0) {
-                    intent = new Intent(context, MFAAddChannelActivity.class);
-                    launchActivity(intent, true, false);
+                    intent = new Intent(hostContext, MFAAddChannelActivity.class);
+                    startActivityWithFlags(intent, true, false);
                 } else {
-                    intent = new Intent(context, MFAConfirmIdActivity.class);
-                    launchActivity(intent, false, false);
+                    intent = new Intent(hostContext, MFAConfirmIdActivity.class);
+                    startActivityWithFlags(intent, false, false);
                 }
             } else if (status.equalsIgnoreCase("ACCEPTED") || status.equalsIgnoreCase("OK")) {
                 // Other successful responses
-                completeLogin();
+                onLoginSuccess();
             }
         }
         // The credentials are cleared on every path so they do not outlive the login attempt.
@@ -194,7 +195,7 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
             if (adaptiveConversion != null) {
                 conversionUrl = adaptiveConversion.toString();
             }
-            Utils.logDebug();
+            Utils.refreshLogSetting();
             if (!TextUtils.isEmpty(conversionUrl)) {
                 webView.setWebViewClient(new SsoWebViewClient());
                 encodedUserId = AesCipherUtils.decryptWithDeviceId(
@@ -206,7 +207,7 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
                     encodedPassword = URLEncoder.encode(encodedPassword, "UTF-8");
                     String appId = AppNameProvider.getAppName();
                     String data = "userid=" + encodedUserId + "&password=" + encodedPassword + "&appId=" +
-                            appId + "&overrideLanguage=" + Utils.getLocale().getDisplayLanguage(Locale.US);
+                            appId + "&overrideLanguage=" + Utils.getSupportedLocale().getDisplayLanguage(Locale.US);
                     androidx.core.view.b1_2.m0(data, "Input");
                     byte[] bytes;
                     try {
@@ -230,14 +231,14 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        RelativeLayout actionBar = (RelativeLayout) findView(R.ViewIds.sso_browser_action_bar);
-        if (actionBar != null && getActionBarView() != null) {
-            actionBar.setBackgroundColor(ThemeColors.getThemeColor());
+        RelativeLayout actionBar = (RelativeLayout) findViewById(R.id.sso_browser_action_bar);
+        if (actionBar != null && ((IFSActivityController) getHostActivity()).actionBarWrapper.getActionBar() != null) {
+            actionBar.setBackgroundColor(ThemeColors.actionBarColor());
         }
 
         // The WebView has to be configured here, before loadConversionPage, because that method
         // assumes webView is set.
-        webView = (WebView) findView(R.ViewIds.sso_browser);
+        webView = (WebView) findViewById(R.id.sso_browser);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);
         WebSettings settings = webView.getSettings();
@@ -283,7 +284,7 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
             // Clearing the flag allows a later tel: link to ask for the permission again.
             PermissionUtils.permissionRequested = false;
             if (PermissionUtils.allGranted(grantResults)) {
-                Utils.dialNumber(phoneNumber);
+                Utils.dialPhone(phoneNumber);
             } else {
                 PermissionUtils.showSettingsDialog(getActivity(), R.string.phonecall_permission_explanation_title,
                         R.string.error_phonecall_permission_denied, true);
@@ -321,7 +322,7 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
                     if (!PermissionUtils.permissionRequested && PermissionUtils.isPermissionDenied(getContext(), Manifest.permission.CALL_PHONE)) {
                         PermissionUtils.requestPermissionFromFragment(5, AdaptiveConversionFragment.this, Manifest.permission.CALL_PHONE);
                     } else {
-                        Utils.dialNumber(phoneNumber);
+                        Utils.dialPhone(phoneNumber);
                     }
                 }
                 return true;
@@ -354,8 +355,10 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
                     } catch (UnsupportedEncodingException ignored) {
                     }
                 } else if (data.equalsIgnoreCase("timeout")) {
-                    setLogoutReason(1);
-                    logout();
+                    IFSActivityController controller = (IFSActivityController) getHostActivity();
+                    controller.timeoutLogout = true;
+                    controller.sessionTimeoutType = 1;
+                    onLogout();
                 }
 
                 return true;
@@ -390,21 +393,21 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
 
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Utils.logDebug();
+            Utils.refreshLogSetting();
 
-            showProgress(102);
+            showLoading();
 
             CookieManager.getInstance().getCookie(url);
-            Utils.logDebug();
+            Utils.refreshLogSetting();
 
         }
 
         @Override
         public final void onPageFinished(WebView view, String url) {
             CookieSyncManager.getInstance().sync();
-            Utils.logDebug();
+            Utils.refreshLogSetting();
 
-            hideProgress(102);
+            hideProgressDialog();
         }
 
         @Override
@@ -415,13 +418,13 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
-                    Context context = getOuterFragment().context;
+                    Context context = getOuterFragment().hostContext;
                     Intent intent = new Intent(context, LoginActivity.class);
                     getOuterFragment().startActivity(intent);
-                    getOuterFragment().finishActivity();
+                    getOuterFragment().requireActivity().finish();
                 }
             };
-            DialogHelper.showErrorDialog(getActivity(), R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError, onClickListener);
+            ErrorDialogs.show(getActivity(), R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError, onClickListener);
         }
 
         final AdaptiveConversionFragment getOuterFragment() {

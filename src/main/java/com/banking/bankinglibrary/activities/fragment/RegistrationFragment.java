@@ -27,6 +27,7 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.PageLink;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration;
@@ -101,7 +102,7 @@ public class RegistrationFragment extends AbstractBankingFragment {
             Uri uri = Uri.parse(urls);
             Uri.Builder builder = uri.buildUpon();
             builder.appendQueryParameter("source", "android");
-            builder.appendQueryParameter("locale", Utils.getLocale().getLanguage());
+            builder.appendQueryParameter("locale", Utils.getSupportedLocale().getLanguage());
             urls = builder.toString();
             webView.loadUrl(urls);
         }
@@ -118,14 +119,14 @@ public class RegistrationFragment extends AbstractBankingFragment {
         public final void onPageFinished(final WebView view, final String url) {
             if (!url.startsWith("webbridge://")) {
                 pageLoading = false;
-                dismissDialogById(102);
+                hideProgressDialog();
             }
         }
 
         @Override
         public final void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
             if (!url.startsWith("webbridge://")) {
-                showDialogById(102);
+                showLoading();
 
                 pageLoading = true;
                 handler.postDelayed(new Runnable() {
@@ -133,7 +134,7 @@ public class RegistrationFragment extends AbstractBankingFragment {
                     @Override
                     public void run() {
                         if (pageLoading) {
-                            dismissDialogById(102);
+                            hideProgressDialog();
                         }
                     }
                 }, 60 * 1000);
@@ -145,7 +146,7 @@ public class RegistrationFragment extends AbstractBankingFragment {
         public final void onReceivedError(final WebView view, final int errorCode, final String description,
                                     final String failingUrl) {
             if (failingUrl.startsWith("webbridge://")) {
-                showErrorDialog(R.string.Dialog_Error_Msg_Title, description);
+                showAlert(R.string.Dialog_Error_Msg_Title, description);
             }
         }
 
@@ -171,18 +172,18 @@ public class RegistrationFragment extends AbstractBankingFragment {
                 switch (intend) {
 
                     case "showContact":
-                        RegistrationFragment.this.startActivity(new Intent(context, MoreOptionsActivity.class));
-                        finishActivity();
+                        RegistrationFragment.this.startActivity(new Intent(hostContext, MoreOptionsActivity.class));
+                        requireActivity().finish();
                         break;
 
                     case "showATM":
-                        RegistrationFragment.this.startActivity(new Intent(context, LocationActivity.class));
-                        finishActivity();
+                        RegistrationFragment.this.startActivity(new Intent(hostContext, LocationActivity.class));
+                        requireActivity().finish();
                         break;
 
                     case "showLogin":
-                        RegistrationFragment.this.startActivity(new Intent(context, LoginActivity.class));
-                        finishActivity();
+                        RegistrationFragment.this.startActivity(new Intent(hostContext, LoginActivity.class));
+                        requireActivity().finish();
                         break;
 
                     case "showMFA":
@@ -232,15 +233,15 @@ public class RegistrationFragment extends AbstractBankingFragment {
     /* Try to send credentials for authentication */
     public static void sendEncryptedCredentials(final RegistrationFragment fragment, final String username, final String password) {
         try {
-            fragment.showDialogById(102);
+            fragment.showLoading();
             //encrypt username
-            final String deviceUUID = Settings.Secure.getString(Utils.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            final String deviceUUID = Settings.Secure.getString(Utils.context.getContentResolver(), Settings.Secure.ANDROID_ID);
             IvParameterSpec mIV = AesCipherUtils.zeroIv;
             fragment.username = AesCipherUtils.encryptWithKey(username, deviceUUID);
             fragment.password = password;
-            Context context = fragment.context;
-            fragment.getActivityIntent();
-            fragment.executeRequest(LoginSessionHelper.authenticateUser(context, fragment.username, fragment.password));
+            Context context = fragment.hostContext;
+            fragment.getIntentOrNull();
+            fragment.handleLoginResult(LoginSessionHelper.authenticateUser(context, fragment.username, fragment.password));
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
             e.getMessage();
             Utils.refreshLogSetting();
@@ -248,15 +249,15 @@ public class RegistrationFragment extends AbstractBankingFragment {
     }
 
     @Override
-    public final void handleResponse() {
+    public final void onLoginResult() {
         final int responseCode = SessionState.getInstance().sessionIndex;
         switch (responseCode) {
             case 1025:
                 try {
-                    boolean restoreSession = LoginSessionHelper.restoreSession(getActivityIntent(), username, password);
+                    boolean restoreSession = LoginSessionHelper.restoreSession(getIntentOrNull(), username, password);
                     if (!restoreSession) {
                         // error storing session, show error dialog
-                        showAlert(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+                        showAlertDialog(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
                     } else {
                         handleMfaResponse();
                     }
@@ -266,7 +267,7 @@ public class RegistrationFragment extends AbstractBankingFragment {
                     Utils.refreshLogSetting();
                 }
                 // a failed session restore ends the login with an error
-                showAlert(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+                showAlertDialog(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
                 break;
             case 1028:
                 final Intent intent = new Intent();
@@ -274,7 +275,7 @@ public class RegistrationFragment extends AbstractBankingFragment {
                     intent.putExtra("username", AesCipherUtils.decryptWithDeviceId(username));
                     intent.putExtra("password", password);
                 }
-                completeLogin(intent);
+                deliverLoginResult(intent);
                 break;
             default:
                 break;
@@ -282,7 +283,7 @@ public class RegistrationFragment extends AbstractBankingFragment {
     }
 
     @Override
-    public final void handleMessage(final Message msg) {
+    public final void onErrorResponse(final Message msg) {
         if (SessionState.getInstance().sessionIndex == 1025 &&
                 msg.arg1 == 2008) {
             final ErrorDataContainer errorDataContainer = SessionState.getInstance().getErrorContainer(msg.arg2);
@@ -292,7 +293,7 @@ public class RegistrationFragment extends AbstractBankingFragment {
                 return;
             }
         }
-        super.handleMessage(msg);
+        super.onErrorResponse(msg);
     }
 
     public final void handleMfaResponse() {
@@ -303,23 +304,23 @@ public class RegistrationFragment extends AbstractBankingFragment {
             SharedPrefs.putBoolean("rememberDevice", true);
             final String mfastatus = mfaDataContainer.getMFAStatus();
             if (mfastatus.equalsIgnoreCase("SECONDARY_AUTHENTICATION_REQUIRED")) {
-                resetState();
+                dismissDialogs();
                 final Intent newIntent;
                 if (mfaDataContainer.getDisplayNumberList() != null && mfaDataContainer.getDisplayNumberList().size() > 0) {
-                    newIntent = new Intent(context, MFAConfirmIdActivity.class);
-                    launchActivity(newIntent, false, false);
+                    newIntent = new Intent(hostContext, MFAConfirmIdActivity.class);
+                    startActivityWithFlags(newIntent, false, false);
                 } else {
-                    newIntent = new Intent(context, MFAAddChannelActivity.class);
-                    launchActivity(newIntent, false, false);
+                    newIntent = new Intent(hostContext, MFAAddChannelActivity.class);
+                    startActivityWithFlags(newIntent, false, false);
                 }
-                setSessionActive(false);
+                ((IFSActivityController) requireActivity()).sessionActive = false;
                 // reset time out values to start MFA session timer
                 this.password = null;
-                sessionTimer.timeout = SessionTimer.MFA_SESSION_TIMEOUT_MS;
-                sessionTimer.startTime = 0L;
-                sessionTimer.elapsedTime = 0L;
-                sessionTimer.start();
-                AbstractBankingFragment.mfaSessionStarted = true;
+                sessionTimer.timeoutMs = SessionTimer.mfaTimeoutMs;
+                sessionTimer.lastTickMs = 0L;
+                sessionTimer.elapsedMs = 0L;
+                sessionTimer.scheduleTimer();
+                AbstractBankingFragment.mfaPending = true;
             } else {
                 if (mfastatus.equalsIgnoreCase("ACCEPTED") || mfastatus.equalsIgnoreCase("OK")) {
                     onLoginSuccess();
@@ -335,26 +336,26 @@ public class RegistrationFragment extends AbstractBankingFragment {
     public final void login(final String encryptedEmail, final String encryptedPassword, final boolean withRecoverCredentials) {
         rememberDevice = withRecoverCredentials;
         try {
-            getActivityIntent();
+            getIntentOrNull();
             if (LoginSessionHelper.hasValidSession(encryptedEmail, encryptedPassword)) {
                 final Intent intent = new Intent();
                 if (withRecoverCredentials) {
                     intent.putExtra("username", AesCipherUtils.decryptWithDeviceId(encryptedEmail));
                     intent.putExtra("password", encryptedPassword);
                 }
-                completeLogin(intent);
+                deliverLoginResult(intent);
             } else {
                 // restore user session
-                boolean restoreSession = LoginSessionHelper.restoreSession(getActivityIntent(), encryptedEmail, encryptedPassword);
+                boolean restoreSession = LoginSessionHelper.restoreSession(getIntentOrNull(), encryptedEmail, encryptedPassword);
                 if (!restoreSession) {
-                    showAlert(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+                    showAlertDialog(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
                 } else {
                     final ClientCredentialInfoObj credentials = new ClientCredentialInfoObj();
                     if (withRecoverCredentials) {
                         credentials.setUserName(AesCipherUtils.decryptWithDeviceId(encryptedEmail));
                         credentials.setPassword(encryptedPassword);
                     }
-                    performLogin(credentials, true);
+                    startLoginWithCredentials(credentials, true);
                 }
             }
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {

@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 
+import java.net.URL;
 import java.util.Map;
 
 /**
@@ -228,5 +229,20 @@ public class FISpecificConfiguration {
 
     public boolean shouldShowAvailableBalanceEmphasized() {
         return showAvailableBalanceEmphasized;
+    }
+
+    private AdaptiveConversion adaptiveConversion;
+
+    /** The bank's page where a user with old-style sign-in details converts them. */
+    public static class AdaptiveConversion {
+        private URL url;
+
+        public URL getUrl() {
+            return url;
+        }
+    }
+
+    public AdaptiveConversion getAdaptiveConversion() {
+        return adaptiveConversion;
     }
 }
