@@ -23,6 +23,8 @@ public final class Bank {
 	public static final String TEMPORARY_PASSWORD_EXPIRED = "25115";
 	public static final String APP_UPDATE_REQUIRED = "25120";
 	public static final String OS_UPDATE_REQUIRED = "25121";
+	/** A user with old-style sign-in details, who converts them on the conversion page first. */
+	public static final String LEGACY_USER = "25117";
 
 	public static final class User {
 		public String userId;
@@ -34,6 +36,8 @@ public final class Bank {
 		public transient int failedAttempts;
 		/** No phone on file yet, but the user must add one for a second factor (MfaRoutes). */
 		public boolean addPhoneForSecondFactor;
+		/** Where credential recovery checks the user's identity. */
+		public String email;
 	}
 
 	public static final class Session {
@@ -165,6 +169,9 @@ public final class Bank {
 		user.failedAttempts = 0;
 		if ("TEMPORARY_PASSWORD_EXPIRED".equals(user.status)) {
 			return new Answer(403, error(TEMPORARY_PASSWORD_EXPIRED, "Your temporary password has expired."));
+		}
+		if ("LEGACY".equals(user.status)) {
+			return new Answer(403, error(LEGACY_USER, "Please update your sign-in details to continue."));
 		}
 		Session session = new Session(user);
 		sessions.put(sessionId, session);
