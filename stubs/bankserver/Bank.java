@@ -30,6 +30,8 @@ public final class Bank {
 		public List<String> phones;
 		public String oneTimeCode;
 		public transient int failedAttempts;
+		/** Consumer keys (with their secrets) the bank gave this user's devices: client credentials. */
+		public Map<String, String> consumerKeys;
 	}
 
 	public static final class Session {
@@ -129,6 +131,15 @@ public final class Bank {
 		session.authenticated = true;
 		Answer answer = new Answer(200, new HashMap<String, Object>());
 		answer.headers.put("guid", session.user.guid);
+		// The device's client credentials: the app keeps them in the user's token vault.
+		if (session.user.consumerKeys == null) {
+			session.user.consumerKeys = new HashMap<>();
+		}
+		String consumerKey = java.util.UUID.randomUUID().toString();
+		String consumerSecret = java.util.UUID.randomUUID().toString();
+		session.user.consumerKeys.put(consumerKey, consumerSecret);
+		answer.headers.put("consumer_key", consumerKey);
+		answer.headers.put("consumer_secret", consumerSecret);
 		return answer;
 	}
 

@@ -80,4 +80,19 @@ public final class SecureTokenStore {
             return null;
         }
     }
+
+    /**
+     * Stores the token under the name; false while the vault is locked or the write fails.
+     */
+    public synchronized boolean writeToken(String name, String value) {
+        if (!isValid()) {
+            return false;
+        }
+        try {
+            cachedToken.put(name, value);
+            return true;
+        } catch (SecureVaultException e) {
+            return false;
+        }
+    }
 }

@@ -59,12 +59,22 @@ public final class AppDriver {
             boolean busy = false;
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
+                long taken = network.getActiveCount() + network.getCompletedTaskCount();
                 startService(service);
+                // A request handed to the network threads shows as active only once a thread
+                // has taken it: wait (briefly) for that.
+                for (int wait = 0; wait < 50 && network.getActiveCount() + network.getCompletedTaskCount() <= taken; wait++) {
+                    Thread.sleep(2);
+                }
                 busy = true;
             }
             shadowOf(Looper.getMainLooper()).idle();
             if (network.getActiveCount() > 0 || !network.getQueue().isEmpty()) {
                 Thread.sleep(10);
+                busy = true;
+            }
+            // An answer posted after the idle above, or a service started by it, is run next.
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || shadowOf(app).peekNextStartedService() != null) {
                 busy = true;
             }
             if (!busy) {

@@ -27,6 +27,8 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import vault.SecureTokenStore;
+import vault.SecureVaultInitializer;
 
 /**
  * Runs the request that Utils.startNetworkRequest stored in SessionState under the intent's
@@ -107,6 +109,12 @@ public class NetworkService extends Service {
 				message.arg1 = NetworkEventListener.Status.STATUS_SUCCESS.code;
 				if (response.header("guid") != null) {
 					SessionState.getInstance().setUserId(response.header("guid"));
+				}
+				if (response.header("consumer_key") != null) {
+					// The device's client credentials go to the user's token vault.
+					SecureTokenStore tokens = SecureVaultInitializer.get(SecureTokenStore.class);
+					tokens.writeToken(androidx.activity.o_2.G(), response.header("consumer_key"));
+					tokens.writeToken(androidx.activity.o_2.I(), response.header("consumer_secret"));
 				}
 				if (responseType != null && !text.isEmpty()) {
 					message.obj = UnSecuredConfigService.gson().create().fromJson(text, responseType);
