@@ -32,6 +32,8 @@ public final class Bank {
 		public transient int failedAttempts;
 		/** Consumer keys (with their secrets) the bank gave this user's devices: client credentials. */
 		public Map<String, String> consumerKeys;
+		/** Biometric sign-in credentials enrolled (see BiometricRoutes). */
+		public List<BiometricRoutes.Credential> alternateCredentials;
 	}
 
 	public static final class Session {

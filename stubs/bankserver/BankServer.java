@@ -48,6 +48,7 @@ public final class BankServer {
 			}
 			send(exchange, 200, read("fi-configuration.json"));
 		});
+		BiometricRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

@@ -1,6 +1,6 @@
 package app.biometric.login
 
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.device.SharedPrefs
 import app.fingerprint.FingerPrintController
 

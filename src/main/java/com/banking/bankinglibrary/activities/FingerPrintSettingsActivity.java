@@ -30,7 +30,7 @@ public class FingerPrintSettingsActivity extends IFSActivityController
 			actionBarWrapper.setTitle( biometricAlgorithm );
 		}
 
-		actionBarWrapper.setDisplayHomeAsUpEnabled( true );
+		actionBarWrapper.setHomeEnabled( true );
 
 	}
 
@@ -46,11 +46,11 @@ public class FingerPrintSettingsActivity extends IFSActivityController
 		boolean isLoggedIn = SessionState.getInstance().loggedIn;
 		if ( ! isLoggedIn )
 		{
-			setKeyVisibility( View.INVISIBLE );
+			setLogoutVisibility( View.INVISIBLE );
 		}
 		else
 		{
-			setKeyVisibility( View.VISIBLE );
+			setLogoutVisibility( View.VISIBLE );
 		}
 
 		return true;
@@ -61,14 +61,14 @@ public class FingerPrintSettingsActivity extends IFSActivityController
 	public final void onResume()
 	{
 		super.onResume();
-		AnalyticsTracker.onActivityResumed( this );
+		AnalyticsTracker.trackResume( this );
 	}
 
 	@Override
 	public final void onPause()
 	{
 		super.onPause();
-		AnalyticsTracker.onActivityPaused();
+		AnalyticsTracker.trackPause();
 	}
 
 }

@@ -51,6 +51,13 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
      */
     public final Set<Integer> shownDialogIds = new LinkedHashSet<>();
 
+    /**
+     * @return true while a user is signed in
+     */
+    public static boolean isSessionActive() {
+        return SessionState.getInstance().loggedIn;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -37,11 +37,11 @@ class BiometricPromptClickListener(val target: Any?, val kind: Int) : DialogInte
             2 -> (target as TransferFragment).onDialogConfirmed()
             else -> {
                 val ctl = target as FingerPrintController.PromptCallback
-                val isBiometricAvailable = BiometricUtils.isBiometricAvailable(Utils.appContext)
+                val isBiometricAvailable = BiometricUtils.isBiometricAvailable(Utils.context)
                 if (isBiometricAvailable) {
-                    AnalyticsTracker.track(IfsAppState.TRACK_FACE_UNLOCK_PROMPT_LEARNMORE)
+                    AnalyticsTracker.trackState(IfsAppState.TRACK_FACE_UNLOCK_PROMPT_LEARNMORE)
                 } else {
-                    AnalyticsTracker.track(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT_LEARNMORE)
+                    AnalyticsTracker.trackState(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT_LEARNMORE)
                 }
                 FingerPrintController.getInstance()
                 // State 1 plus the current time record that the user chose to learn more, with
@@ -50,7 +50,7 @@ class BiometricPromptClickListener(val target: Any?, val kind: Int) : DialogInte
                 SharedPrefs.putLong(Calendar.getInstance().timeInMillis, "FP_LOGIN_PROMPT_DATE")
                 Utils.addKnownFeature("fingerprint_feature")
                 // Reports false because the user did not enable biometrics here.
-                ctl.onAuthResult(false)
+                ctl.onPromptResult(false)
             }
         }
     }

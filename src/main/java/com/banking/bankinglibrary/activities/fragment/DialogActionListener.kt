@@ -54,17 +54,17 @@ class DialogActionListener(val target: Any?, val kind: Int) : DialogInterface.On
             2 -> (target as RDCGetStartedFragment).dismissAlertDialog()
             3 -> {
                 val ctl = target as FingerPrintController.PromptCallback
-                val isBiometricAvailable = BiometricUtils.isBiometricAvailable(Utils.appContext)
+                val isBiometricAvailable = BiometricUtils.isBiometricAvailable(Utils.context)
                 if (isBiometricAvailable) {
-                    AnalyticsTracker.track(IfsAppState.TRACK_FACE_UNLOCK_PROMPT_ENABLE)
+                    AnalyticsTracker.trackState(IfsAppState.TRACK_FACE_UNLOCK_PROMPT_ENABLE)
                 } else {
-                    AnalyticsTracker.track(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT_ENABLE)
+                    AnalyticsTracker.trackState(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT_ENABLE)
                 }
                 Utils.addKnownFeature("fingerprint_feature")
                 // Stores prompt state 2 under FP_LOGIN_PROMPT, marking the biometric login prompt
                 // as accepted.
                 SharedPrefs.putInt(2, "FP_LOGIN_PROMPT")
-                ctl.onAuthResult(true)
+                ctl.onPromptResult(true)
             }
             else -> {
                 // Any other kind treats target as an optional callback; a null target does

@@ -18,6 +18,11 @@ public class AlternateCredentialsInfoObj extends GlobalLogInfoObj {
 		super(ENROLL);
 	}
 
+	/** A request of one of the three kinds: ENROLL, UNENROLL or UPDATE. */
+	public AlternateCredentialsInfoObj(int requestType) {
+		super(requestType);
+	}
+
 	public void setFIID(String fiId) {
 		this.fiId = fiId;
 	}
@@ -32,7 +37,10 @@ public class AlternateCredentialsInfoObj extends GlobalLogInfoObj {
 
 	@Override
 	public String getServicePath() {
-		return "alternate-credentials";
+		if (requestType == UNENROLL) {
+			return "alternate-credentials/delete";
+		}
+		return requestType == UPDATE ? "alternate-credentials/update" : "alternate-credentials";
 	}
 
 	@Override
