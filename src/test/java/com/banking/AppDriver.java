@@ -81,6 +81,10 @@ public final class AppDriver {
                 Thread.sleep(10);
                 busy = true;
             }
+            // An answer posted after the idle above, or a service started by it, is run next.
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || shadowOf(app).peekNextStartedService() != null) {
+                busy = true;
+            }
             if (busy) {
                 quiet = 0;
             } else {
