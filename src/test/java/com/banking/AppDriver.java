@@ -21,6 +21,7 @@ import app.registry.SessionState;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,8 +45,12 @@ public final class AppDriver {
     public AppDriver() {
         // Every device has one; the app keys its stored user id to it.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // Each test starts the app's process afresh: no session is left from an earlier test.
+        // Each test starts the app's process afresh: no session, biometric controller or vault is
+        // left from an earlier test.
         SessionState.instance = null;
+        ReflectionHelpers.setStaticField(app.fingerprint.FingerPrintController.class, "instance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(vault.SecureVaultInitializer.class, "instances").clear();
+        ReflectionHelpers.setStaticField(com.intuit.security.SecureVaultStore.class, "context", null);
     }
 
     /** Opens the activity the manifest names as launcher, as a user tapping the app icon. */
