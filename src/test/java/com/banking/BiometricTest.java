@@ -20,9 +20,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 
 import app.registry.SessionState;
 import bankserver.Bank;
-import bankserver.BankServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,20 +33,10 @@ import java.util.List;
 /** Biometric sign-in: turning it on after a password sign-in, signing in with it, turning it off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceBiometrics.SensorPrompt.class)
-public class BiometricTest {
-    public BankServer server;
-    public AppDriver driver;
-
+public class BiometricTest extends AppTest {
     @Before
-    public void startServer() throws Exception {
-        server = BankServer.start();
-        driver = new AppDriver();
+    public void prepareDevice() throws Exception {
         DeviceBiometrics.enrollFinger();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Signs in with the password and opens the biometric settings, as the settings menu does. */

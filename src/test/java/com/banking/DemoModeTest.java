@@ -6,31 +6,14 @@ import android.app.Activity;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 
-import bankserver.BankServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** A demo user id switches the app to the HTTP simulator and its bundled answers. */
 @RunWith(RobolectricTestRunner.class)
-public class DemoModeTest {
-    public BankServer server;
-    public AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BankServer.start();
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class DemoModeTest extends AppTest {
     @Test
     public void aDemoUserSignsInOnTheSimulatorsAnswers() throws Exception {
         Activity after = StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "demo1", "anything"));

@@ -28,10 +28,7 @@ import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.services.UnSecuredConfigService;
 
 import app.registry.SessionState;
-import bankserver.BankServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,21 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Signing in with user id and password against the bank server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    public BankServer server;
-    public AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BankServer.start();
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class LoginTest extends AppTest {
     /** Opens the app and waits for the login screen. */
     public static Activity loginScreen(AppDriver driver) throws Exception {
         driver.launch();

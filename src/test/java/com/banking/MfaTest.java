@@ -23,11 +23,8 @@ import com.banking.bankinglibrary.activities.MFAPollStatusActivity;
 import com.banking.bankinglibrary.activities.SecurityCodeActivity;
 
 import app.registry.SessionState;
-import bankserver.BankServer;
 import bankserver.MfaRoutes;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,21 +34,7 @@ import java.util.List;
 
 /** The second factor of a sign-in: numbers on file, one-time code, out-of-band approval. */
 @RunWith(RobolectricTestRunner.class)
-public class MfaTest {
-    public BankServer server;
-    public AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BankServer.start();
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class MfaTest extends AppTest {
     /** Signs in as the MFA user and returns the numbers-on-file screen. */
     public Activity confirmIdScreen() throws Exception {
         Activity screen = StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "mfauser", "Summer2026!"));

@@ -11,31 +11,14 @@ import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 
 import app.registry.SessionState;
-import bankserver.BankServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Leaving a signed-in session: logout from the action bar, and the inactivity timeout. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-    public BankServer server;
-    public AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BankServer.start();
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class SessionTest extends AppTest {
     public Activity signedIn() throws Exception {
         Activity home = StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "jsmith", "Summer2026!"));
         assertTrue(home instanceof AccountDetailActivity);

@@ -16,31 +16,14 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.SplashActivity;
 
 import app.device.SharedPrefs;
-import bankserver.BankServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start: IFSApplication, the launcher splash, the configuration load and the login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    public BankServer server;
-    public AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BankServer.start();
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class StartTest extends AppTest {
     @Test
     public void launcherSplashReachesTheLoginScreen() throws Exception {
         assertTrue(driver.launch() instanceof SplashActivity);

@@ -28,10 +28,7 @@ import com.banking.bankinglibrary.activities.fragment.PasswordResetFragment;
 import com.banking.bankinglibrary.activities.fragment.RegistrationFragment;
 
 import app.registry.SessionState;
-import bankserver.BankServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,21 +58,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebFlowsTest.PostingWebView.class)
-public class WebFlowsTest {
-    public BankServer server;
-    public AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BankServer.start();
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class WebFlowsTest extends AppTest {
     @Test
     public void forgotPasswordSetsTemporaryCredentialsAndTheAppSignsInWithThem() throws Exception {
         loginScreen().findViewById(R.id.forgot_login_btn).performClick();
