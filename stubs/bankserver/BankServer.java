@@ -70,8 +70,12 @@ public final class BankServer {
 			try (InputStream in = exchange.getRequestBody()) {
 				request = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
 			}
-			Bank.Answer answer = route.answer(exchange.getRequestHeaders().getFirst("intuit_sessionId"),
-					request == null ? new JsonObject() : request);
+			// Every answer is computed under the bank's lock.
+			Bank.Answer answer;
+			synchronized (bank) {
+				answer = route.answer(exchange.getRequestHeaders().getFirst("intuit_sessionId"),
+						request == null ? new JsonObject() : request);
+			}
 			for (Map.Entry<String, String> header : answer.headers.entrySet()) {
 				exchange.getResponseHeaders().set(header.getKey(), header.getValue());
 			}

@@ -51,32 +51,11 @@ public final class MfaRoutes {
 
 	public static void register(BankServer server) {
 		Bank bank = server.bank;
-		// Each answer is computed under the bank's lock, like the sign-in's.
-		server.post("/mfa/otp/initiate", (session, request) -> {
-			synchronized (bank) {
-				return initiate(bank, session, request);
-			}
-		});
-		server.post("/mfa/channel/add", (session, request) -> {
-			synchronized (bank) {
-				return addChannel(bank, session, request);
-			}
-		});
-		server.post("/mfa/otp/verify", (session, request) -> {
-			synchronized (bank) {
-				return verify(bank, session, request);
-			}
-		});
-		server.post("/mfa/oob/initiate", (session, request) -> {
-			synchronized (bank) {
-				return initiateCall(bank, session, request);
-			}
-		});
-		server.post("/mfa/oob/status", (session, request) -> {
-			synchronized (bank) {
-				return callStatus(bank, session);
-			}
-		});
+		server.post("/mfa/otp/initiate", (session, request) -> initiate(bank, session, request));
+		server.post("/mfa/channel/add", (session, request) -> addChannel(bank, session, request));
+		server.post("/mfa/otp/verify", (session, request) -> verify(bank, session, request));
+		server.post("/mfa/oob/initiate", (session, request) -> initiateCall(bank, session, request));
+		server.post("/mfa/oob/status", (session, request) -> callStatus(bank, session));
 	}
 
 	/** True when the user signs in only with a second factor. */
