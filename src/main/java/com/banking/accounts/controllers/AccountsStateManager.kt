@@ -11,12 +11,12 @@ import com.banking.core.models.response.ErrorResponse
  */
 public class AccountsStateManager: ViewModel(), AccountsStateListener {
 
-    private val currentLoadingState: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>(null) }
-    private val currentAccountsViewModel: MutableLiveData<AccountModelItem> by lazy { MutableLiveData<AccountModelItem>(null) }
+    val currentLoadingState: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>(null) }
+    val currentAccountsViewModel: MutableLiveData<AccountModelItem> by lazy { MutableLiveData<AccountModelItem>(null) }
     private val currentAccountsRegDDTextModel: MutableLiveData<AccountModelItem> by lazy { MutableLiveData<AccountModelItem>(null) }
     private val currentAccountsWidgetUtilityModel: MutableLiveData<AccountModelItem> by lazy { MutableLiveData<AccountModelItem>(null) }
     private val currentAccountsMessageModel: MutableLiveData<String?> by lazy { MutableLiveData<String?>(null) }
-    private val currentErrorResponseModel: MutableLiveData<ErrorResponse> by lazy { MutableLiveData<ErrorResponse>(null) }
+    val currentErrorResponseModel: MutableLiveData<ErrorResponse> by lazy { MutableLiveData<ErrorResponse>(null) }
     public var accountsModel: AccountsDataModel?= null
 
     /**

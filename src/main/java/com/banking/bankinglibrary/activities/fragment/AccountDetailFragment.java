@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -8,22 +9,37 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.banking.accounts.controllers.AccountsStateManager;
+import com.banking.accounts.controllers.StateManagerFactory;
+import com.banking.accounts.models.AccountCardModel;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.controller.BaseBankingController;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
-import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.TransactionsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
-import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.model.datacontainer.common.EpoxyToCBSAccountMapper;
+import com.banking.bankinglibrary.model.datacontainer.epoxy.HistoryItem;
+import com.banking.bankinglibrary.model.request.beans.TransactionsInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
+import java.util.List;
+
+import accountitems.AccountModelItem;
+import accountsdata.AccountsDataModel;
+import app.device.AnimationHelper;
 import app.registry.SessionState;
 
 /**
- * The signed-in user's accounts: fetched from the bank when the screen opens, each shown with its
- * identifier and available (else current) balance.
+ * The accounts page after sign-in: the user's accounts as cards with their balances, each opening
+ * its detail. Opened with an account (KEY_ACCOUNT), it is that account's detail: its balance and
+ * its transactions.
  */
 public class AccountDetailFragment extends BaseBankingController implements NetworkEventListener {
+
+    public static final String KEY_ACCOUNT = "account";
 
     public AccountDetailActivity callback;
 
@@ -36,9 +52,73 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AccountDetailsInfoObj request = new AccountDetailsInfoObj();
-        request.setFIID(Utils.getStringOrNull(R.string.fiid));
-        request.setFICustomerId(SessionState.getInstance().userId);
+        AccountCardModel account = requireActivity().getIntent().getParcelableExtra(KEY_ACCOUNT);
+        if (account != null) {
+            showAccount(account);
+            return;
+        }
+        AccountsStateManager accounts = new ViewModelProvider(this, new StateManagerFactory(0)).get(AccountsStateManager.class);
+        accounts.getCurrentLoadingState().observe(getViewLifecycleOwner(), loading -> {
+            if (Boolean.TRUE.equals(loading)) {
+                showLoading();
+            } else if (loading != null) {
+                hideProgressDialog();
+            }
+        });
+        accounts.getCurrentAccountsViewModel().observe(getViewLifecycleOwner(), item -> {
+            if (item != null) {
+                showAccounts(item);
+            }
+        });
+        accounts.getCurrentErrorResponseModel().observe(getViewLifecycleOwner(), error -> {
+            if (error != null) {
+                showAlert(R.string.AlertTitle_Sorry, error.getErrorMessage());
+            }
+        });
+        if (accounts.getAccountsModel() == null) {
+            accounts.setAccountsModel(new AccountsDataModel(accounts));
+            accounts.getAccountsModel().fetchAccounts();
+        }
+    }
+
+    /**
+     * One row per account card; where favourites are grouped, each group under its heading.
+     */
+    private void showAccounts(AccountModelItem item) {
+        LinearLayout list = (LinearLayout) findViewById(R.id.account_list);
+        list.removeAllViews();
+        List<AccountCardModel> cards = item.getCards();
+        for (int i = 0; i < cards.size(); i++) {
+            final AccountCardModel card = cards.get(i);
+            if (card.isGroupingEnabled() && (i == 0 || cards.get(i - 1).isFavoriteGroup() != card.isFavoriteGroup())) {
+                TextView heading = (TextView) getLayoutInflater().inflate(R.layout.account_row, list, false);
+                heading.setText(card.isFavoriteGroup() ? R.string.accounts_favorites : R.string.accounts_others);
+                list.addView(heading);
+            }
+            TextView row = (TextView) getLayoutInflater().inflate(R.layout.account_row, list, false);
+            row.setText(accountRow(card, cards.size()));
+            row.setOnClickListener(view -> startActivity(new Intent(getActivity(), AccountDetailActivity.class)
+                    .putExtra(KEY_ACCOUNT, card)));
+            list.addView(row);
+        }
+        AnimationHelper.fadeInView(list, 300, 0f);
+    }
+
+    private String accountRow(AccountCardModel card, int numAccounts) {
+        Account account = EpoxyToCBSAccountMapper.getCBSAccount(card.getAccountFeatureCardModel());
+        String balance = account.hasAvailableBalance() ? account.getAvailableBalance() : account.getCurrentBalance();
+        return getString(R.string.account_row, account.getAcctIdentifier(), Utils.formatCurrency(balance));
+    }
+
+    /**
+     * The account's balance, then its transactions as the bank sends them.
+     */
+    private void showAccount(AccountCardModel account) {
+        LinearLayout list = (LinearLayout) findViewById(R.id.account_list);
+        TextView header = (TextView) getLayoutInflater().inflate(R.layout.account_row, list, false);
+        header.setText(accountRow(account, 1));
+        list.addView(header);
+        TransactionsInfoObj request = new TransactionsInfoObj(account.getAccountFeatureCardModel().getAccountId());
         showLoading();
         Utils.startNetworkRequest(request, this);
     }
@@ -49,17 +129,19 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
         if (!isAdded()) {
             return;
         }
-        if (message.arg1 == Status.STATUS_SUCCESS.code && message.obj instanceof AccountDetailsDataContainer) {
+        if (message.arg1 == Status.STATUS_SUCCESS.code && message.obj instanceof TransactionsDataContainer) {
             LinearLayout list = (LinearLayout) findViewById(R.id.account_list);
-            list.removeAllViews();
-            for (Account account : ((AccountDetailsDataContainer) message.obj).getSortedList()) {
+            for (HistoryItem transaction : ((TransactionsDataContainer) message.obj).getTransactions()) {
                 TextView row = (TextView) getLayoutInflater().inflate(R.layout.account_row, list, false);
-                String balance = account.hasAvailableBalance() ? account.getAvailableBalance() : account.getCurrentBalance();
-                row.setText(getString(R.string.account_row, account.getAcctIdentifier(), Utils.formatCurrency(balance)));
+                row.setText(getString(R.string.transaction_row, transaction.getDate(), transaction.getDescription(),
+                        Utils.formatCurrency(transaction.getAmount())));
                 list.addView(row);
             }
         } else {
-            showAlert(R.string.AlertTitle_Sorry, Utils.getStringOrNull(R.string.AlertMessage_ServiceUnavailable));
+            com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer error =
+                    SessionState.getInstance().getErrorContainer(TransactionsInfoObj.REQUEST_TYPE);
+            showAlert(R.string.AlertTitle_Sorry, message.arg1 == Status.STATUS_SERVER_ERROR.code && error != null
+                    ? error.getErrorMessage() : Utils.getStringOrNull(R.string.AlertMessage_ServiceUnavailable));
         }
     }
 }

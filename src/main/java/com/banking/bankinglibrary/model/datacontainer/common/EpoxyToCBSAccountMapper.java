@@ -9,7 +9,7 @@ public final class EpoxyToCBSAccountMapper {
 
     public static Account getCBSAccount(AccountsResponseModel.AccountFeatureCardModel card) {
         Account account = new Account();
-        account.acctIdentifier = card.getAccountId();
+        account.acctIdentifier = card.getAccountName() != null ? card.getAccountName() : card.getAccountId();
         account.category = card.getCategory();
         account.availableBalance = card.getAvailableBalance();
         account.currentBalance = card.getCurrentBalance();
