@@ -16,13 +16,13 @@ import java.util.List;
 
 public final class StagedFundingHelper {
     /**
-     * Formats the amount as currency and drops its last three characters (the cents), e.g. "40.0"
-     * gives "$40". Text that is not a number is cut as it is; a value shorter than three
-     * characters comes back unchanged.
+     * Decodes the amount and drops its last three characters, e.g. a decoded "12345abc" gives
+     * "12345". On any failure, including a decoded value shorter than three characters, the input
+     * comes back unchanged.
      */
     public static String stripCheckSuffix(String amount) {
         try {
-            amount = Utils.formatCurrency(amount);
+            amount = AmountFormatter.decrypt(amount);
             amount = amount.substring(0, amount.length() - 3);
         } catch (Throwable e) {
             e.getMessage();
@@ -174,7 +174,7 @@ public final class StagedFundingHelper {
                 }
                 try {
                     // A balance that cannot be parsed leaves the code at 5.
-                    validated = Utils.parseFloatSafe(availFunds) >= amt ? 0 : 5; // insufficient fund or success
+                    validated = AmountFormatter.parseAmount(availFunds) >= amt ? 0 : 5; // insufficient fund or success
                 } catch (Throwable ignored) {
                     ignored.getMessage();
                     Utils.refreshLogSetting();

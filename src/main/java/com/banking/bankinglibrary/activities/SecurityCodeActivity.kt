@@ -2,12 +2,12 @@ package com.banking.bankinglibrary.activities
 
 import android.os.Bundle
 import android.view.MenuItem
-import androidx.core.app.NavUtils
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.SecurityCodeFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.request.beans.VerifyOTPInfoObj
 import com.banking.bankinglibrary.utils.Utils
+import navigation.NavigationHelper
 
 /**
  * Takes the OTP verification fields from the intent and passes them to SecurityCodeFragment.
@@ -57,7 +57,7 @@ class SecurityCodeActivity : IFSActivityController() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
         if (itemId == R.id.home) {
-            NavUtils.navigateUpFromSameTask(this)
+            NavigationHelper.navigateUp(this)
             return true
         }
         return super.onOptionsItemSelected(item)
