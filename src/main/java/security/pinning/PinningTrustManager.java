@@ -19,7 +19,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Runs the platform default X509 trust manager first, then for server chains also requires some
@@ -103,7 +103,7 @@ public final class PinningTrustManager implements X509TrustManager {
             }
             chain[0].getPublicKey().getEncoded().toString();
             // The mismatch is reported to analytics even when no pins are configured.
-            AnalyticsTracker.track(IfsAppState.TRACK_HTTPS_PINNING_FAILURE);
+            AnalyticsTracker.trackState(IfsAppState.TRACK_HTTPS_PINNING_FAILURE);
             // With an empty pin set the chain is accepted on default validation alone.
             if (!this.pinnedHashes.isEmpty()) {
                 throw new CertificateException("Certificate chain does not match any pinned public key");

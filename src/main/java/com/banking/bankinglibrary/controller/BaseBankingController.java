@@ -3,10 +3,10 @@ package com.banking.bankinglibrary.controller;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -14,12 +14,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.components.errorhandler.ResourceErrorHandler;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.services.LogoutService;
 import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import app.device.DialogFactory;
 import app.registry.SessionState;
 
 /**
@@ -135,15 +139,11 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
 
     /**
      * Creates the dialog for an id passed to {@link #showDialog(int)}; the base knows only the
-     * progress dialog.
+     * progress dialog, which the shared dialog factory builds.
      */
     public Dialog onCreateDialog(int id) {
         if (id == PROGRESS_DIALOG_ID) {
-            ProgressDialog progressDialog = new ProgressDialog(getActivity());
-            progressDialog.setMessage(Utils.getStringOrNull(R.string.please_wait));
-            progressDialog.setIndeterminate(true);
-            progressDialog.setCancelable(false);
-            return progressDialog;
+            return DialogFactory.getInstance().createDialog(id, null, null, -1, -1, false, -1, getActivity());
         }
         return null;
     }
@@ -187,6 +187,27 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
                 .setMessage(message)
                 .setPositiveButton(Utils.getStringOrNull(R.string.AlertButton_OK), null)
                 .show();
+    }
+
+    /**
+     * Shows the error of a failed request the code's way: the error handlers turn the answer's
+     * status and the bank's error into a title, message and action, and the host activity shows
+     * them in its error dialog.
+     */
+    public void showErrorResponse(Message msg) {
+        Activity activity = getActivity();
+        if (!(activity instanceof IFSActivityController) || activity.isFinishing()) {
+            return;
+        }
+        NetworkEventListener.Status status = NetworkEventListener.Status.STATUS_FAIL;
+        for (NetworkEventListener.Status each : NetworkEventListener.Status.values()) {
+            if (each.code == msg.arg1) {
+                status = each;
+            }
+        }
+        ErrorDataContainer error = status == NetworkEventListener.Status.STATUS_SERVER_ERROR
+                ? SessionState.getInstance().getErrorContainer(msg.arg2) : null;
+        ((IFSActivityController) activity).showErrorDialog(new ResourceErrorHandler().handleError(status, error));
     }
 
     /**

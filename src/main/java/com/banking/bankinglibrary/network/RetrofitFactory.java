@@ -1,13 +1,22 @@
 package com.banking.bankinglibrary.network;
 
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.utils.Utils;
+
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
 import okhttp3.OkHttpClient;
+import security.pinning.PinningTrustManager;
 
 /**
  * The HTTP client every call to the bank server shares, and the API services built on it (kept by
- * base URL, dropped when the client is rebuilt).
+ * base URL, dropped when the client is rebuilt). A secure connection is checked by the pinning
+ * trust manager against the bank's pinned public keys (R.array.pinned_public_keys).
  */
 public final class RetrofitFactory {
 
@@ -16,9 +25,19 @@ public final class RetrofitFactory {
 	public static OkHttpClient client = reInitClient();
 
 	public static OkHttpClient reInitClient() {
-		return new OkHttpClient.Builder()
+		OkHttpClient.Builder builder = new OkHttpClient.Builder()
 				.connectTimeout(30, TimeUnit.SECONDS)
-				.readTimeout(60, TimeUnit.SECONDS)
-				.build();
+				.readTimeout(60, TimeUnit.SECONDS);
+		try {
+			PinningTrustManager trustManager = new PinningTrustManager(
+					Utils.context.getResources().getStringArray(R.array.pinned_public_keys));
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(null, new TrustManager[] {trustManager}, null);
+			builder.sslSocketFactory(ssl.getSocketFactory(), trustManager);
+		} catch (GeneralSecurityException e) {
+			// Without TLS here the platform's own checks stay in place.
+			Utils.refreshLogSetting();
+		}
+		return builder.build();
 	}
 }

@@ -14,7 +14,7 @@ public class ErrorStateFragment extends BaseBankingController {
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The wrapped inflater is used rather than the one passed in, and the view is kept in
         // rootView for the base controller.
-        LayoutInflater inflaterImpl = wrapInflater(inflater);
+        LayoutInflater inflaterImpl = getThemedInflater(inflater);
         rootView = inflaterImpl.inflate(R.layout.error_state_fragment_layout, container, false);
         return rootView;
     }

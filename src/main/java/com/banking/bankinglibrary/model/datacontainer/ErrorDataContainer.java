@@ -18,6 +18,10 @@ public class ErrorDataContainer extends BaseDataContainer {
         return errorType;
     }
 
+    public void setErrorType(String errorType) {
+        this.errorType = errorType;
+    }
+
     public String getErrorMessage() {
         return errorMessage;
     }
