@@ -93,4 +93,13 @@ public final class ThemeColors {
         return SharedPrefs.getInt(value, "text_color");
     }
 
+    /** The tabs' background: the bar's colour. */
+    public static int tabBackgroundColor() {
+        return actionBarColor();
+    }
+
+    /** The selected tab's indicator and text: the secondary colour. */
+    public static int tabIndicatorColor() {
+        return secondaryColor();
+    }
 }

@@ -112,4 +112,20 @@ public final class o_2 {
         }
         return null;
     }
+
+    private static final java.util.Map<Class<?>, Object> shared = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The process's one instance of a helper class (made with its no-argument constructor on first
+     * use).
+     */
+    public static Object z(Class<?> type) {
+        return shared.computeIfAbsent(type, key -> {
+            try {
+                return key.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
 }

@@ -247,7 +247,7 @@ public final class AccountConfigHelper {
 		logObj.setSuccess(true);
 		logObj.setEventId("history");
 		logObj.setFeatureName(featureName);
-		logObj.setLocale(Utils.getLocale().toString());
+		logObj.setLocale(Utils.getSupportedLocale().toString());
 		Utils.startNetworkRequest(logObj, new NetworkEventHandler(featureName));
 	}
 }

@@ -41,7 +41,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 		// hidden.
 		final boolean isSessionActive = getIntent().getBooleanExtra( "IS_BOTTOM_NAVIGATION_MENU_ITEM", false );
 		sessionActive = isSessionActive;
-		actionBarWrapper.setDisplayHomeAsUpEnabled( !isSessionActive );
+		actionBarWrapper.setHomeEnabled( !isSessionActive );
 
 		Item item = NavigationManager.findItem( "JackHenryZelle" );
 		// The navigation item's label is used as the title only when the item exists and its label
@@ -104,7 +104,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 				errorContainer.setErrorMessage( Utils.getStringOrNull( com.banking.bankinglibrary.R.string.AlertMessage_ZelleUnexpectedError ) );
 			}
 			ErrorStatus status = DefaultErrorHandler.createGenericErrorStatus( errorContainer );
-			status.container.titleResId = com.banking.bankinglibrary.R.string.AlertTitle_Sorry;
+			status.statusContainer.titleResId = com.banking.bankinglibrary.R.string.AlertTitle_Sorry;
 			showErrorDialog( status );
 		}
 	}

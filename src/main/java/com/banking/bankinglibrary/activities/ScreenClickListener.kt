@@ -42,8 +42,8 @@ class ScreenClickListener(
                 val fragment = target as BusinessTransferFragment
                 // Focus is requested before showing the keyboard because showSoftInput only acts
                 // on a view that holds input focus.
-                fragment.inputField.requestFocus()
-                (fragment.getSystemService("input_method") as InputMethodManager).showSoftInput(fragment.inputField, 0)
+                fragment.memoEditText!!.requestFocus()
+                (fragment.getSystemService("input_method") as InputMethodManager).showSoftInput(fragment.memoEditText, 0)
             }
             3 -> (target as AmountEntryFragment).actionButton.performClick()
             4 -> (target as MobileCashRequestCodeFragment).viewModel.requestCode()

@@ -86,7 +86,7 @@ public class TransferActivity extends IFSActivityController {
         // The session flag and the up button both depend on whether the screen was opened from the
         // bottom navigation.
         sessionActive = isBottomNavigationMenuItem;
-        actionBarWrapper.setHomeAsUpEnabled(!isBottomNavigationMenuItem);
+        actionBarWrapper.setHomeEnabled(!isBottomNavigationMenuItem);
 
         TabLayout tabs = (TabLayout) findViewById(R.id.common_tab_layout);
         ViewPager2 viewPager = (ViewPager2) findViewById(R.id.transfer_view_pager);
@@ -117,9 +117,9 @@ public class TransferActivity extends IFSActivityController {
                     (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
             // The toolbar scrolls away and comes back on any upward scroll, but only in the tabbed
             // layout.
-            lp.a =
+            lp.setScrollFlags(
                     AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
-                            AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS;
+                            AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
 
             final String transferTab = Utils.getStringOrNull(R.string.transfer_tab_title_transfers);
             adapter.addFragment(R.id.transfer_fragment_id,
@@ -147,14 +147,14 @@ public class TransferActivity extends IFSActivityController {
         viewPager.setAdapter(adapter);
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabs, viewPager,
                 new PagerTabStrategy(adapter, 1));
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
         // After recreation the fragment manager already holds the fragments, so they are
         // registered again under their ids to get callbacks back.
         if (savedInstanceState != null) {
             // find existing fragment in new fragment manager in order to resume callbacks
             List<Fragment> fragments =
-                    getSupportFragmentManager().J();
+                    getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof TransferFragment) {
                     registerFragment((OrientationAwareFragment) fragment,

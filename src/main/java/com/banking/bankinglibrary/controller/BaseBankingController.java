@@ -17,6 +17,10 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.errorhandler.ResourceErrorHandler;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.EpoxyTransferResponse;
+import com.banking.bankinglibrary.model.datacontainer.TransferDetailDataContainer;
+import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.TransferMoneyInfoObj;
 import com.banking.bankinglibrary.services.LogoutService;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -24,6 +28,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import app.device.DialogFactory;
+import com.banking.core.models.response.ErrorResponse;
 import app.registry.SessionState;
 
 /**
@@ -66,6 +71,8 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         activityContext = context;
+        this.context = context;
+        appContext = context.getApplicationContext();
     }
 
     @Override
@@ -242,5 +249,181 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
         controller.startService(new Intent(controller, LogoutService.class));
         controller.performLogout();
         return true;
+    }
+
+    // ---- The members the transfer, payment and P2P screens use (issue 9).
+
+    /** The host activity and the application, set when the fragment is attached. */
+    public Context context;
+    public Context appContext;
+    /** Set by a screen that logs out for a reason: the login screen opens with it. */
+    public Intent logoutIntent;
+    /** How the screen is laid out: 0 is the normal screen under the action bar. */
+    public int screenMode;
+
+    public static boolean hasActiveSession() {
+        return isSessionActive();
+    }
+
+    /** The inflater that gives layouts the host's theme. */
+    public LayoutInflater inflateLayout(LayoutInflater inflater) {
+        return getThemedInflater(inflater);
+    }
+
+    public android.view.Window getWindow() {
+        return requireActivity().getWindow();
+    }
+
+    public Intent getActivityIntent() {
+        return requireActivity().getIntent();
+    }
+
+    public View findView(int id) {
+        return findViewById(id);
+    }
+
+    public Object getSystemService(String name) {
+        return requireActivity().getSystemService(name);
+    }
+
+    public void setScreenMode(int mode) {
+        screenMode = mode;
+    }
+
+    /** 0 shows the screen's content, anything else its progress. */
+    public void setViewState(int state) {
+        setProgressVisible(state != 0);
+    }
+
+    public void showProgress(int dialogId) {
+        if (dialogId == PROGRESS_DIALOG_ID) {
+            showLoading();
+        } else {
+            showDialog(dialogId);
+        }
+    }
+
+    public void hideProgress(int dialogId) {
+        if (dialogId == PROGRESS_DIALOG_ID) {
+            hideProgressDialog();
+        } else if (getActivity() != null) {
+            getActivity().removeDialog(dialogId);
+        }
+    }
+
+    public void showAlert(int messageResId, int titleResId) {
+        showAlert(titleResId, Utils.getStringOrNull(messageResId));
+    }
+
+    public void showAlertWithMessage(int titleResId, String message) {
+        showAlert(titleResId, message);
+    }
+
+    public void showInfoDialog(int titleResId, String message) {
+        showAlert(titleResId, message);
+    }
+
+    public void finish() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /** Ends the bank's session (when asked) and forgets the signed-in state. */
+    public void clearSession(boolean endServerSession, boolean signOut) {
+        if (endServerSession && getActivity() != null) {
+            getActivity().startService(new Intent(getActivity(), LogoutService.class));
+        }
+        if (signOut) {
+            SessionState.getInstance().setLoggedIn(false);
+        }
+    }
+
+    /** Opens the login screen with the logout intent's reason, or logs out the usual way. */
+    public void logout() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        if (logoutIntent == null) {
+            onLogout();
+            return;
+        }
+        logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(logoutIntent);
+        activity.finish();
+    }
+
+    /** The component that injects this fragment: its host's. */
+    public Object getComponent() {
+        return ((IFSActivityController) requireActivity()).generatedComponent();
+    }
+
+    public void injectMembers() {
+    }
+
+    /** The answer to a transfer the bank made or checked: sessionIndex holds its status. */
+    public void handleTransferStatus() {
+    }
+
+    /** An answer handleTransferStatus doesn't take: its error is shown. */
+    public void onMessageReceived(Message message) {
+        hideProgressDialog();
+        showErrorResponse(message);
+    }
+
+    /** Runs a core banking command with the progress shown; its callback takes the answer. */
+    public void executeCommand(Runnable command, int messageResId, int titleResId) {
+        showLoading();
+        command.run();
+    }
+
+    public void handleError(ErrorResponse error) {
+        hideProgressDialog();
+        showAlert(R.string.AlertTitle_Sorry, error.getErrorMessage());
+    }
+
+    public void submitTransferInfo(TransferMoneyInfoObj info) {
+        showLoading();
+        Utils.startNetworkRequest(info, new TransferStatusListener(this, false));
+    }
+
+    /**
+     * Loads the accounts again. After a core banking transfer the transfer's status is handled
+     * then; otherwise 1002 tells the screen the accounts are fresh.
+     */
+    public void refreshAccounts(boolean afterTransfer) {
+        Utils.startNetworkRequest(new AccountDetailsInfoObj(), new TransferStatusListener(this, afterTransfer));
+    }
+
+    /** Hands the answers of transfers and account refreshes to the fragment, with their status. */
+    public static final class TransferStatusListener implements NetworkEventListener {
+        public final BaseBankingController fragment;
+        public final boolean afterTransfer;
+
+        public TransferStatusListener(BaseBankingController fragment, boolean afterTransfer) {
+            this.fragment = fragment;
+            this.afterTransfer = afterTransfer;
+        }
+
+        @Override
+        public void onNetworkEvent(Message message) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            if (message.arg1 != NetworkEventListener.Status.STATUS_SUCCESS.code) {
+                fragment.onMessageReceived(message);
+                return;
+            }
+            fragment.hideProgressDialog();
+            SessionState state = SessionState.getInstance();
+            if (message.obj instanceof TransferDetailDataContainer) {
+                state.sessionIndex = ((TransferDetailDataContainer) message.obj).getTransferStatus();
+            } else {
+                EpoxyTransferResponse epoxy = (EpoxyTransferResponse) state.getDataContainer(EpoxyTransferResponse.class.getName());
+                state.sessionIndex = afterTransfer && epoxy != null ? epoxy.transferStatus : 1002;
+            }
+            fragment.handleTransferStatus();
+        }
     }
 }

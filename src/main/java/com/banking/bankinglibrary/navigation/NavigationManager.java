@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.activities.BillPayActivity;
+import com.banking.bankinglibrary.activities.JackHenryZelleActivity;
+import com.banking.bankinglibrary.activities.TransferActivity;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.NavigationItemTO;
@@ -133,6 +135,11 @@ public final class NavigationManager {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.navigationItemTO.url));
                 intent.putExtra("KEY_SSO_WEBVIEW_TITLE", item.fetchLabel());
             }
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.TRANSFERS
+                || StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_TRANSFERS) {
+            intent = new Intent(activity, TransferActivity.class);
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.JHAZELLE) {
+            intent = new Intent(activity, JackHenryZelleActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BILLPAY) {
             intent = new Intent(activity, BillPayActivity.class);
         }

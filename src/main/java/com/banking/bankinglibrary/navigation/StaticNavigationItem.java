@@ -8,6 +8,8 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
  */
 public enum StaticNavigationItem {
     ACCOUNTS("Accounts", R.string.navigation_accounts),
+    TRANSFERS("Transfers", R.string.transfer_tab_title_transfers),
+    BMA_TRANSFERS("Transfers.UI", R.string.transfer_tab_title_transfers),
     BILLPAY("BillPay", R.string.navigation_bill_pay),
     LOCATIONS("Locations", R.string.navigation_locations),
     MOBILE_CASH("MobileCash", R.string.navigation_mobile_cash),

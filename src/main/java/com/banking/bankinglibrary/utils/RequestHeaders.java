@@ -7,12 +7,12 @@ import android.text.TextUtils;
 
 import androidx.activity.o_2;
 
-import vault.SecureVault;
+import vault.SecureTokenStore;
 import vault.SecureVaultInitializer;
 
 import app.registry.SessionState;
 
-import signing.AuthHeaderBuilder;
+import signature.SignatureHelper;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer;
@@ -97,13 +97,13 @@ public final class RequestHeaders {
 
             final String authHeader;
 
-            SecureVault secureVault = SecureVaultInitializer.getVault(androidx.window.layout.b_2.r());
+            SecureTokenStore secureVault = SecureVaultInitializer.get(androidx.window.layout.b_2.r());
 
             // Signing needs the vault open; a closed vault fails the whole build instead of
             // sending an unsigned request.
-            if (secureVault.isOpen()) {
-                authHeader = AuthHeaderBuilder.build(secureVault.read(o_2.G()),
-                        secureVault.read(o_2.I()),
+            if (secureVault.isValid()) {
+                authHeader = SignatureHelper.generate(secureVault.readToken(o_2.G()),
+                        secureVault.readToken(o_2.I()),
                         sessionState.pendingUserGuid,
                         sessionState.selectedGuid,
                         method, urlForSigning);
@@ -135,10 +135,10 @@ public final class RequestHeaders {
         requestProperties.put("intuit_tid", Utils.generateUuid());
         requestProperties.put("Content-Type", "text/plain");
 
-        SecureVault secureVault = SecureVaultInitializer.getVault(androidx.window.layout.b_2.r());
+        SecureTokenStore secureVault = SecureVaultInitializer.get(androidx.window.layout.b_2.r());
 
         // Signed with method code 0 over the SSO signature URL built from the fiid and user id.
-        final String authHeader = AuthHeaderBuilder.build(secureVault.read(o_2.G()), secureVault.read(o_2.I()), SessionState.getInstance().pendingUserGuid, SessionState.getInstance().selectedGuid, 0, Utils.getFormattedString(R.string.sso_signature_url, Utils.getStringOrNull(R.string.fiid), SessionState.getInstance().userId));
+        final String authHeader = SignatureHelper.generate(secureVault.readToken(o_2.G()), secureVault.readToken(o_2.I()), SessionState.getInstance().pendingUserGuid, SessionState.getInstance().selectedGuid, 0, Utils.getFormattedString(R.string.sso_signature_url, Utils.getStringOrNull(R.string.fiid), SessionState.getInstance().userId));
         requestProperties.put("Authorization", authHeader);
         requestProperties.put("user-agent", Utils.buildUserAgent(AppConstants.AppType.MOBILE));
         requestProperties.put("intuit_sessionId", SessionState.getInstance().pendingSessionKey);
@@ -172,13 +172,13 @@ public final class RequestHeaders {
 
         requestProperties.put(Utils.getStringOrNull(R.string.intuit_appid), AppNameProvider.getAppName());
         requestProperties.put(Utils.getStringOrNull(R.string.intuit_offeringid), AppNameProvider.getAppTypeName());
-        requestProperties.put(Utils.getStringOrNull(R.string.accept_language), Utils.getLocale().getLanguage());
+        requestProperties.put(Utils.getStringOrNull(R.string.accept_language), Utils.getSupportedLocale().getLanguage());
 
-        SecureVault secureVault = SecureVaultInitializer.getVault(androidx.window.layout.b_2.r());
+        SecureTokenStore secureVault = SecureVaultInitializer.get(androidx.window.layout.b_2.r());
         // Any failure while signing is swallowed, so the result may lack Authorization, user-agent
         // and session headers.
         try {
-            final String authHeader = AuthHeaderBuilder.build(secureVault.read(o_2.G()), secureVault.read(o_2.I()), SessionState.getInstance().pendingUserGuid, SessionState.getInstance().selectedGuid, 0, Utils.getFormattedString(R.string.sso_signature_url, Utils.getStringOrNull(R.string.fiid), SessionState.getInstance().userId));
+            final String authHeader = SignatureHelper.generate(secureVault.readToken(o_2.G()), secureVault.readToken(o_2.I()), SessionState.getInstance().pendingUserGuid, SessionState.getInstance().selectedGuid, 0, Utils.getFormattedString(R.string.sso_signature_url, Utils.getStringOrNull(R.string.fiid), SessionState.getInstance().userId));
             requestProperties.put("Authorization", authHeader);
             requestProperties.put("user-agent", Utils.buildUserAgent(AppConstants.AppType.MOBILE));
             requestProperties.put("intuit_sessionId", SessionState.getInstance().pendingSessionKey);

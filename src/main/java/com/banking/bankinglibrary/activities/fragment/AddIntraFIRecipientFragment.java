@@ -41,7 +41,7 @@ public class AddIntraFIRecipientFragment extends BaseBankingController {
 
         setScreenMode(0);
 
-        final WebView webView = (WebView) findView(R.ViewIds.add_recipient_view);
+        final WebView webView = (WebView) findView(R.id.add_recipient_view);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);
         // Passing false clears only the in-memory cache, not files on disk.
@@ -77,7 +77,7 @@ public class AddIntraFIRecipientFragment extends BaseBankingController {
             webView.loadUrl(url, requestHeaders);
         } else {
             // No URL available, report a failed add
-            Utils.getEventBus().post(new AddRecipientEvent(false, null));
+            Utils.getSharedInstance().post(new AddRecipientEvent(false, null));
         }
 
     }
@@ -110,16 +110,16 @@ public class AddIntraFIRecipientFragment extends BaseBankingController {
                             Utils.logDebug();
 
                             // Post both the status of the event and the id
-                            Utils.getEventBus().post(new AddRecipientEvent(true, recipientID));
+                            Utils.getSharedInstance().post(new AddRecipientEvent(true, recipientID));
                         } else {
                             Utils.logDebug();
                             // Post the failed status of the event
-                            Utils.getEventBus().post(new AddRecipientEvent(false, null));
+                            Utils.getSharedInstance().post(new AddRecipientEvent(false, null));
                         }
                     } else {
                         Utils.logDebug();
                         // Post the failed status of the event
-                        Utils.getEventBus().post(new AddRecipientEvent(false, null));
+                        Utils.getSharedInstance().post(new AddRecipientEvent(false, null));
                     }
 
                     return Boolean.TRUE;

@@ -22,9 +22,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.TransferDetailActivity
-import com.banking.bankinglibrary.activities.ActionClickListener
 import com.banking.bankinglibrary.activities.OverpaymentTypeClickListener
-import com.banking.bankinglibrary.activities.ScreenClickListener
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmTransferDialog
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinAccountChooserDialog
 import com.banking.bankinglibrary.components.MoneyControl
@@ -88,9 +86,9 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
         transferTypeRowTopBorder = rootView!!.findViewById(R.id.transfer_type_row_top_border)
         memoEditText!!.addTextChangedListener(MemoTextWatcher(memoEditText!!))
         fromAccountRow!!.setOnClickListener(FragmentActionListener(this, 2))
-        toAccountRow!!.setOnClickListener(ActionClickListener(this, 1))
+        toAccountRow!!.setOnClickListener(DispatcherCopies.ActionClickCopy(this, 1))
         amountRow!!.setOnClickListener(DeepLinkNavigationAction(this, 1))
-        memoRow!!.setOnClickListener(ScreenClickListener(this, 2))
+        memoRow!!.setOnClickListener(DispatcherCopies.ScreenClickCopy(this, 2))
         overpaymentTypeRow!!.setOnClickListener(OverpaymentTypeClickListener(this, 1))
         submitButton!!.setOnClickListener(UnauthRedirectHandler(this, 1))
         amountControl!!.setMinMaxFilter("0", Utils.getStringOrNull(R.string.tranfer_max_amount))
@@ -392,7 +390,7 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
         dialog.amount = amount!!
         dialog.fee = fee!!
         dialog.overpaymentType = overpaymentType!!
-        dialog.listener = FragmentDialogClickListener(this, 0)
+        dialog.listener = DispatcherCopies.FragmentDialogClickCopy(this, 0)
         dialog.onCancel = ConfirmTransferCancelListener()
         dialog.show(requireActivity().supportFragmentManager, "ConfirmTransferDialog")
     }
@@ -549,12 +547,12 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
             val isLoc = (overpayment == TransferUtils.TransferType.TEST_LOC_PAYDOWN || overpayment == TransferUtils.TransferType.LOC_PAYDOWN)
             val paymentOptionType = TransferUtils.toRequestOptionCode(TransferUtils.getPaymentOptionType(overpaymentType))
             val isPayoff = (overpayment == TransferUtils.TransferType.TEST_PAYOFF || overpayment == TransferUtils.TransferType.PAYOFF)
-            val sortCode = toAccountId
+            val sortCode: String? = null
             val payoffEdgeCase: String? = null
             val fromResourceID = fromFICode!!.productUserGuid
             val toResourceID = toFICode!!.productUserGuid
             val transferRequest = TransferMoneyRequestBody(
-                amountSanitized, fromAccountId, memo, isLoc, paymentOptionType, isPayoff, sortCode, payoffEdgeCase, fromResourceID, toResourceID)
+                amountSanitized, fromAccountId, memo, isLoc, paymentOptionType, isPayoff, sortCode, payoffEdgeCase, fromResourceID, toResourceID, toAccountId)
             // Test transfer types go to TestTransferMoneyCommand, which receives no lookupKey.
             // Every other type goes through TransferMoneyCommand with lookupKey.
             val noConfirmTransferTypes = mutableListOf(TransferUtils.TransferType.TEST_LUCKY_TRANSFER, TransferUtils.TransferType.TEST_TRANSFER, TransferUtils.TransferType.TEST_PAYOFF, TransferUtils.TransferType.TEST_LOC_PAYDOWN)

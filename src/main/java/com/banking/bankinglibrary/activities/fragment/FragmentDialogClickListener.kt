@@ -13,7 +13,7 @@ class FragmentDialogClickListener
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (kind) {
             0 -> {
-                val transfer = fragment as FundsTransferFragment
+                val transfer = fragment as BusinessTransferFragment
                 dialog!!.dismiss()
 
                 // generate a new lookup key before submitting

@@ -18,22 +18,22 @@ public final class LoanOverpaymentSelectListener implements AdapterView.OnItemCl
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         BusinessTransferFragment businessTransferFragment = this.fragment;
-        TransferUtils.LoanOverpaymentDisplayOption loanOverpaymentDisplayOption = businessTransferFragment.overpaymentOption;
-        businessTransferFragment.overpaymentOption = (TransferUtils.LoanOverpaymentDisplayOption) adapterView.getItemAtPosition(i);
-        businessTransferFragment.updateOverpaymentRow(businessTransferFragment.selectedAccount);
+        TransferUtils.LoanOverpaymentDisplayOption loanOverpaymentDisplayOption = businessTransferFragment.getOverpaymentType();
+        businessTransferFragment.setOverpaymentType((TransferUtils.LoanOverpaymentDisplayOption) adapterView.getItemAtPosition(i));
+        businessTransferFragment.updateOverpaymentRow(businessTransferFragment.getToAccount());
         // A payoff option hides the amount input and stores the "0.01" placeholder.
-        if (TransferUtils.isPayoffOption(businessTransferFragment.overpaymentOption)) {
-            businessTransferFragment.amountLayout.setVisibility(8);
-            businessTransferFragment.amountLabel.setVisibility(8);
-            businessTransferFragment.amount = "0.01";
+        if (TransferUtils.isPayoffOption(businessTransferFragment.getOverpaymentType())) {
+            businessTransferFragment.getAmountRow().setVisibility(8);
+            businessTransferFragment.getAmountControl().setVisibility(8);
+            businessTransferFragment.setAmount("0.01");
             return;
         }
         // Leaving payoff clears the placeholder back to "0.00" in both the field and the input.
         if (TransferUtils.isPayoffOption(loanOverpaymentDisplayOption)) {
-            businessTransferFragment.amount = "0.00";
-            businessTransferFragment.amountInput.setAmount("0.00");
+            businessTransferFragment.setAmount("0.00");
+            businessTransferFragment.getAmountControl().setAmount("0.00");
         }
-        businessTransferFragment.amountLabel.setVisibility(0);
-        businessTransferFragment.amountLayout.setVisibility(0);
+        businessTransferFragment.getAmountControl().setVisibility(0);
+        businessTransferFragment.getAmountRow().setVisibility(0);
     }
 }

@@ -1,14 +1,24 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatusContainer;
 import com.banking.bankinglibrary.controller.BaseBankingController;
 import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.JHAConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
+
+import app.device.ServiceLocator;
+import zelle.sdk.ZelleActivity;
 
 /**
  * Runs the Zelle payment flow, which reports back as an activity result.
@@ -42,6 +52,50 @@ public class ZelleFragment extends BaseBankingController {
      * Set when the flow ended with its own result rather than success or cancel.
      */
     public boolean customResultReceived = false;
+
+    /**
+     * What the screen hosting the Zelle flow does for it: load its configuration and show its
+     * errors.
+     */
+    public interface ZelleCallbacks {
+        void loadZelleConfiguration(String errorType);
+
+        void onZelleError(ErrorDataContainer errorContainer);
+
+        void onNetworkEvent(int errorTypeId, NetworkEventListener.Status status);
+    }
+
+    public ActivityResultLauncher<Intent> zelleLauncher;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        zelleLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActionDispatcher(this));
+    }
+
+    /**
+     * Once shown, the host checks the bank's Zelle configuration and the Zelle SDK's flow opens
+     * with it.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (savedStarted) {
+            return;
+        }
+        savedStarted = true;
+        if (getActivity() instanceof ZelleCallbacks) {
+            ((ZelleCallbacks) getActivity()).loadZelleConfiguration(null);
+        }
+        JHAConfiguration config = ServiceLocator.getConfiguration(JHAConfiguration.class);
+        if (config != null) {
+            zelleLauncher.launch(ZelleActivity.intent(requireContext(), config.getFiId(), config.getPId(),
+                    config.getEnvironmentId(), config.getScreenType().getValue()));
+        }
+    }
+
+    /** The flow is opened once per screen. */
+    public boolean savedStarted;
 
     /**
      * The user left the Zelle flow: the screen is closed.

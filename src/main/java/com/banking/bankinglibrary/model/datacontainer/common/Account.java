@@ -1,10 +1,13 @@
 package com.banking.bankinglibrary.model.datacontainer.common;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One of the user's accounts as the bank server lists it: its identifier, category, balances
  * (as the server formats them, e.g. "1250.00") and numbers.
  */
-public class Account {
+public class Account implements Parcelable {
 
     /** Account categories the app tells apart. */
     public enum AccountCategoryEnum {
@@ -67,4 +70,106 @@ public class Account {
     public AccountNumber getAccountNumber() {
         return accountNumber;
     }
+
+    // ---- What the transfer screens show and send (issue 9).
+
+    String displayAccNumber;
+    String payOffAmount;
+    String maxRegDCount;
+    String maxTransferCount;
+    String hostTotalRegDCount;
+    String hostTransferCount;
+    String tpvProductCode;
+    String tpvReference;
+
+    public Account() {
+    }
+
+    /** An account of another customer of the bank that the user may transfer to. */
+    public Account(String acctIdentifier, String category) {
+        this.acctIdentifier = acctIdentifier;
+        this.category = category;
+    }
+
+    public String getDisplayAccNumber() {
+        return displayAccNumber;
+    }
+
+    /** The amount that pays a loan off, or null. */
+    public String getPayOffAmount() {
+        return payOffAmount;
+    }
+
+    public String getMaxRegDCount() {
+        return maxRegDCount;
+    }
+
+    public String getMaxTransferCount() {
+        return maxTransferCount;
+    }
+
+    public String getHostTotalRegDCount() {
+        return hostTotalRegDCount;
+    }
+
+    public String getHostTransferCount() {
+        return hostTransferCount;
+    }
+
+    /** Reg D limits withdrawals from savings; these say whether the bank sent its counts. */
+    public boolean hasRegDInfo() {
+        return maxTransferCount != null || hostTransferCount != null;
+    }
+
+    public boolean hasTotalRegDInfo() {
+        return maxRegDCount != null || hostTotalRegDCount != null;
+    }
+
+    public String getTPVProductCode() {
+        return tpvProductCode;
+    }
+
+    public String getTPVReference() {
+        return tpvReference;
+    }
+
+    /** Two entries are the same account when their identifiers match. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Account && acctIdentifier != null
+                && acctIdentifier.equals(((Account) other).acctIdentifier);
+    }
+
+    @Override
+    public int hashCode() {
+        return acctIdentifier == null ? 0 : acctIdentifier.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return acctIdentifier;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** An account travels between screens as its JSON. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new com.google.gson.Gson().toJson(this));
+    }
+
+    public static final Creator<Account> CREATOR = new Creator<Account>() {
+        @Override
+        public Account createFromParcel(Parcel source) {
+            return new com.google.gson.Gson().fromJson(source.readString(), Account.class);
+        }
+
+        @Override
+        public Account[] newArray(int size) {
+            return new Account[size];
+        }
+    };
 }

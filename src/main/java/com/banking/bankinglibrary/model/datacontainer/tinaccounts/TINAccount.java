@@ -19,4 +19,29 @@ public class TINAccount {
     public void setAccounts(List<Account> accounts) {
         this.accounts = accounts;
     }
+
+    // ---- What business transfers show and send (issue 9).
+
+    private String locationName;
+    private boolean retailTin;
+    private boolean transfersEnabled;
+
+    /** The profile's name as the transfer screens show it. */
+    public String getLocationName() {
+        return locationName;
+    }
+
+    /** A retail profile: the user's own, not a business's. */
+    public boolean isRetailTin() {
+        return retailTin;
+    }
+
+    /** Whether the user may move money from this profile's accounts. */
+    public boolean isTransfersEnabled() {
+        return transfersEnabled;
+    }
+
+    public List<Account> getAccounts() {
+        return accounts != null ? accounts : new java.util.ArrayList<>();
+    }
 }

@@ -56,4 +56,25 @@ public class TINAccountsDataContainer extends BaseDataContainer {
     private TINAccount accountAt(int index) {
         return tinAccounts != null && index >= 0 && index < tinAccounts.size() ? tinAccounts.get(index) : null;
     }
+
+    /** The profiles whose accounts may transfer (SRT: same-bank transfers). */
+    public List<TINAccount> getActiveTINAccountsForSRT() {
+        List<TINAccount> active = new ArrayList<>();
+        for (TINAccount account : tinAccounts) {
+            if (account.isTransfersEnabled()) {
+                active.add(account);
+            }
+        }
+        return active;
+    }
+
+    /** The profile that holds this account, or null. */
+    public TINAccount findOwnerTIN(com.banking.bankinglibrary.model.datacontainer.common.Account account) {
+        for (TINAccount tin : tinAccounts) {
+            if (tin.getAccounts().contains(account)) {
+                return tin;
+            }
+        }
+        return null;
+    }
 }

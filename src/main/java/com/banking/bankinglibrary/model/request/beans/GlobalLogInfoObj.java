@@ -20,4 +20,26 @@ public class GlobalLogInfoObj extends BaseInfoObj {
 	public String getServicePath() {
 		return "global-log";
 	}
+
+	// The usage event's details (issue 9: the accounts' history feature log).
+	public boolean success;
+	public String eventId;
+	public String featureName;
+	public String locale;
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+	public void setEventId(String eventId) {
+		this.eventId = eventId;
+	}
+
+	public void setFeatureName(String featureName) {
+		this.featureName = featureName;
+	}
+
+	public void setLocale(String locale) {
+		this.locale = locale;
+	}
 }

@@ -1,0 +1,48 @@
+package com.banking.bankinglibrary.components;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.Spanned;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.banking.bankinglibrary.utils.TransferUtils;
+
+import java.math.BigDecimal;
+
+/**
+ * The amount field of the money screens: takes a decimal amount and, with a min/max filter set,
+ * refuses an edit that would take the amount out of that range.
+ */
+public class MoneyControl extends AppCompatEditText {
+
+    public MoneyControl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    }
+
+    public void setAmount(String amount) {
+        setText(TransferUtils.normalizeAmount(amount));
+    }
+
+    /** Edits that leave the amount below min or above max (either may be null) are refused. */
+    public void setMinMaxFilter(String min, String max) {
+        final BigDecimal low = min == null ? null : new BigDecimal(min);
+        final BigDecimal high = max == null ? null : new BigDecimal(max);
+        setFilters(new InputFilter[]{new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length());
+                String plain = TransferUtils.normalizeAmount(result);
+                if (result.isEmpty() || ".".equals(result) || plain.isEmpty()) {
+                    return plain.isEmpty() && !result.isEmpty() && !".".equals(result) ? "" : null;
+                }
+                BigDecimal value = new BigDecimal(plain);
+                return (low != null && value.compareTo(low) < 0) || (high != null && value.compareTo(high) > 0) ? "" : null;
+            }
+        }});
+    }
+}
