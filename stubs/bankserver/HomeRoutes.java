@@ -1,7 +1,8 @@
 /*
- * Part of the bank server stand-in (see BankServer): what the signed-in user's home shows. The
- * user's accounts as cards, favourites apart from the others (data/accounts.json), and one
- * account's transactions, newest first (data/transactions.json).
+ * Part of the bank server stand-in (see BankServer): what the signed-in user's home shows. Its
+ * layout (data/home.json: the title greets the user), the user's accounts as cards, favourites
+ * apart from the others (data/accounts.json), and one account's transactions, newest first
+ * (data/transactions.json).
  */
 package bankserver;
 
@@ -26,6 +27,9 @@ public final class HomeRoutes {
 		Map<String, List<Map<String, Object>>> transactions = new Gson().fromJson(
 				Bank.read(new File(server.dataDir, "transactions.json")),
 				new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
+		Map<String, Object> home = new Gson().fromJson(Bank.read(new File(server.dataDir, "home.json")),
+				new TypeToken<Map<String, Object>>() { }.getType());
+		server.post("/home", (session, request) -> home(bank, home, session));
 		server.post("/accounts/cards", (session, request) -> cards(bank, session));
 		server.post("/accounts/transactions",
 				(session, request) -> transactions(bank, transactions, session, BankServer.text(request, "accountId")));
@@ -39,6 +43,15 @@ public final class HomeRoutes {
 		}
 		List<Map<String, Object>> accounts = bank.accounts.get(session.user.guid);
 		return accounts == null ? new ArrayList<>() : accounts;
+	}
+
+	static Bank.Answer home(Bank bank, Map<String, Object> home, String sessionId) {
+		if (accounts(bank, sessionId) == null) {
+			return new Bank.Answer(401, Bank.error(Bank.INVALID_CREDENTIALS, "Please sign in again."));
+		}
+		Map<String, Object> body = new HashMap<>(home);
+		body.put("title", String.format(String.valueOf(home.get("title")), bank.sessions.get(sessionId).user.userId));
+		return new Bank.Answer(200, body);
 	}
 
 	static Bank.Answer cards(Bank bank, String sessionId) {

@@ -1,12 +1,16 @@
 package com.banking;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 
 import org.junit.Test;
@@ -59,12 +63,16 @@ public class HomeTest extends AppTest {
         Activity home = home(driver);
         String page = texts(home);
         assertTrue(page, home instanceof AccountDetailActivity);
-        assertTrue(page, page.contains("Favorites\nEveryday Checking ...4821 $2,450.17\n"
-                + "Accounts\nRainy Day Savings ...9034 $10,200.00\nAuto Loan ...1177 $8,731.55\n"));
+        assertTrue(page, page.contains("Welcome back, jsmith\nTransfer\nPay Bills\nFavorites\nEveryday Checking ...4821\n$2,450.17\n"
+                + "Accounts\nRainy Day Savings ...9034\n$10,200.00\nAuto Loan ...1177\n$8,731.55\n"));
+        WebView widget = (WebView) ((ViewGroup) home.findViewById(R.id.home_widgets)).getChildAt(0);
+        assertEquals("<div data-aspect-height=\"0.25\"><p>Paperless statements are on for member guid-jsmith of 01001.</p></div>",
+                shadowOf(widget).getLastLoadData().data);
+        assertEquals(widget.getLayoutParams().width / 4, widget.getLayoutParams().height);
         Activity detail = StartTest.last(tap(driver, home, "Everyday Checking"));
         String shown = texts(detail);
         assertTrue(shown, detail instanceof AccountDetailActivity);
-        assertTrue(shown, shown.contains("Everyday Checking ...4821 $2,450.17\n2026-05-30 Payroll Deposit $1,850.00\n"
+        assertTrue(shown, shown.contains("Everyday Checking ...4821\n$2,450.17\n2026-05-30 Payroll Deposit $1,850.00\n"
                 + "2026-05-29 Electric Utility -$118.40\n2026-05-28 Grocery Market -$62.23\n"));
     }
 }

@@ -60,7 +60,7 @@ public class LoginTest extends AppTest {
     public void theBanksUserSignsInAndReachesTheAccountsScreen() throws Exception {
         Activity after = StartTest.last(signIn(driver, loginScreen(driver), "jsmith", "Summer2026!"));
         assertTrue(after instanceof AccountDetailActivity);
-        assertTrue(AppDriver.describe(after), AppDriver.describe(after).contains("Everyday Checking ...4821 $2,450.17"));
+        assertTrue(AppDriver.describe(after), HomeTest.texts(after).contains("Everyday Checking ...4821\n$2,450.17"));
         assertTrue(SessionState.getInstance().loggedIn);
         assertEquals("guid-jsmith", SessionState.getInstance().userId);
     }

@@ -39,6 +39,13 @@ public final class b1_2 {
     }
 
     /**
+     * The configuration of this class the bank sent (ServiceLocator), or null while none is loaded.
+     */
+    public static Object K(Class<?> type) {
+        return app.device.ServiceLocator.getConfiguration(type);
+    }
+
+    /**
      * The colour darkened by the given percentage, its alpha kept.
      */
     public static int D(int color, int percent) {

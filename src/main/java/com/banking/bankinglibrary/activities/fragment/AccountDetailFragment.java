@@ -6,6 +6,8 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,23 +20,32 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.controller.BaseBankingController;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.datacontainer.TransactionsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.model.datacontainer.common.EpoxyToCBSAccountMapper;
 import com.banking.bankinglibrary.model.datacontainer.epoxy.HistoryItem;
 import com.banking.bankinglibrary.model.request.beans.TransactionsInfoObj;
+import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.core.models.response.ActionModel;
+import com.banking.core.models.response.HomePageResponseModel;
+import com.banking.home.controllers.HomePageStateManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import accountitems.AccountModelItem;
 import accountsdata.AccountsDataModel;
+import app.device.AccountViewUtils;
 import app.device.AnimationHelper;
+import app.device.HtmlContentProcessor;
 import app.registry.SessionState;
+import home.HomeLayoutState;
 
 /**
- * The accounts page after sign-in: the user's accounts as cards with their balances, each opening
- * its detail. Opened with an account (KEY_ACCOUNT), it is that account's detail: its balance and
+ * The accounts page after sign-in: the home page the bank lays out (title, shortcuts, widgets) and
+ * the user's accounts as cards with their balances, each opening its detail. Opened with an account (KEY_ACCOUNT), it is that account's detail: its balance and
  * its transactions.
  */
 public class AccountDetailFragment extends BaseBankingController implements NetworkEventListener {
@@ -75,6 +86,8 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
                 showAlert(R.string.AlertTitle_Sorry, error.getErrorMessage());
             }
         });
+        HomePageStateManager home = new ViewModelProvider(this, new StateManagerFactory(1)).get(HomePageStateManager.class);
+        home.getLayoutState().observe(getViewLifecycleOwner(), this::showLayout);
         if (accounts.getAccountsModel() == null) {
             accounts.setAccountsModel(new AccountsDataModel(accounts));
             accounts.getAccountsModel().fetchAccounts();
@@ -82,7 +95,7 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
     }
 
     /**
-     * One row per account card; where favourites are grouped, each group under its heading.
+     * One card per account; where favourites are grouped, each group under its heading.
      */
     private void showAccounts(AccountModelItem item) {
         LinearLayout list = (LinearLayout) findViewById(R.id.account_list);
@@ -95,8 +108,7 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
                 heading.setText(card.isFavoriteGroup() ? R.string.accounts_favorites : R.string.accounts_others);
                 list.addView(heading);
             }
-            TextView row = (TextView) getLayoutInflater().inflate(R.layout.account_row, list, false);
-            row.setText(accountRow(card, cards.size()));
+            View row = accountCard(list, card, cards.size());
             row.setOnClickListener(view -> startActivity(new Intent(getActivity(), AccountDetailActivity.class)
                     .putExtra(KEY_ACCOUNT, card)));
             list.addView(row);
@@ -104,10 +116,50 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
         AnimationHelper.fadeInView(list, 300, 0f);
     }
 
-    private String accountRow(AccountCardModel card, int numAccounts) {
+    private View accountCard(LinearLayout list, AccountCardModel card, int numAccounts) {
         Account account = EpoxyToCBSAccountMapper.getCBSAccount(card.getAccountFeatureCardModel());
-        String balance = account.hasAvailableBalance() ? account.getAvailableBalance() : account.getCurrentBalance();
-        return getString(R.string.account_row, account.getAcctIdentifier(), Utils.formatCurrency(balance));
+        View row = getLayoutInflater().inflate(R.layout.account_card, list, false);
+        TextView name = row.findViewById(R.id.account_name);
+        TextView owner = row.findViewById(R.id.account_owner);
+        TextView balance = row.findViewById(R.id.account_balance);
+        AccountViewUtils.setTextOrHide(name, account.getAcctIdentifier());
+        AccountViewUtils.setTextOrHide(owner, AccountViewUtils.getJointOwnerName(account));
+        AccountViewUtils.setTextOrHide(balance, AccountViewUtils.getBalanceText(account, numAccounts));
+        row.setContentDescription(AccountViewUtils.collectVisibleText(name, owner, balance, null));
+        return row;
+    }
+
+    /**
+     * The home page's shortcuts, each opening its navigation entry, and its HTML widgets.
+     */
+    private void showLayout(HomeLayoutState layout) {
+        if (layout.title != null && callback != null) {
+            callback.setActionBarTitle(layout.title);
+        }
+        LinearLayout actions = (LinearLayout) findViewById(R.id.home_actions);
+        for (ActionModel action : layout.actions) {
+            Button button = new Button(getActivity());
+            button.setText(action.getLabel());
+            button.setOnClickListener(view -> {
+                Item item = NavigationManager.findItem(action.getFeatureId());
+                if (item != null) {
+                    NavigationManager.navigate(getActivity(), item);
+                }
+            });
+            actions.addView(button);
+        }
+        LinearLayout widgets = (LinearLayout) findViewById(R.id.home_widgets);
+        for (HomePageResponseModel.WidgetModel widget : layout.widgets == null
+                ? new ArrayList<HomePageResponseModel.WidgetModel>() : layout.widgets) {
+            HtmlContentProcessor html = new HtmlContentProcessor(widget.getHtml());
+            if (html.hasHtmlContainer) {
+                WebView view = new WebView(getActivity());
+                int width = getResources().getDisplayMetrics().widthPixels;
+                view.setLayoutParams(new LinearLayout.LayoutParams(width, (int) (width * html.getAspectRatio())));
+                view.loadData(html.getProcessedHtml(), "text/html", "UTF-8");
+                widgets.addView(view);
+            }
+        }
     }
 
     /**
@@ -115,9 +167,7 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
      */
     private void showAccount(AccountCardModel account) {
         LinearLayout list = (LinearLayout) findViewById(R.id.account_list);
-        TextView header = (TextView) getLayoutInflater().inflate(R.layout.account_row, list, false);
-        header.setText(accountRow(account, 1));
-        list.addView(header);
+        list.addView(accountCard(list, account, 1));
         TransactionsInfoObj request = new TransactionsInfoObj(account.getAccountFeatureCardModel().getAccountId());
         showLoading();
         Utils.startNetworkRequest(request, this);

@@ -12,10 +12,26 @@ public class Account {
         LOAN
     }
 
+    /** Account types the app tells apart. */
+    public enum AccountTypeEnum {
+        CREDIT_CARD_LOAN
+    }
+
+    /** Who holds an account. */
+    public enum AccountOwnershipEnum {
+        JOINT
+    }
+
     String acctIdentifier;
     String category;
+    String accountType;
     String availableBalance;
     String currentBalance;
+    String availableCashAdvance;
+    String nextPayment;
+    String ownershipType;
+    String primaryHolderName;
+    String displayPrimaryMemberNumber;
     AccountNumber accountNumber;
 
     /**
@@ -46,6 +62,47 @@ public class Account {
             }
         }
         return null;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    /**
+     * The type as an enum, or null when it is missing or one the app does not tell apart.
+     */
+    public AccountTypeEnum getAccountTypeEnum() {
+        for (AccountTypeEnum value : AccountTypeEnum.values()) {
+            if (value.name().equalsIgnoreCase(accountType)) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    public boolean hasAvailableCashAdvance() {
+        return availableCashAdvance != null && !availableCashAdvance.trim().isEmpty();
+    }
+
+    public String getAvailableCashAdvance() {
+        return availableCashAdvance;
+    }
+
+    /** The amount of the loan's next payment, or null. */
+    public String getNextPayment() {
+        return nextPayment;
+    }
+
+    public String getOwnershipType() {
+        return ownershipType;
+    }
+
+    public String getPrimaryHolderName() {
+        return primaryHolderName;
+    }
+
+    public String getDisplayPrimaryMemberNumber() {
+        return displayPrimaryMemberNumber;
     }
 
     public String getAvailableBalance() {
