@@ -42,6 +42,8 @@ public final class Bank {
 		public Map<String, String> consumerKeys;
 		/** Biometric sign-in credentials enrolled (see BiometricRoutes). */
 		public List<BiometricRoutes.Credential> alternateCredentials;
+		/** Conditions the user has still to accept after signing in (SettingsRoutes). */
+		public List<Map<String, Object>> conditions;
 	}
 
 	public static final class Session {
@@ -99,7 +101,7 @@ public final class Bank {
 		}
 		Map<String, Object> body = new HashMap<>();
 		List<Map<String, Object>> list = accounts.get(session.user.guid);
-		body.put("list", list == null ? new java.util.ArrayList<>() : list);
+		body.put("list", list == null ? new java.util.ArrayList<>() : SettingsRoutes.shown(list));
 		body.put("fiAccountOwnerId", session.user.guid);
 		return new Answer(200, body);
 	}
@@ -188,6 +190,7 @@ public final class Bank {
 			mfa.put("mfaType", "NONE");
 			mfa.put("mfaStatus", "OK");
 		}
+		mfa.put("postLoginConditions", user.conditions);
 		Answer answer = new Answer(200, mfa);
 		answer.headers.put("guid", user.guid);
 		return answer;

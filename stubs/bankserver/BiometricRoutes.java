@@ -121,6 +121,7 @@ public final class BiometricRoutes {
 					Map<String, Object> mfa = new HashMap<>();
 					mfa.put("mfaType", "NONE");
 					mfa.put("mfaStatus", "OK");
+					mfa.put("postLoginConditions", user.conditions);
 					Bank.Answer answer = new Bank.Answer(200, mfa);
 					answer.headers.put("guid", user.guid);
 					return answer;

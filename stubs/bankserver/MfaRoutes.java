@@ -88,6 +88,7 @@ public final class MfaRoutes {
 		Map<String, Object> body = new HashMap<>();
 		body.put("mfaType", "SECONDARY_AUTHENTICATION");
 		body.put("mfaStatus", status);
+		body.put("postLoginConditions", session.user.conditions);
 		Bank.Answer answer = new Bank.Answer(200, body);
 		if ("ACCEPTED".equals(status)) {
 			answer.headers.put("guid", session.user.guid);

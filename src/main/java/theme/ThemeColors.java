@@ -93,4 +93,10 @@ public final class ThemeColors {
         return SharedPrefs.getInt(value, "text_color");
     }
 
+    /**
+     * Icons take the bank's primary colour.
+     */
+    public static int iconTint() {
+        return primaryColor();
+    }
 }

@@ -11,6 +11,10 @@ import com.banking.bankinglibrary.activities.MFAConfirmIdActivity
 import com.banking.bankinglibrary.activities.MFAConfirmIdInjector
 import com.banking.bankinglibrary.activities.MFAPollStatusActivity
 import com.banking.bankinglibrary.activities.MFAPollStatusInjector
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity
+import com.banking.bankinglibrary.activities.PostLoginConditionsInjector
+import com.banking.bankinglibrary.activities.SettingsActivity
+import com.banking.bankinglibrary.activities.SettingsActivityCallback
 
 /**
  * The component an activity's generatedComponent() returns; it injects the activities whose
@@ -21,7 +25,9 @@ class ActivityComponent(val activity: Activity) :
     MFAConfirmIdInjector,
     MFAAddChannelInjector,
     MFAPollStatusInjector,
-    AccountDetailCallback {
+    AccountDetailCallback,
+    SettingsActivityCallback,
+    PostLoginConditionsInjector {
 
     override fun injectLoginActivity(activity: LoginActivity) {
         // LoginActivity declares nothing to inject.
@@ -41,5 +47,13 @@ class ActivityComponent(val activity: Activity) :
 
     override fun onAccountDetail(activity: AccountDetailActivity) {
         // AccountDetailActivity declares nothing to inject.
+    }
+
+    override fun onSettingsReady(activity: SettingsActivity) {
+        // SettingsActivity declares nothing to inject.
+    }
+
+    override fun injectPostLoginConditionsActivity(activity: PostLoginConditionsActivity) {
+        // PostLoginConditionsActivity declares nothing to inject.
     }
 }

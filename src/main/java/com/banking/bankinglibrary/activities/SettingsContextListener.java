@@ -2,10 +2,12 @@ package com.banking.bankinglibrary.activities;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Context listener that triggers the settings screen's one-time injection.
  */
-public final class SettingsContextListener implements d.b_2 {
+public final class SettingsContextListener implements OnContextAvailableListener {
     public final SettingsActivityBase activity;
 
     public SettingsContextListener(SettingsActivityBase activity) {
@@ -13,7 +15,7 @@ public final class SettingsContextListener implements d.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         activity.inject();
     }
 }

@@ -31,12 +31,12 @@ class UserAccessActivity : IFSActivityController() {
         super.onPause()
         // This unregisters a listener that onResume never registers here.
         Utils.getSharedInstance().unregisterListener(this)
-        AnalyticsTracker.unregister()
+        AnalyticsTracker.trackPause()
     }
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.register(this)
+        AnalyticsTracker.trackResume(this)
         AnalyticsTracker.trackState(IfsAppState.TRACK_USER_ACCESS)
     }
 

@@ -24,10 +24,10 @@ open class UserDetailActivity : IFSActivityController() {
         // Both sources use the same R.string.target key, and that key is also written in
         // onSaveInstanceState.
         user =
-            if (savedInstanceState == null) intent.getParcelableExtra(Utils.getStringForId(R.string.target)) else savedInstanceState.getParcelable(
-                Utils.getStringForId(R.string.target))
+            if (savedInstanceState == null) intent.getParcelableExtra(Utils.getStringOrNull(R.string.target)) else savedInstanceState.getParcelable(
+                Utils.getStringOrNull(R.string.target))
         val actionBar = actionBarWrapper
-        actionBar.setTitle(Utils.getStringForId(R.string.user_details))
+        actionBar.setTitle(Utils.getStringOrNull(R.string.user_details))
         val contentView = R.layout.user_detail_activity
         inflateContent(contentView, intArrayOf(R.id.fragment_userdetail), false)
     }
@@ -48,7 +48,7 @@ open class UserDetailActivity : IFSActivityController() {
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
         super.onSaveInstanceState(savedInstanceState)
-        savedInstanceState.putParcelable(Utils.getStringForId(R.string.target), user)
+        savedInstanceState.putParcelable(Utils.getStringOrNull(R.string.target), user)
     }
 
     /**
@@ -58,13 +58,13 @@ open class UserDetailActivity : IFSActivityController() {
     override fun onPause() {
         super.onPause()
         Utils.getSharedInstance().unregisterListener(this)
-        AnalyticsTracker.unregister()
+        AnalyticsTracker.trackPause()
     }
 
     override fun onResume() {
         super.onResume()
         Utils.getSharedInstance().registerListener(this)
-        AnalyticsTracker.register(this)
+        AnalyticsTracker.trackResume(this)
         AnalyticsTracker.trackState(IfsAppState.TRACK_APPROVAL_DETAILS_USERS)
     }
 }

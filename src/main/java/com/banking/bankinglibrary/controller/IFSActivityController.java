@@ -143,6 +143,11 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
      */
     public int sessionTimeoutType = -1;
     public Toolbar toolbar;
+    /**
+     * The action bar's navigation mode (0, the standard title bar); a screen sets it before its
+     * content is inflated.
+     */
+    public int toolbarMode;
     public ActionBarWrapper actionBarWrapper;
     /**
      * Used to reference the current dialogFragment, also after recreation

@@ -14,7 +14,8 @@ public enum StaticNavigationItem {
     RECEIPTS("Receipts", R.string.navigation_receipts),
     REWARDS("Rewards", R.string.navigation_rewards),
     SETTINGS("Settings", R.string.navigation_settings),
-    JHAZELLE("JHAZelle", R.string.navigation_zelle);
+    JHAZELLE("JHAZelle", R.string.navigation_zelle),
+    BMA_USER_ACCESS("UserAccess", R.string.user_access_screen_title);
 
     private final String id;
     private final int labelResourceId;

@@ -113,7 +113,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
 import org.joda.time.MutableDateTime;
 import org.joda.time.ReadableInstant;
@@ -156,7 +155,7 @@ public final class Utils {
 
     public static boolean p2pOverride = false;
     public static boolean featureFlag = false;
-    public static EventBus sharedInstance;
+    public static SharedInstance sharedInstance;
     public static final DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss-Z");
 
     public static Context context;
@@ -167,9 +166,9 @@ public final class Utils {
     /**
      * Returns the shared instance, creating it on first use.
      */
-    public static EventBus getSharedInstance() {
+    public static SharedInstance getSharedInstance() {
         if (sharedInstance == null) {
-            sharedInstance = new EventBus();
+            sharedInstance = new SharedInstance();
         }
         return sharedInstance;
     }

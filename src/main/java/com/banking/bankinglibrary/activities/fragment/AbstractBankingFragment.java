@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AdaptiveConversionActivity;
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.controller.BaseBankingController;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
@@ -170,7 +171,7 @@ public abstract class AbstractBankingFragment extends BaseBankingController
 
     /**
      * Completes the sign-in: the session is marked signed in and the first screen after login
-     * opens with the extras of data.
+     * opens with the extras of data, after the conditions the bank asks the user to go through.
      */
     public void deliverLoginResult(Intent data) {
         SessionState.getInstance().setLoggedIn(true);
@@ -182,7 +183,11 @@ public abstract class AbstractBankingFragment extends BaseBankingController
         if (activity instanceof IFSActivityController) {
             IFSActivityController controller = (IFSActivityController) activity;
             controller.sessionActive = true;
-            ActivityLauncher.launch(controller.navigationHelper, controller, data);
+            if (PostLoginConditionsActivity.pendingConditions().isEmpty()) {
+                ActivityLauncher.launch(controller.navigationHelper, controller, data);
+            } else {
+                PostLoginConditionsActivity.start(controller, data);
+            }
         }
         clearCredentials();
     }

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,9 +15,11 @@ import com.banking.bankinglibrary.utils.Utils;
 import java.lang.ref.WeakReference;
 
 import app.device.MessageOfTheDayDialog;
+import app.device.SharedPrefs;
 
 /**
- * Shows the bank's message for the user, or that there is none.
+ * Shows the bank's message for the user, or that there is none. A message the user has not read
+ * yet opens in the message of the day dialog, as does a tap on it; closing the dialog marks it read.
  */
 public class MessagesFragment extends BaseBankingController {
     /**
@@ -40,6 +43,12 @@ public class MessagesFragment extends BaseBankingController {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = getThemedInflater(inflater).inflate(R.layout.messages_fragment, container, false);
         messageText = (TextView) rootView.findViewById(R.id.messages_text);
+        messageText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showMessageOfTheDay();
+            }
+        });
         return rootView;
     }
 
@@ -48,6 +57,25 @@ public class MessagesFragment extends BaseBankingController {
         super.onResume();
         shown = new WeakReference<>(this);
         refresh();
+        if (!TextUtils.isEmpty(MessageOfTheDayDialog.getMessageOfTheDay2(false))
+                && MessageOfTheDayDialog.hasNewMessageOfTheDay()) {
+            showMessageOfTheDay();
+        }
+    }
+
+    public void showMessageOfTheDay() {
+        if (TextUtils.isEmpty(MessageOfTheDayDialog.getMessageOfTheDay2(false))) {
+            return;
+        }
+        MessageOfTheDayDialog.showMessageOfTheDayDialog(getActivity(), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                SharedPrefs.putString("MESSAGE_OF_THE_DAY", MessageOfTheDayDialog.getMessageOfTheDay2(true));
+                if (getActivity() != null) {
+                    getActivity().invalidateOptionsMenu();
+                }
+            }
+        });
     }
 
     @Override
