@@ -58,6 +58,7 @@ public final class BankServer {
 		WebRoutes.register(this);
 		BiometricRoutes.register(this);
 		HomeRoutes.register(this);
+		SettingsRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

@@ -102,4 +102,11 @@ public final class ThemeColors {
     public static int tabIndicatorColor() {
         return secondaryColor();
     }
+
+    /**
+     * Icons take the bank's primary colour.
+     */
+    public static int iconTint() {
+        return primaryColor();
+    }
 }
