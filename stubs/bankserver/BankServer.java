@@ -29,6 +29,7 @@ public final class BankServer {
 	public final HttpServer http;
 	public final File dataDir;
 	public final Bank bank;
+	public final TransferRoutes transfers;
 
 	public interface Route {
 		Bank.Answer answer(String sessionId, JsonObject request);
@@ -59,6 +60,7 @@ public final class BankServer {
 		BiometricRoutes.register(this);
 		HomeRoutes.register(this);
 		SettingsRoutes.register(this);
+		transfers = TransferRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

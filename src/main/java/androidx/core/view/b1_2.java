@@ -41,7 +41,7 @@ public final class b1_2 {
     /**
      * The configuration of this class the bank sent (ServiceLocator), or null while none is loaded.
      */
-    public static Object K(Class<?> type) {
+    public static <T> T K(Class<T> type) {
         return app.device.ServiceLocator.getConfiguration(type);
     }
 

@@ -49,6 +49,11 @@ public abstract class AbstractBankingFragment extends BaseBankingController
      * Set while the user is in the MFA screens of a sign-in that is not finished yet.
      */
     public static boolean mfaPending = false;
+    /**
+     * Whether a screen keeps a session going apart from the signed-in state (the add-recipient page
+     * logs out only while either holds).
+     */
+    public static boolean sessionActive;
 
     public final SessionTimer sessionTimer = SessionTimer.getInstance();
     /**

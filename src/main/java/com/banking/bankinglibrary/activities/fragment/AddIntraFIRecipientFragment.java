@@ -53,9 +53,9 @@ public class AddIntraFIRecipientFragment extends BaseBankingController {
             // them.
             requestHeaders = RequestHeaders.buildSsoHeaders();
         } catch (GWSecurityException e) {
-            Utils.logDebug();
+            Utils.refreshLogSetting();
         } catch (AppPropertyException e) {
-            Utils.logDebug();
+            Utils.refreshLogSetting();
         }
         final WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(false);
@@ -73,7 +73,7 @@ public class AddIntraFIRecipientFragment extends BaseBankingController {
 
         String url = IntraFIRecipientsUtils.INSTANCE.getIntraFIAddRecipientURL();
         if (!TextUtils.isEmpty(url)) {
-            Utils.logDebug();
+            Utils.refreshLogSetting();
             webView.loadUrl(url, requestHeaders);
         } else {
             // No URL available, report a failed add
@@ -95,7 +95,7 @@ public class AddIntraFIRecipientFragment extends BaseBankingController {
     public final class AddRecipientWebViewClient extends WebViewClient {
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Utils.logDebug();
+            Utils.refreshLogSetting();
             if (!TextUtils.isEmpty(url)) {
                 String[] splitStr = TextUtils.split(url, "[?=&]");
                 if (splitStr.length > 0 && "cma://addRecipient".equalsIgnoreCase(splitStr[0])) {
@@ -107,17 +107,17 @@ public class AddIntraFIRecipientFragment extends BaseBankingController {
                         if ("id".equalsIgnoreCase(splitStr[3]) && !TextUtils.isEmpty(splitStr[4])) {
                             String recipientID = splitStr[4];
 
-                            Utils.logDebug();
+                            Utils.refreshLogSetting();
 
                             // Post both the status of the event and the id
                             Utils.getSharedInstance().post(new AddRecipientEvent(true, recipientID));
                         } else {
-                            Utils.logDebug();
+                            Utils.refreshLogSetting();
                             // Post the failed status of the event
                             Utils.getSharedInstance().post(new AddRecipientEvent(false, null));
                         }
                     } else {
-                        Utils.logDebug();
+                        Utils.refreshLogSetting();
                         // Post the failed status of the event
                         Utils.getSharedInstance().post(new AddRecipientEvent(false, null));
                     }
@@ -168,25 +168,25 @@ public class AddIntraFIRecipientFragment extends BaseBankingController {
                         getOuterFragment().logout();
                     }
                 }
-            }, Utils.getInteger(R.integer.mfa_dialog_duration));
+            }, Utils.getIntegerResource(R.integer.mfa_dialog_duration));
         }
 
         @Override
         public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
-            Utils.logDebug();
+            Utils.refreshLogSetting();
 
         }
 
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Utils.logDebug();
+            Utils.refreshLogSetting();
 
             showProgress(102);
 
             CookieManager.getInstance().getCookie(url);
-            Utils.logDebug();
+            Utils.refreshLogSetting();
 
         }
 
@@ -194,7 +194,7 @@ public class AddIntraFIRecipientFragment extends BaseBankingController {
         public final void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             CookieSyncManager.getInstance().sync();
-            Utils.logDebug();
+            Utils.refreshLogSetting();
 
             hideProgress(102);
         }
@@ -202,7 +202,7 @@ public class AddIntraFIRecipientFragment extends BaseBankingController {
         @Override
         public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Utils.logDebug();
+            Utils.refreshLogSetting();
         }
 
         final AddIntraFIRecipientFragment getOuterFragment() {

@@ -657,7 +657,7 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
     override fun onTransferSuccess(response: TransferResponseModel?) {
         if (response != null) {
             val epoxyResponse = toEpoxyTransferResponse(response)
-            SessionState.getInstance().updateDataContainer(epoxyResponse)
+            SessionState.getInstance().putDataContainer(epoxyResponse)
             refreshAccounts(true)
         }
     }
@@ -665,7 +665,7 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
     override fun onTransferComplete(response: TransferResponseModel?) {
         if (response != null) {
             val epoxyResponse = toEpoxyTransferResponse(response)
-            SessionState.getInstance().updateDataContainer(epoxyResponse)
+            SessionState.getInstance().putDataContainer(epoxyResponse)
             refreshAccounts(true)
         }
     }

@@ -87,6 +87,8 @@ public class TransferFragment extends BaseBankingController {
         super.onViewCreated(view, savedInstanceState);
         updateOverpaymentViews();
         refreshAmountViews();
+        // The accounts and their balances are loaded afresh for each transfer.
+        refreshAccounts(false);
     }
 
     /** The user's accounts, then the recipients within the bank they added, as transfer targets. */

@@ -58,4 +58,11 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     public ProfileStatusConfiguration getProfileStatusConfiguration() {
         return profileStatusConfiguration;
     }
+
+    /** Whether a business user may transfer between accounts of different tax ids. */
+    private boolean crossTinTransferEnabled;
+
+    public boolean isCrossTinTransferEnabled() {
+        return crossTinTransferEnabled;
+    }
 }

@@ -148,6 +148,10 @@ public class Account implements Parcelable {
         this.category = category;
     }
 
+    public String getAccountType() {
+        return accountType;
+    }
+
     public String getDisplayAccNumber() {
         return displayAccNumber;
     }

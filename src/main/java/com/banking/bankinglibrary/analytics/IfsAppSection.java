@@ -1,0 +1,6 @@
+package com.banking.bankinglibrary.analytics;
+
+/** A section of the app the analytics tracker records the user in. */
+public enum IfsAppSection {
+	TRANSFERS
+}
