@@ -26,10 +26,16 @@ public class HomeTest extends AppTest {
         return StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "jsmith", "Summer2026!"));
     }
 
-    /** Taps the shown view whose text starts with this; returns the screens the app then opens. */
+    /**
+     * Taps the shown view whose text starts with this, or the row holding it; returns the screens
+     * the app then opens.
+     */
     public static java.util.List<Activity> tap(AppDriver driver, Activity screen, String text) throws Exception {
         View view = find(screen.getWindow().getDecorView(), text);
         assertTrue(text + " not on " + AppDriver.describe(screen), view != null);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         driver.settle();
         return driver.follow(1_000, 500);
