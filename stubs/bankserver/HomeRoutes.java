@@ -1,12 +1,17 @@
 /*
- * Part of the bank server stand-in (see BankServer): what the signed-in user's home shows. Its
- * layout (data/home.json: the title greets the user), the user's accounts as cards, favourites
+ * Part of the bank server stand-in (see BankServer): what the signed-in user's home shows. The
+ * user's configuration (data/user-configuration.json: the navigation without the entries kept
+ * for other users), the home page's layout (data/home.json: the title greets the user), the user's accounts as cards, favourites
  * apart from the others (data/accounts.json), and one account's transactions, newest first
  * (data/transactions.json).
  */
 package bankserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -30,6 +35,8 @@ public final class HomeRoutes {
 		Map<String, Object> home = new Gson().fromJson(Bank.read(new File(server.dataDir, "home.json")),
 				new TypeToken<Map<String, Object>>() { }.getType());
 		server.post("/home", (session, request) -> home(bank, home, session));
+		JsonObject configuration = new Gson().fromJson(Bank.read(new File(server.dataDir, "user-configuration.json")), JsonObject.class);
+		server.post("/user-configuration", (session, request) -> configuration(bank, configuration, session));
 		server.post("/accounts/cards", (session, request) -> cards(bank, session));
 		server.post("/accounts/transactions",
 				(session, request) -> transactions(bank, transactions, session, BankServer.text(request, "accountId")));
@@ -43,6 +50,41 @@ public final class HomeRoutes {
 		}
 		List<Map<String, Object>> accounts = bank.accounts.get(session.user.guid);
 		return accounts == null ? new ArrayList<>() : accounts;
+	}
+
+	/**
+	 * The configuration for the session's user: an entry that names its users ("users") is left
+	 * out for the others, and so are the references to it.
+	 */
+	static Bank.Answer configuration(Bank bank, JsonObject configuration, String sessionId) {
+		if (accounts(bank, sessionId) == null) {
+			return new Bank.Answer(401, Bank.error(Bank.INVALID_CREDENTIALS, "Please sign in again."));
+		}
+		String guid = bank.sessions.get(sessionId).user.guid;
+		JsonObject answer = configuration.deepCopy();
+		JsonObject navigation = answer.getAsJsonObject("navigation");
+		List<JsonElement> hidden = new ArrayList<>();
+		JsonArray items = new JsonArray();
+		for (JsonElement item : navigation.getAsJsonArray("items")) {
+			JsonObject entry = item.getAsJsonObject();
+			if (entry.has("users") && !entry.getAsJsonArray("users").contains(new JsonPrimitive(guid))) {
+				hidden.add(entry.has("guid") ? entry.get("guid") : entry.get("id"));
+			} else {
+				items.add(entry);
+			}
+		}
+		navigation.add("items", items);
+		for (JsonElement item : items) {
+			if (item.getAsJsonObject().has("itemIds")) {
+				hidden.forEach(item.getAsJsonObject().getAsJsonArray("itemIds")::remove);
+			}
+		}
+		for (JsonElement widget : navigation.getAsJsonArray("widgets")) {
+			for (JsonElement section : widget.getAsJsonObject().getAsJsonArray("sections")) {
+				hidden.forEach(section.getAsJsonObject().getAsJsonArray("itemIds")::remove);
+			}
+		}
+		return new Bank.Answer(200, answer);
 	}
 
 	static Bank.Answer home(Bank bank, Map<String, Object> home, String sessionId) {

@@ -4,16 +4,37 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer;
+import com.banking.bankinglibrary.model.request.beans.UserConfigurationInfoObj;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.utils.Utils;
 
 import app.navigation.Navigator;
+import app.registry.SessionState;
 
 /**
  * Opens the first screen after sign-in or a tab switch: the navigator's pending target when there is
- * one (used once), else the accounts screen. The extras of data go with it.
+ * one (used once), else the accounts screen. The extras of data go with it. The first time in a
+ * session, the user's configuration (navigation and features) is loaded from the bank before.
  */
 public final class ActivityLauncher {
 
-	public static void launch(Navigator navigator, Activity from, Intent data) {
+	public static void launch(final Navigator navigator, final Activity from, final Intent data) {
+		SessionState session = SessionState.getInstance();
+		if (session.loggedIn && session.getDataContainer(UserConfigurationDataContainer.class.getName()) == null) {
+			Utils.startNetworkRequest(new UserConfigurationInfoObj(), message -> {
+				if (message.obj instanceof UserConfigurationDataContainer) {
+					ConfigStore.saveConfig((UserConfigurationDataContainer) message.obj);
+				}
+				NavigationManager.reset();
+				open(navigator, from, data);
+			});
+			return;
+		}
+		open(navigator, from, data);
+	}
+
+	private static void open(Navigator navigator, Activity from, Intent data) {
 		Intent intent = null;
 		if (navigator != null && navigator.pendingTarget != null) {
 			intent = navigator.pendingTarget;

@@ -5,6 +5,16 @@ import android.text.TextUtils;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.AccountsConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.ApigeeConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.BillPayConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.CrossSellConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.EpoxyCBSConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.MobileCashConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.P2PConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatusConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.PurchaseRewardsConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.SettingsConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -62,6 +72,27 @@ public final class ConfigStore {
             }
         }
         return cachedConfigJson;
+    }
+
+    /**
+     * Keeps the signed-in user's configuration: encrypted with the user's id under the user's key,
+     * and each of its parts for the session (ServiceLocator).
+     */
+    public static synchronized void saveConfig(UserConfigurationDataContainer config) {
+        String key = androidx.window.layout.b_2.s();
+        securePrefs.setValue(key, AesCipherUtils.encryptWithKey(
+                new com.google.gson.GsonBuilder().create().toJson(config), SessionState.getInstance().userId));
+        cachedConfigJson = null;
+        ServiceLocator.putConfiguration(AccountsConfiguration.class, config.getAccountsConfiguration());
+        ServiceLocator.putConfiguration(PurchaseRewardsConfiguration.class, config.getPurchaseRewardsConfiguration());
+        ServiceLocator.putConfiguration(BillPayConfiguration.class, config.getBillPayConfiguration());
+        ServiceLocator.putConfiguration(CrossSellConfiguration.class, config.getCrossSellConfiguration());
+        ServiceLocator.putConfiguration(EpoxyCBSConfiguration.class, config.getEpoxyCBSConfiguration());
+        ServiceLocator.putConfiguration(MobileCashConfiguration.class, config.getMobileCashConfiguration());
+        ServiceLocator.putConfiguration(P2PConfiguration.class, config.getP2PConfiguration());
+        ServiceLocator.putConfiguration(SettingsConfiguration.class, config.getSettingsConfiguration());
+        ServiceLocator.putConfiguration(ApigeeConfiguration.class, config.getApigeeConfiguration());
+        ServiceLocator.putConfiguration(ProfileStatusConfiguration.class, config.getProfileStatusConfiguration());
     }
 
     public static synchronized Navigation loadNavigation() {

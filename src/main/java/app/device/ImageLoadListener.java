@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
-import app.request.ImageRequestListener;
-import app.target.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ImageLoadListener implements ImageRequestListener {
+public final class ImageLoadListener implements RequestListener {
 
     /**
      * The url is accepted but not stored.
@@ -19,12 +19,12 @@ public final class ImageLoadListener implements ImageRequestListener {
 
     @Override
     public final boolean onLoadFailed(GlideException e, Object model,
-                                ImageTarget target, boolean isFirstResource) {
+                                Target target, boolean isFirstResource) {
         return false; // allow target.onLoadFailed to show default
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, ImageTarget target,
+    public final boolean onResourceReady(Object resource, Object model, Target target,
                                    DataSource dataSource, boolean isFirstResource) {
         Drawable image = (Drawable)resource;
         // Returning false lets the target display the loaded resource itself.

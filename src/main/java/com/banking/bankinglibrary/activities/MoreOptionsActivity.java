@@ -2,50 +2,74 @@ package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.LandingPageFragment;
+import com.banking.bankinglibrary.activities.fragment.MoreGridSpanSizeLookup;
+import com.banking.bankinglibrary.adapters.MoreItemsAdapter;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.model.JSON.navigation.item.NavigationItemTO;
+import com.banking.bankinglibrary.model.JSON.navigation.item.PageItem;
+import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWidget;
+import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import app.registry.SessionState;
+import sections.Section;
+import sections.SectionIndex;
 
 /**
- * The login screen's More link: lists the entries under the navigation entry named "more" and
- * opens the one picked.
+ * The More page, opened by the login screen's More link (the bank's signed-out entries) and by the
+ * More tab (the user's): the sections of its navigation list widgets, in one or two columns, each
+ * entry opening its screen. Opened for a section (MENU_GROUP), it shows the section's landing page.
  */
 public class MoreOptionsActivity extends IFSActivityController {
-    private final List<Item> options = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.more_options_activity_layout, null, false);
+        String group = getIntent().getStringExtra("MENU_GROUP");
+        if (group != null) {
+            Item section = NavigationManager.getItem(group);
+            actionBarWrapper.setTitle(section != null ? section.fetchLabel() : null);
+            findViewById(R.id.more_options_list).setVisibility(View.GONE);
+            if (savedInstanceState == null) {
+                Bundle arguments = new Bundle();
+                arguments.putString("MENU_GROUP", group);
+                LandingPageFragment landingPage = new LandingPageFragment();
+                landingPage.setArguments(arguments);
+                getSupportFragmentManager().beginTransaction().replace(R.id.more_options_frame, landingPage).commitNow();
+            }
+            return;
+        }
         actionBarWrapper.setTitle(Utils.getStringOrNull(R.string.navigation_more));
-
-        List<String> labels = new ArrayList<>();
-        for (Item item : NavigationManager.getItems()) {
-            if ("more".equalsIgnoreCase(item.navigationItemTO.name) && item.navigationItemTO.getSubItems() != null) {
-                for (NavigationItemTO subItem : item.navigationItemTO.getSubItems()) {
-                    Item option = new Item(subItem);
-                    options.add(option);
-                    labels.add(option.fetchLabel());
+        List<Section<?>> sections = new ArrayList<>();
+        Item more = NavigationManager.getItem("More");
+        Map<String, Widget> widgets = SessionState.getInstance().loggedIn
+                ? NavigationManager.loggedInWidgets : NavigationManager.loggedOutWidgets;
+        if (more instanceof PageItem && ((PageItem) more).getWidgetIds() != null) {
+            for (String id : ((PageItem) more).getWidgetIds()) {
+                if (widgets.get(id) instanceof NavigationListWidget) {
+                    for (NavigationListWidget.Section section : ((NavigationListWidget) widgets.get(id)).getSections()) {
+                        sections.add(new Section<>(section.title, NavigationManager.getItemsByIds(section.itemIds)));
+                    }
                 }
             }
         }
-        ListView list = findViewById(R.id.more_options_list);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NavigationManager.navigate(MoreOptionsActivity.this, options.get(position));
-            }
-        });
+        MoreItemsAdapter adapter = new MoreItemsAdapter(new SectionIndex(sections));
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanSizeLookup(new MoreGridSpanSizeLookup(adapter));
+        RecyclerView list = findViewById(R.id.more_options_list);
+        list.setLayoutManager(layoutManager);
+        list.setAdapter(adapter);
     }
 }

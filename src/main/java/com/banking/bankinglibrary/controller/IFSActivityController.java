@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.controller;
 
 import compat.ColorResolver;
 import app.device.ActivityLauncher;
+import app.device.ImageLoadListener;
 import app.device.DeviceCapabilities;
 import app.device.MessageOfTheDayDialog;
 import app.device.PermissionUtils;
@@ -1302,7 +1303,8 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
                 String iconUrl = navigationItem.getIconUrl();
                 Drawable defaultDrawable = navigationItem.getDefaultDrawable();
                 RequestBuilder<Drawable> requestBuilder = Glide
-                        .with(Utils.context).load(iconUrl).placeholder(defaultDrawable).error(defaultDrawable);
+                        .with(Utils.context).load(iconUrl).placeholder(defaultDrawable).error(defaultDrawable)
+                        .listener(new ImageLoadListener(iconUrl));
                 requestBuilder.into(new MenuItemIconTarget(menuItem));
                 // Assumes the menu view already has a child for index i after the add above; a
                 // missing child makes setContentDescription throw.

@@ -1,25 +1,37 @@
 package com.banking.bankinglibrary.navigation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.BillPayActivity;
+import com.banking.bankinglibrary.activities.LocationActivity;
+import com.banking.bankinglibrary.activities.MessagesActivity;
+import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.NavigationItemTO;
+import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWidget;
+import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 
+import app.device.ConfigStore;
 import app.device.ServiceLocator;
+import app.registry.SessionState;
 import logging.AppLogger;
 
 /**
- * The navigation entries of the signed-in user, built from the user configuration, and the
- * opening of the screen behind an entry.
+ * The navigation entries, built from the bank's configuration: signed out from the FI
+ * configuration, signed in from the user's configuration (ConfigStore); and the opening of the
+ * screen behind an entry.
  */
 public final class NavigationManager {
     /**
@@ -27,39 +39,99 @@ public final class NavigationManager {
      */
     public static final int MAX_BOTTOM_NAV_ITEMS = 5;
 
-    private static List<Item> items;
+    /**
+     * Every entry of the current navigation, at any level, by its key (Item.getGuid).
+     */
+    public static final LinkedHashMap<String, Item> navigationItems = new LinkedHashMap<>();
+    /**
+     * The widgets of the signed-in and of the signed-out navigation's pages, by id.
+     */
+    public static final LinkedHashMap<String, Widget> loggedInWidgets = new LinkedHashMap<>();
+    public static final LinkedHashMap<String, Widget> loggedOutWidgets = new LinkedHashMap<>();
+
+    private static List<Item> topItems;
     private static Item currentItem;
 
     private NavigationManager() {
     }
 
     /**
-     * @return the top level entries; empty while no user configuration is loaded
+     * Builds the entries from the configuration that applies now; nothing is kept while none is
+     * loaded, so a later load is seen.
      */
-    public static synchronized List<Item> getItems() {
-        if (items == null) {
-            List<Item> loaded = new ArrayList<>();
-            Navigation navigation = ServiceLocator.getConfiguration(Navigation.class);
-            if (navigation != null) {
-                for (NavigationItemTO to : navigation.getItems()) {
-                    if (to != null) {
-                        loaded.add(new Item(to));
-                    }
-                }
-                // Cached only once a configuration exists, so a later sign-in loads its own.
-                items = Collections.unmodifiableList(loaded);
-            }
-            return loaded;
+    private static void load() {
+        if (topItems != null) {
+            return;
         }
-        return items;
+        boolean loggedIn = SessionState.getInstance().loggedIn;
+        Navigation navigation = loggedIn ? ConfigStore.loadNavigation() : ServiceLocator.getConfiguration(Navigation.class);
+        if (navigation == null || navigation.getItems().isEmpty()) {
+            return;
+        }
+        List<Item> loaded = new ArrayList<>();
+        navigationItems.clear();
+        for (NavigationItemTO to : navigation.getItems()) {
+            if (to != null) {
+                loaded.add(Item.of(to));
+                addAll(to);
+            }
+        }
+        LinkedHashMap<String, Widget> widgets = loggedIn ? loggedInWidgets : loggedOutWidgets;
+        widgets.clear();
+        for (NavigationListWidget widget : navigation.getWidgets()) {
+            widgets.put(widget.id, widget);
+        }
+        topItems = Collections.unmodifiableList(loaded);
+    }
+
+    private static void addAll(NavigationItemTO to) {
+        Item item = Item.of(to);
+        navigationItems.put(item.getGuid(), item);
+        for (NavigationItemTO sub : to.getSubItems()) {
+            if (sub != null) {
+                addAll(sub);
+            }
+        }
     }
 
     /**
-     * Forgets the entries and the current entry, e.g. on logout.
+     * @return the top level entries; empty while no configuration is loaded
+     */
+    public static synchronized List<Item> getItems() {
+        load();
+        return topItems != null ? topItems : new ArrayList<>();
+    }
+
+    /**
+     * Forgets the entries and the current entry, e.g. on logout or once the user's configuration
+     * is loaded.
      */
     public static synchronized void reset() {
-        items = null;
+        topItems = null;
         currentItem = null;
+        navigationItems.clear();
+    }
+
+    /**
+     * @return the entry with this key (guid, else feature id), or null
+     */
+    public static synchronized Item getItem(String key) {
+        load();
+        return navigationItems.get(key);
+    }
+
+    /**
+     * @return the entries with these keys, in their order; unknown keys are left out
+     */
+    public static synchronized ArrayList<Item> getItemsByIds(List<String> keys) {
+        load();
+        ArrayList<Item> items = new ArrayList<>();
+        for (String key : keys) {
+            if (navigationItems.containsKey(key)) {
+                items.add(navigationItems.get(key));
+            }
+        }
+        return items;
     }
 
     /**
@@ -96,12 +168,17 @@ public final class NavigationManager {
     /**
      * @return the entry with this feature id, at any level; null for none
      */
-    public static Item findItem(String id) {
+    public static synchronized Item findItem(String id) {
+        load();
         if (id == null) {
             return null;
         }
-        NavigationItemTO to = findById(toList(getItems()), id);
-        return to != null ? new Item(to) : null;
+        for (Item item : navigationItems.values()) {
+            if (id.equals(item.getFeatureId())) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /**
@@ -115,24 +192,64 @@ public final class NavigationManager {
      * Opens the entry with this label; source names the screen it was picked on.
      */
     public static void navigate(Activity activity, String label, String source) {
-        NavigationItemTO to = findByLabel(toList(getItems()), label);
-        if (to != null) {
-            navigate(activity, new Item(to));
+        Item found = null;
+        synchronized (NavigationManager.class) {
+            load();
+            for (Item item : navigationItems.values()) {
+                if (found == null && label != null && label.equals(item.fetchLabel())) {
+                    found = item;
+                }
+            }
+        }
+        if (found != null) {
+            navigate(activity, found);
+            return;
+        }
+        AppLogger.log("NavigationManager: no entry for %s", label + " (from " + source + ")");
+    }
+
+    /**
+     * Opens the entry through the screen the app is on.
+     */
+    public static void navigateToItem(IFSActivityController controller, Item item) {
+        navigate(controller, item);
+    }
+
+    /**
+     * Opens the entry with this feature id from any context.
+     */
+    public static void navigateToScreen(Context context, String screenId) {
+        Item item = findItem(screenId);
+        if (item != null) {
+            navigate(context, item);
         } else {
-            AppLogger.log("NavigationManager: no entry for %s", label + " (from " + source + ")");
+            AppLogger.log("NavigationManager: no entry for %s", screenId);
         }
     }
 
     /**
-     * Opens the screen behind the entry: the page of an SSO entry, or the app's own screen.
+     * Opens the screen behind the entry: the page of an SSO entry, a page or a section's landing
+     * page, or the app's own screen for its feature. A feature whose screen is not in this build
+     * opens nothing; its branch goes with the other features' below.
      */
-    public static void navigate(Activity activity, Item item) {
+    public static void navigate(Context activity, Item item) {
         Intent intent = null;
+        StaticNavigationItem feature = StaticNavigationItem.fromId(item.getFeatureId());
         if (item.getType() == Item.Type.SSO) {
             if (!TextUtils.isEmpty(item.navigationItemTO.url)) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.navigationItemTO.url));
                 intent.putExtra("KEY_SSO_WEBVIEW_TITLE", item.fetchLabel());
             }
+        } else if (item.getType() == Item.Type.PAGE) {
+            intent = new Intent(activity, MoreOptionsActivity.class);
+        } else if (item.getType() == Item.Type.SECTION) {
+            intent = new Intent(activity, MoreOptionsActivity.class).putExtra("MENU_GROUP", item.getGuid());
+        } else if (feature == StaticNavigationItem.ACCOUNTS) {
+            intent = new Intent(activity, AccountDetailActivity.class);
+        } else if (feature == StaticNavigationItem.LOCATIONS) {
+            intent = new Intent(activity, LocationActivity.class);
+        } else if (feature == StaticNavigationItem.MESSAGES) {
+            intent = new Intent(activity, MessagesActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BILLPAY) {
             intent = new Intent(activity, BillPayActivity.class);
         }
@@ -144,31 +261,10 @@ public final class NavigationManager {
             currentItem = item;
         }
         intent.putExtra("BOTTOM_NAV_SELECTION_ID", getBottomNavId(item.fetchLabel()));
+        if (!(activity instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         activity.startActivity(intent);
-    }
-
-    private static List<NavigationItemTO> toList(List<Item> items) {
-        List<NavigationItemTO> list = new ArrayList<>();
-        for (Item item : items) {
-            list.add(item.navigationItemTO);
-        }
-        return list;
-    }
-
-    private static NavigationItemTO findById(List<NavigationItemTO> items, String id) {
-        for (NavigationItemTO to : items) {
-            if (to == null) {
-                continue;
-            }
-            if (id.equals(to.id)) {
-                return to;
-            }
-            NavigationItemTO found = findById(to.getSubItems(), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static NavigationItemTO findByLabel(List<NavigationItemTO> items, String label) {

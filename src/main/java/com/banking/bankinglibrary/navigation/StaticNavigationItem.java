@@ -10,6 +10,8 @@ public enum StaticNavigationItem {
     ACCOUNTS("Accounts", R.string.navigation_accounts),
     BILLPAY("BillPay", R.string.navigation_bill_pay),
     LOCATIONS("Locations", R.string.navigation_locations),
+    MESSAGES("Messages", R.string.navigation_messages),
+    QUICK_ACCESS("QuickAccess", R.string.qb_text),
     MOBILE_CASH("MobileCash", R.string.navigation_mobile_cash),
     RECEIPTS("Receipts", R.string.navigation_receipts),
     REWARDS("Rewards", R.string.navigation_rewards),

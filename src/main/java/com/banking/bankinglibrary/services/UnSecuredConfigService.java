@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.BioCatchConfiguration;
@@ -91,6 +92,7 @@ public class UnSecuredConfigService extends Service {
 		ServiceLocator.putConfiguration(TasConfiguration.class, config.getTasConfiguration());
 		ServiceLocator.putConfiguration(DemoConfiguration.class, config.getDemoConfiguration());
 		ServiceLocator.putConfiguration(EpoxyForBma.class, config.getEpoxyForBma());
+		ServiceLocator.putConfiguration(Navigation.class, config.getNavigation());
 	}
 
 	/** The config listener is a service-lifecycle listener (the splash) or a network listener. */

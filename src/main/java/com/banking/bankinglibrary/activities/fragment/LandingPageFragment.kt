@@ -19,13 +19,13 @@ import com.banking.bankinglibrary.adapters.NavigationItemAdapter
 class LandingPageFragment : BaseBankingController()
 {
     /**
-     * Inflated without attaching; the view is kept in mParentView for lookups in
+     * Inflated without attaching; the view is kept in rootView for lookups in
      * onActivityCreated.
      */
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View?
     {
-        mParentView = inflater.inflate(R.layout.landing_page_fragment, group, false)
-        return mParentView
+        rootView = inflater.inflate(R.layout.landing_page_fragment, group, false)
+        return rootView
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?)
@@ -38,7 +38,7 @@ class LandingPageFragment : BaseBankingController()
         //get to correct section item
         val item = guid?.let { NavigationManager.getItem(it) } as SectionItem
 
-        val description = mParentView.findViewById<TextView>(R.id.landing_page_description)
+        val description = rootView.findViewById<TextView>(R.id.landing_page_description)
 
         val descriptionText = item.description?.string
         // An empty or missing description hides the text view instead of leaving a blank gap.
@@ -51,7 +51,7 @@ class LandingPageFragment : BaseBankingController()
             (description as TextView).text = descriptionText
         }
 
-        val recyclerView = mParentView.findViewById<RecyclerView>(R.id.landing_page_recycler_view) as RecyclerView
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.landing_page_recycler_view) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(activity)
         // Menu entries are resolved from the section's item ids and shown in a vertical list.
         val array = NavigationManager.getItemsByIds(item.itemIds)

@@ -8,8 +8,8 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.PageItem;
 import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWidget;
 import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget;
 import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.utils.Utils;
 
-import config.FeatureFlags;
 import sections.Section;
 import sections.SectionIndex;
 import app.registry.SessionState;
@@ -30,8 +30,8 @@ public final class MoreGridSpanSizeLookup extends GridLayoutManager.SpanSizeLook
 
     @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
     public final int getSpanSize(int i) {
-        boolean z = FeatureFlags.enabled;
-        LinkedHashMap<String, Item> linkedHashMap = NavigationManager.items;
+        boolean z = Utils.featureFlag;
+        LinkedHashMap<String, Item> linkedHashMap = NavigationManager.navigationItems;
         LinkedHashMap<String, Widget> linkedHashMap2 = SessionState.getInstance().loggedIn ? NavigationManager.loggedInWidgets : NavigationManager.loggedOutWidgets;
         // The first NavigationListWidget in the More page decides the column count; later ones are
         // ignored.

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
+import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 
 /**
@@ -13,6 +14,8 @@ public class FIConfigurationDataContainer extends BaseDataContainer {
     private TasConfiguration tasConfiguration;
     private DemoConfiguration demoConfiguration;
     private EpoxyForBma epoxyForBma;
+    /** The navigation offered before sign-in. */
+    private Navigation navigation;
 
     public FISpecificConfiguration getFiSpecificConfiguration() {
         return fiSpecificConfiguration;
@@ -36,6 +39,10 @@ public class FIConfigurationDataContainer extends BaseDataContainer {
 
     public DemoConfiguration getDemoConfiguration() {
         return demoConfiguration;
+    }
+
+    public Navigation getNavigation() {
+        return navigation;
     }
 
     public EpoxyForBma getEpoxyForBma() {

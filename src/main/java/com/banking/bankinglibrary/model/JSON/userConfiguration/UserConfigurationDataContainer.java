@@ -9,6 +9,7 @@ import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
  */
 public class UserConfigurationDataContainer extends BaseDataContainer {
     private Navigation navigation;
+    private AccountsConfiguration accountsConfiguration;
     private PurchaseRewardsConfiguration purchaseRewardsConfiguration;
     private BillPayConfiguration billPayConfiguration;
     private CrossSellConfiguration crossSellConfiguration;
@@ -21,6 +22,10 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public Navigation getNavigation() {
         return navigation;
+    }
+
+    public AccountsConfiguration getAccountsConfiguration() {
+        return accountsConfiguration;
     }
 
     public PurchaseRewardsConfiguration getPurchaseRewardsConfiguration() {

@@ -15,7 +15,9 @@ public class Item {
 
     public enum Type {
         NATIVE,
-        SSO
+        SSO,
+        SECTION,
+        PAGE
     }
 
     public final NavigationItemTO navigationItemTO;
@@ -24,8 +26,38 @@ public class Item {
         this.navigationItemTO = navigationItemTO;
     }
 
+    /**
+     * An entry made by the app itself for one of its screens.
+     */
+    public Item(String guid, String id, Type type) {
+        this(new NavigationItemTO());
+        navigationItemTO.guid = guid;
+        navigationItemTO.id = id;
+        navigationItemTO.type = type.name();
+    }
+
+    /**
+     * The entry as the app shows it: a section or a page for those types, else a plain entry.
+     */
+    public static Item of(NavigationItemTO to) {
+        Type type = new Item(to).getType();
+        return type == Type.SECTION ? new SectionItem(to) : type == Type.PAGE ? new PageItem(to) : new Item(to);
+    }
+
     public Type getType() {
-        return "SSO".equalsIgnoreCase(navigationItemTO.type) ? Type.SSO : Type.NATIVE;
+        for (Type type : Type.values()) {
+            if (type.name().equalsIgnoreCase(navigationItemTO.type)) {
+                return type;
+            }
+        }
+        return Type.NATIVE;
+    }
+
+    /**
+     * @return the key of this entry among all entries: its guid, else its feature id
+     */
+    public String getGuid() {
+        return navigationItemTO.guid != null ? navigationItemTO.guid : navigationItemTO.id;
     }
 
     /**

@@ -1,0 +1,76 @@
+package com.banking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.Menu;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.LocationActivity;
+import com.banking.bankinglibrary.activities.MessagesActivity;
+import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The bottom navigation, the More page and a section's landing page, signed in and out. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest extends AppTest {
+
+    /** Picks the bottom navigation tab with this title; returns the screen the app opens. */
+    public static Activity tab(AppDriver driver, Activity screen, String title) throws Exception {
+        BottomNavigationView tabs = screen.findViewById(R.id.bottom_nav_include);
+        Menu menu = tabs.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                tabs.setSelectedItemId(menu.getItem(i).getItemId());
+            }
+        }
+        driver.settle();
+        return StartTest.last(driver.follow(1_000, 500));
+    }
+
+    @Test
+    public void theMoreTabListsTheUsersEntriesInTwoColumnsAndEachOpens() throws Exception {
+        Activity home = HomeTest.home(driver);
+        Menu tabs = ((BottomNavigationView) home.findViewById(R.id.bottom_nav_include)).getMenu();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.size(); i++) {
+            titles.append(tabs.getItem(i).getTitle()).append('|');
+        }
+        assertEquals("Accounts|Transfers|Bill Pay|Deposit|More|", titles.toString());
+
+        Activity more = tab(driver, home, "More");
+        assertTrue(more instanceof MoreOptionsActivity);
+        String page = HomeTest.texts(more);
+        assertTrue(page, page.contains("Manage\nSettings\nUser Access\nQuick Balance\nMessages\nHelp\nHelp & Support\n"));
+        // Headers, the only entry of a section and the entries of an untitled one take both columns.
+        RecyclerView list = more.findViewById(R.id.more_options_list);
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
+        int[] expected = {2, 1, 1, 1, 2, 2, 2};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals("row " + i, expected[i], spans.getSpanSize(i));
+        }
+
+        assertTrue(StartTest.last(HomeTest.tap(driver, more, "Messages")) instanceof MessagesActivity);
+        Activity help = StartTest.last(HomeTest.tap(driver, more, "Help & Support"));
+        String landing = HomeTest.texts(help);
+        assertTrue(landing, landing.contains("Help & Support\nFind a branch or read the bank's messages.\nLocations\nMessages\n"));
+        assertTrue(StartTest.last(HomeTest.tap(driver, help, "Locations")) instanceof LocationActivity);
+    }
+
+    @Test
+    public void signedOutTheLoginScreensMoreLinkOpensTheBanksEntries() throws Exception {
+        Activity login = LoginTest.loginScreen(driver);
+        Activity more = StartTest.last(HomeTest.tap(driver, login, "More"));
+        assertTrue(more instanceof MoreOptionsActivity);
+        assertTrue(HomeTest.texts(more), HomeTest.texts(more).endsWith("More\nQuick Balance\nLocations\n"));
+        assertTrue(StartTest.last(HomeTest.tap(driver, more, "Locations")) instanceof LocationActivity);
+    }
+}
