@@ -12,6 +12,8 @@ public enum StaticNavigationItem {
     BMA_TRANSFERS("Transfers.UI", R.string.transfer_tab_title_transfers),
     BILLPAY("BillPay", R.string.navigation_bill_pay),
     LOCATIONS("Locations", R.string.navigation_locations),
+    MESSAGES("Messages", R.string.navigation_messages),
+    QUICK_ACCESS("QuickAccess", R.string.qb_text),
     MOBILE_CASH("MobileCash", R.string.navigation_mobile_cash),
     RECEIPTS("Receipts", R.string.navigation_receipts),
     REWARDS("Rewards", R.string.navigation_rewards),
