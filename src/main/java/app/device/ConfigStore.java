@@ -93,6 +93,8 @@ public final class ConfigStore {
         ServiceLocator.putConfiguration(SettingsConfiguration.class, config.getSettingsConfiguration());
         ServiceLocator.putConfiguration(ApigeeConfiguration.class, config.getApigeeConfiguration());
         ServiceLocator.putConfiguration(ProfileStatusConfiguration.class, config.getProfileStatusConfiguration());
+        ServiceLocator.putConfiguration(com.banking.bankinglibrary.model.JSON.userConfiguration.TransferConfiguration.class, config.getTransferConfiguration());
+        ServiceLocator.putConfiguration(com.banking.bankinglibrary.model.JSON.userConfiguration.JHAConfiguration.class, config.getJhaConfiguration());
     }
 
     public static synchronized Navigation loadNavigation() {

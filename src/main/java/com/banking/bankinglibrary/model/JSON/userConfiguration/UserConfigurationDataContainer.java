@@ -70,4 +70,15 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     public boolean isCrossTinTransferEnabled() {
         return crossTinTransferEnabled;
     }
+
+    private TransferConfiguration transferConfiguration;
+    private JHAConfiguration jhaConfiguration;
+
+    public TransferConfiguration getTransferConfiguration() {
+        return transferConfiguration;
+    }
+
+    public JHAConfiguration getJhaConfiguration() {
+        return jhaConfiguration;
+    }
 }
