@@ -48,6 +48,7 @@ public final class AppDriver {
         // Each test starts the app's process afresh: no session, biometric controller or vault is
         // left from an earlier test.
         SessionState.instance = null;
+        com.banking.bankinglibrary.controller.IFSActivityController.selectedBottomNavId = 0;
         ReflectionHelpers.setStaticField(app.fingerprint.FingerPrintController.class, "instance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(vault.SecureVaultInitializer.class, "instances").clear();
         ReflectionHelpers.setStaticField(com.intuit.security.SecureVaultStore.class, "context", null);

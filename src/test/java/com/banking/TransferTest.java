@@ -34,7 +34,12 @@ public class TransferTest extends AppTest {
 
     /** Signs jsmith in and opens the Transfers tab; returns its transfer page. */
     TransferFragment transfers() throws Exception {
-        Activity screen = NavigationTest.tab(driver, HomeTest.home(driver), "Transfers");
+        return transfers(HomeTest.home(driver));
+    }
+
+    /** Opens the Transfers tab from this screen; returns its transfer page. */
+    TransferFragment transfers(Activity from) throws Exception {
+        Activity screen = NavigationTest.tab(driver, from, "Transfers");
         assertTrue(AppDriver.describe(screen), screen instanceof TransferActivity);
         return (TransferFragment) ((TransferActivity) screen).getFragment(R.id.transfer_fragment_id);
     }
@@ -116,7 +121,7 @@ public class TransferTest extends AppTest {
         assertEquals("PRINCIPAL_ONLY", server.transfers.transfers.get(0).get("paymentOptionType"));
         assertEquals("8631.55", balance("Auto Loan ...1177"));
 
-        page = transfers();
+        page = transfers(StartTest.last(driver.follow(1_000, 500)));
         pick(page, R.id.transfer_from_account, "Rainy Day Savings");
         pick(page, R.id.transfer_to_account, "Auto Loan");
         options = page.rootView.findViewById(R.id.transfer_overpayment_list);
@@ -155,6 +160,9 @@ public class TransferTest extends AppTest {
     @Test
     public void theZelleScreenOpensTheZelleFlowThroughItsStandIn() throws Exception {
         Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
+        androidx.recyclerview.widget.RecyclerView list = more.findViewById(R.id.more_options_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        driver.settle();
         java.util.List<Activity> opened = HomeTest.tap(driver, more, "Zelle");
         assertTrue(opened.get(0) instanceof JackHenryZelleActivity);
         Activity flow = StartTest.last(opened);
