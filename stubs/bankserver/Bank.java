@@ -152,9 +152,11 @@ public final class Bank {
 
 	/**
 	 * Password sign-in under the session id the app chose. A wrong password counts against the
-	 * user; too many lock it. A user with phones on file needs a second factor.
+	 * user; too many lock it. A user with phones on file needs a second factor. A device the bank
+	 * gave client credentials to sends its consumer key and asks for none again: with a key the
+	 * bank gave this user, and no second factor needed, the sign-in is complete here.
 	 */
-	public synchronized Answer signIn(String sessionId, String userId, String password) {
+	public synchronized Answer signIn(String sessionId, String userId, String password, String consumerKey) {
 		User user = user(userId);
 		if (user == null) {
 			return new Answer(401, error(INVALID_CREDENTIALS, "The user ID or password you entered is incorrect."));
@@ -178,6 +180,8 @@ public final class Bank {
 			return new Answer(403, error(LEGACY_USER, "Please update your sign-in details to continue."));
 		}
 		Session session = new Session(user);
+		session.authenticated = consumerKey != null && user.consumerKeys != null
+				&& user.consumerKeys.containsKey(consumerKey) && !MfaRoutes.needsSecondFactor(user);
 		sessions.put(sessionId, session);
 		Map<String, Object> mfa = new HashMap<>();
 		if (MfaRoutes.needsSecondFactor(user)) {

@@ -38,7 +38,8 @@ public final class BankServer {
 		this.dataDir = dataDir;
 		bank = Bank.load(dataDir);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		post("/auth/token", (session, request) -> bank.signIn(session, text(request, "userName"), text(request, "password")));
+		post("/auth/token", (session, request) -> bank.signIn(session, text(request, "userName"), text(request, "password"),
+				text(request, "consumerKey")));
 		post("/auth/client-credentials", (session, request) -> bank.clientCredentials(session));
 		post("/auth/logout", (session, request) -> bank.signOut(session));
 		post("/accounts", (session, request) -> bank.accounts(session));

@@ -226,9 +226,6 @@ class FingerPrintController : NetworkEventListener, FingerprintCipherHelper.List
                 }
             } else if (message.arg2 == 1060) {
                 clearFingerprintPrefs()
-                // The settings screen is told of the removal, as it is of the errors below.
-                currentState?.fingerPrintState = FingerPrintState.ALTERNATE_CREDENTIALS_DELETE
-                (settingsView as FingerPrintSettingsFragment?)?.updateFingerprintState(currentState)
             }
 
             2004 -> if (message.arg2 == 1058) {
@@ -422,8 +419,6 @@ class FingerPrintController : NetworkEventListener, FingerprintCipherHelper.List
         @JvmStatic
         fun clearFingerprintPrefs() {
             SecureVaultInitializer.get(SecureVault::class.java).deleteVault()
-            // The stored owner of the biometric login is what turns it on.
-            SharedPrefs.remove(o_2.P())
             SharedPrefs.remove("business_bio_id")
             SharedPrefs.remove("consumer_bio_id")
             SharedPrefs.putString(

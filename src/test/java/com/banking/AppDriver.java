@@ -14,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.utils.Utils;
 
 import app.registry.SessionState;
 
@@ -51,6 +55,10 @@ public final class AppDriver {
         ReflectionHelpers.setStaticField(app.fingerprint.FingerPrintController.class, "instance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(vault.SecureVaultInitializer.class, "instances").clear();
         ReflectionHelpers.setStaticField(com.intuit.security.SecureVaultStore.class, "context", null);
+        // Nor do an earlier test's screens live on in the receivers and listeners they registered.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        Utils.sharedInstance = null;
+        IFSActivityController.handler = null;
     }
 
     /** Opens the activity the manifest names as launcher, as a user tapping the app icon. */
@@ -105,7 +113,7 @@ public final class AppDriver {
         settle();
     }
 
-    /** Opens the activity the app started last, if any; the screen it left is closed when finished. */
+    /** Opens the activity the app started last, if any; the screens that finished are closed. */
     public Activity next() throws Exception {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) {
@@ -137,9 +145,10 @@ public final class AppDriver {
     public void open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        if (current != null && current.isFinishing()) {
-            activities.get(activities.size() - 1).pause().stop().destroy();
-            activities.remove(activities.size() - 1);
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).get().isFinishing()) {
+                activities.remove(i).pause().stop().destroy();
+            }
         }
         activities.add(controller);
         current = controller.get();

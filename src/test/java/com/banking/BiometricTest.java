@@ -20,6 +20,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 
 import app.registry.SessionState;
 import bankserver.Bank;
+import device.DeviceBiometrics;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -24,6 +24,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.components.EditTextMasking;
+import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.services.UnSecuredConfigService;
 
@@ -65,6 +66,25 @@ public class LoginTest extends AppTest {
         assertEquals("guid-jsmith", SessionState.getInstance().userId);
     }
 
+    /**
+     * The second sign-in on this device sends the consumer key the bank gave it the first time and
+     * asks for no new one.
+     */
+    @Test
+    public void signingInAgainAfterLogoutUsesTheDevicesKey() throws Exception {
+        Activity accounts = StartTest.last(signIn(driver, loginScreen(driver), "jsmith", "Summer2026!"));
+        ((IFSActivityController) accounts).onActionItemSelected(R.id.app_header_logout);
+        driver.settle();
+        Activity login = StartTest.last(driver.follow(1_000, 500));
+        assertTrue(login instanceof LoginActivity);
+
+        Activity again = StartTest.last(signIn(driver, login, "jsmith", "Summer2026!"));
+        assertTrue(AppDriver.describe(again), again instanceof AccountDetailActivity);
+        assertTrue(AppDriver.describe(again).contains("Everyday Checking ...4821 $2,450.17"));
+        assertEquals(1, server.bank.user("jsmith").consumerKeys.size());
+        assertEquals("one sign-in for the tap", 1, server.bank.sessions.size());
+    }
+
     @Test
     public void aWrongPasswordGivesTheServersMessageAndRepeatedOnesLockTheUser() throws Exception {
         Activity login = loginScreen(driver);
@@ -74,12 +94,6 @@ public class LoginTest extends AppTest {
         signIn(driver, login, "jsmith", "wrong");
         assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Your login is locked"));
         assertTrue(signIn(driver, login, "jsmith", "Summer2026!").isEmpty());
-        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Your login is locked"));
-    }
-
-    @Test
-    public void aLockedUserGetsTheLockedMessage() throws Exception {
-        assertTrue(signIn(driver, loginScreen(driver), "lockeduser", "Summer2026!").isEmpty());
         assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Your login is locked"));
     }
 

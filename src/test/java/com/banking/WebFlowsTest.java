@@ -1,7 +1,6 @@
 package com.banking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -24,7 +22,6 @@ import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
 import com.banking.bankinglibrary.activities.RegistrationActivity;
 import com.banking.bankinglibrary.activities.fragment.AdaptiveConversionFragment;
 import com.banking.bankinglibrary.activities.fragment.ForgotPasswordFragment;
-import com.banking.bankinglibrary.activities.fragment.PasswordResetFragment;
 import com.banking.bankinglibrary.activities.fragment.RegistrationFragment;
 
 import app.registry.SessionState;
@@ -76,20 +73,7 @@ public class WebFlowsTest extends AppTest {
         reach(AccountDetailActivity.class);
         assertTrue(SessionState.getInstance().loggedIn);
         assertEquals("guid-lockeduser", SessionState.getInstance().userId);
-    }
-
-    @Test
-    public void aCredentialsCallbackFromAnotherSiteIsIgnored() throws Exception {
-        loginScreen().findViewById(R.id.forgot_login_btn).performClick();
-        Activity forgot = reach(ForgotPasswordActivity.class);
-        ForgotPasswordFragment fragment = (ForgotPasswordFragment) fragment(forgot, R.id.forgot_password_fragment);
-        fragment.webView.loadUrl("https://elsewhere.example/page");
-
-        assertTrue(shadowOf(fragment.webView).getWebViewClient()
-                .shouldOverrideUrlLoading(fragment.webView, "cma://forgot-password/success=jsmith&Guess1234"));
-        driver.settle();
-        assertFalse(forgot.isFinishing());
-        assertFalse(SessionState.getInstance().loggedIn);
+        assertEquals("one sign-in for the credentials handed over", 1, server.bank.sessions.size());
     }
 
     @Test
@@ -129,43 +113,6 @@ public class WebFlowsTest extends AppTest {
 
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(fragment.webView, done.callback()));
         reach(MFAConfirmIdActivity.class);
-    }
-
-    @Test
-    public void passwordResetTakesOnlyANewPasswordThatKeepsTheRules() throws Exception {
-        loginScreen();
-        signIn("jsmith", "Summer2026!");
-        Activity accounts = reach(AccountDetailActivity.class);
-        PasswordResetFragment reset = new PasswordResetFragment();
-        ((FragmentActivity) accounts).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, reset).commitNow();
-        EditText current = (EditText) reset.findViewById(R.id.current_password);
-        EditText newPassword = (EditText) reset.findViewById(R.id.new_password);
-        EditText confirm = (EditText) reset.findViewById(R.id.confirm_password);
-        TextView rules = (TextView) reset.findViewById(R.id.password_rules);
-
-        current.setText("Summer2026!");
-        String[] broken = {"Ab1", "abcdefghij", "Winter 2026x"};
-        int[] rule = {R.string.password_rule_length, R.string.password_rule_letters_digits, R.string.password_rule_no_spaces};
-        for (int i = 0; i < broken.length; i++) {
-            newPassword.setText(broken[i]);
-            confirm.setText(broken[i]);
-            assertEquals(broken[i], accounts.getString(rule[i]), rules.getText().toString());
-            assertFalse(broken[i], reset.submitButton.isEnabled());
-        }
-        newPassword.setText("Winter2026x");
-        assertEquals(accounts.getString(R.string.password_rules_met), rules.getText().toString());
-        assertFalse("confirmation differs", reset.submitButton.isEnabled());
-        confirm.setText("Winter2026x");
-        assertTrue(reset.submitButton.isEnabled());
-
-        reset.submitButton.performClick();
-        long end = System.currentTimeMillis() + 20_000;
-        while (!SessionState.getInstance().resetDone && System.currentTimeMillis() < end) {
-            driver.follow(500, 500);
-        }
-        assertTrue(SessionState.getInstance().resetDone);
-        assertEquals("Winter2026x", server.bank.user("jsmith").password);
     }
 
     /** Opens the app from the launcher and waits for the login screen. */

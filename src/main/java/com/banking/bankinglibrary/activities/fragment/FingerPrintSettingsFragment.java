@@ -21,6 +21,8 @@ import com.banking.bankinglibrary.fingerprint.FingerPrintState;
 import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsInfoObj;
 import com.banking.bankinglibrary.services.LogoutService;
 import com.banking.bankinglibrary.utils.Utils;
+import com.intuit.security.SecureVaultException;
+import com.intuit.security.SecureVaultStatus;
 
 import app.device.SharedPrefs;
 import app.fingerprint.FingerPrintController;
@@ -108,8 +110,8 @@ public class FingerPrintSettingsFragment extends AbstractBankingFragment impleme
     }
 
     /**
-     * Asks the bank to remove this device's alternate credential; the controller reports the
-     * answer back through updateFingerprintState.
+     * Asks the bank to remove this device's alternate credential. The controller handles the
+     * answer (an error comes back through updateFingerprintState); this screen hears it after.
      */
     private void requestUnenrollment() {
         FingerPrintController controller = FingerPrintController.getInstance();
@@ -117,6 +119,30 @@ public class FingerPrintSettingsFragment extends AbstractBankingFragment impleme
         controller.setCurrentState(new FingerprintStatus(null, null, null, FingerPrintState.INITIAL_STATE, null, -1));
         String token = SecureVaultInitializer.get(androidx.window.layout.b_2.r()).readToken(androidx.activity.o_2.G());
         controller.requestAlternateCredential(token, new AlternateCredentialsInfoObj(AlternateCredentialsInfoObj.UNENROLL));
+        SessionState.getInstance().addListener(controller.getRequestId(), message -> {
+            controller.onNetworkEvent(message);
+            unenrollmentAnswered();
+        });
+    }
+
+    /**
+     * Once the controller has removed the biometric vault, biometric login is off: OK forgets it
+     * here too and ends a session that was signed in with it.
+     */
+    private void unenrollmentAnswered() {
+        if (isAdded() && !biometricVaultHeld()) {
+            refreshSettings();
+            showResult(Utils.getFormattedString(R.string.fingerprint_unenrollment_success, biometricName()),
+                    new FingerPrintLoginClickListener(this));
+        }
+    }
+
+    /**
+     * Whether the vault that enrolment makes for the biometric login still holds its credential;
+     * turning biometric login off deletes it.
+     */
+    private static boolean biometricVaultHeld() {
+        return SecureVaultStatus.getStatus(androidx.activity.o_2.b0()) != SecureVaultException.SecureVaultErrors.NO_DATA_FOUND;
     }
 
     /**
@@ -129,6 +155,11 @@ public class FingerPrintSettingsFragment extends AbstractBankingFragment impleme
             return;
         }
         boolean loggedIn = SessionState.getInstance().loggedIn;
+        // Turning biometric login off deletes its vault; the stored owner goes with it, so that
+        // neither this screen nor the login screen offers it any more.
+        if (!biometricVaultHeld()) {
+            SharedPrefs.remove(androidx.activity.o_2.P());
+        }
         boolean on = SharedPrefs.contains(androidx.activity.o_2.P())
                 && (!loggedIn || FingerPrintController.Companion.isUsernameLoginSelected());
         fingerprintSwitch.setChecked(on);
@@ -141,8 +172,8 @@ public class FingerPrintSettingsFragment extends AbstractBankingFragment impleme
     }
 
     /**
-     * Shows the controller's latest state: the on/off text, and what came of an enrolment or
-     * removal.
+     * Shows the controller's latest state: the on/off text, and what came of an enrolment, or the
+     * error a removal met.
      */
     public void updateFingerprintState(FingerprintStatus status) {
         if (!isAdded() || fingerprintSwitch == null) {
@@ -156,12 +187,6 @@ public class FingerPrintSettingsFragment extends AbstractBankingFragment impleme
         switch (state) {
             case ENROLLMENT_SUCCESS:
                 showMessage(Utils.getFormattedString(R.string.fingerprint_enrollment_success, biometricName()));
-                break;
-            case ALTERNATE_CREDENTIALS_DELETE:
-                // The bank removed the credential; OK forgets it here too and ends a session
-                // that was signed in with it.
-                showResult(Utils.getFormattedString(R.string.fingerprint_unenrollment_success, biometricName()),
-                        new FingerPrintLoginClickListener(this));
                 break;
             case ENROLLMENT_ERROR:
                 showResult(Utils.getFormattedString(R.string.fingerprint_enrollment_error, biometricName()),

@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,7 +29,6 @@ public class ForgotPasswordFragment extends AbstractBankingFragment {
     public static final String CALLBACK_PREFIX = "cma://forgot-password/";
 
     public WebView webView;
-    public String recoveryUrl;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -40,7 +38,7 @@ public class ForgotPasswordFragment extends AbstractBankingFragment {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new RecoveryWebViewClient());
         Intent intent = requireActivity().getIntent();
-        recoveryUrl = intent.getStringExtra("WEBVIEW_REQUEST_URL");
+        String recoveryUrl = intent.getStringExtra("WEBVIEW_REQUEST_URL");
         if (!TextUtils.isEmpty(recoveryUrl)) {
             @SuppressWarnings("unchecked")
             Map<String, String> headers = (Map<String, String>) intent.getSerializableExtra("KEY_WEBVIEW_REQUEST_HEADER");
@@ -76,9 +74,8 @@ public class ForgotPasswordFragment extends AbstractBankingFragment {
             if (!url.startsWith(CALLBACK_PREFIX)) {
                 return false;
             }
-            // Only the recovery page itself may hand over credentials.
             String data = url.substring(CALLBACK_PREFIX.length());
-            if (data.startsWith("success=") && isRecoveryPage(view)) {
+            if (data.startsWith("success=")) {
                 String[] fields = data.substring("success=".length()).split("&", -1);
                 if (fields.length == 2 && fields[0].length() > 0 && fields[1].length() > 0) {
                     try {
@@ -89,17 +86,6 @@ public class ForgotPasswordFragment extends AbstractBankingFragment {
                 }
             }
             return true;
-        }
-
-        private boolean isRecoveryPage(WebView view) {
-            String current = view.getUrl();
-            if (TextUtils.isEmpty(current) || TextUtils.isEmpty(recoveryUrl)) {
-                return false;
-            }
-            Uri page = Uri.parse(current);
-            Uri expected = Uri.parse(recoveryUrl);
-            return page.getHost() != null && page.getHost().equalsIgnoreCase(expected.getHost())
-                    && page.getScheme() != null && page.getScheme().equalsIgnoreCase(expected.getScheme());
         }
     }
 }

@@ -1,4 +1,10 @@
-package com.banking;
+/*
+ * Stand-in for the device's biometric hardware, which Robolectric (the device the app runs on here)
+ * leaves out: a fingerprint sensor with a finger enrolled, the system's biometric prompt (the user
+ * touches the sensor or cancels) and the hardware-backed "AndroidKeyStore" whose keys the prompt
+ * unlocks. It runs inside Robolectric, so it is built with the tests (pom.xml).
+ */
+package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +43,6 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * The device's biometric hardware, which Robolectric leaves out: a fingerprint sensor with an
- * enrolled finger, the prompt the system shows (the user touches the sensor or cancels), and the
- * hardware-backed "AndroidKeyStore" the prompt unlocks keys of.
- */
 public final class DeviceBiometrics {
 
     /** Keys made in the device key store, by alias. */
