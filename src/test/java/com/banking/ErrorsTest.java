@@ -9,7 +9,8 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
-import com.banking.bankinglibrary.components.errorhandler.ResourceErrorHandler;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
+import com.banking.bankinglibrary.components.errorhandler.DefaultErrorHandler;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener.Status;
 import com.banking.bankinglibrary.model.datacontainer.BillPayErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
@@ -34,34 +35,38 @@ public class ErrorsTest extends AppTest {
         Activity detail = StartTest.last(HomeTest.tap(driver, home, "Everyday Checking"));
         assertNotNull(((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment"));
         String dialog = AppDriver.dialog();
-        assertTrue(dialog, dialog.contains("Service Error\n") && dialog.contains("We are unable to complete your request right now."));
+        assertTrue(dialog, dialog.contains("Sorry\n") && dialog.contains("Please sign in again.\n"));
     }
 
     @Test
     public void theHandlersChooseTitleMessageAndAction() {
-        ResourceErrorHandler handler = new ResourceErrorHandler();
-        // A 401 the app has no text for ends the session.
-        assertEquals(ErrorStatus.Action.SESSION_TIMEOUT, handler.handleError(Status.STATUS_SERVER_ERROR,
-                error("{errorCode:'25102', httpStatusCode:401}")).action);
-        // A code with an "ER" text shows that text and stays on the screen.
-        ErrorStatus onHold = handler.handleError(Status.STATUS_SERVER_ERROR, error("{errorCode:'25108', httpStatusCode:403}"));
-        assertEquals(ErrorStatus.Action.DISMISS, onHold.action);
-        assertEquals("Your access is on hold. Please contact us for help.", onHold.statusContainer.getMessage());
-        // Another code goes back with the default text, or the bank's own where the code is listed.
-        ErrorStatus other = handler.handleError(Status.STATUS_SERVER_ERROR, error("{errorCode:'25999', errorMessage:'No.'}"));
-        assertEquals(ErrorStatus.Action.BACK, other.action);
-        assertTrue(other.statusContainer.getMessage().startsWith("We are unable to complete your request"));
-        assertEquals("Locked.", handler.handleError(Status.STATUS_SERVER_ERROR,
-                error("{errorCode:'25101', errorMessage:'Locked.'}")).statusContainer.getMessage());
+        BaseErrorHandler handler = new BaseErrorHandler();
+        // A numeric code reads as a resource id: the bank's own message is shown under Sorry.
+        ErrorStatus refused = handler.handleError(Status.STATUS_SERVER_ERROR, error("{errorCode:'25102', errorMessage:'No.'}"));
+        assertEquals(ErrorStatus.Action.DISMISS, refused.action);
+        assertEquals("Sorry", driver.app.getString(refused.statusContainer.titleResId));
+        assertEquals("No.", refused.statusContainer.getMessage());
         // A bill pay error is told by its first validation error.
-        BillPayErrorDataContainer billPay = new Gson().fromJson(
-                "{errorCode:'25999', validationError:[{errorCode:'25108'}]}", BillPayErrorDataContainer.class);
-        assertEquals("Your access is on hold. Please contact us for help.",
-                handler.handleError(Status.STATUS_SERVER_ERROR, billPay).statusContainer.getMessage());
-        // Without a network the user is told so and stays.
+        assertEquals("On hold.", handler.handleError(Status.STATUS_SERVER_ERROR, new Gson().fromJson(
+                "{errorCode:'25999', validationError:[{errorCode:'25108', errorMessage:'On hold.'}]}",
+                BillPayErrorDataContainer.class)).statusContainer.getMessage());
+        // Without a code, a 401 ends the session; without a network the user is told so and stays.
+        assertEquals(ErrorStatus.Action.SESSION_TIMEOUT,
+                handler.handleError(Status.STATUS_SERVER_ERROR, error("{httpStatusCode:401}")).action);
         ErrorStatus offline = handler.handleError(Status.STATUS_NO_NETWORK, null);
         assertEquals(ErrorStatus.Action.DISMISS, offline.action);
         assertTrue(offline.statusContainer.getMessage().startsWith("There is no internet connection."));
+        // The last resort: a code with an "ER" text shows it and stays; another goes back with the
+        // default text, or with the bank's own where the code is listed.
+        DefaultErrorHandler last = DefaultErrorHandler.getInstance();
+        ErrorStatus onHold = last.resolveFromStatus(Status.STATUS_SERVER_ERROR, error("{errorCode:'25108'}"));
+        assertEquals(ErrorStatus.Action.DISMISS, onHold.action);
+        assertEquals("Your access is on hold. Please contact us for help.", onHold.statusContainer.getMessage());
+        ErrorStatus other = last.resolveFromStatus(Status.STATUS_SERVER_ERROR, error("{errorCode:'25999', errorMessage:'No.'}"));
+        assertEquals(ErrorStatus.Action.BACK, other.action);
+        assertTrue(other.statusContainer.getMessage().startsWith("We are unable to complete your request"));
+        assertEquals("Locked.", last.resolveFromStatus(Status.STATUS_SERVER_ERROR,
+                error("{errorCode:'25101', errorMessage:'Locked.'}")).statusContainer.getMessage());
     }
 
     public static ErrorDataContainer error(String json) {

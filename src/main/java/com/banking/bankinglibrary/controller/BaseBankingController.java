@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.components.errorhandler.ResourceErrorHandler;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.services.LogoutService;
@@ -207,7 +207,7 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
         }
         ErrorDataContainer error = status == NetworkEventListener.Status.STATUS_SERVER_ERROR
                 ? SessionState.getInstance().getErrorContainer(msg.arg2) : null;
-        ((IFSActivityController) activity).showErrorDialog(new ResourceErrorHandler().handleError(status, error));
+        ((IFSActivityController) activity).showErrorDialog(new BaseErrorHandler().handleError(status, error));
     }
 
     /**
