@@ -31,14 +31,17 @@ public final class HomeRoutes {
 				(session, request) -> transactions(bank, transactions, session, BankServer.text(request, "accountId")));
 	}
 
-	/** The accounts of the session's user, or null while the session is not fully signed in. */
+	/**
+	 * The accounts of the session's user as the user arranged them in account preferences, or null
+	 * while the session is not fully signed in.
+	 */
 	static List<Map<String, Object>> accounts(Bank bank, String sessionId) {
 		Bank.Session session = bank.sessions.get(sessionId);
 		if (session == null || !session.authenticated) {
 			return null;
 		}
 		List<Map<String, Object>> accounts = bank.accounts.get(session.user.guid);
-		return accounts == null ? new ArrayList<>() : accounts;
+		return accounts == null ? new ArrayList<>() : SettingsRoutes.shown(accounts);
 	}
 
 	static Bank.Answer cards(Bank bank, String sessionId) {
