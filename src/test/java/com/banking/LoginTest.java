@@ -80,7 +80,7 @@ public class LoginTest extends AppTest {
 
         Activity again = StartTest.last(signIn(driver, login, "jsmith", "Summer2026!"));
         assertTrue(AppDriver.describe(again), again instanceof AccountDetailActivity);
-        assertTrue(AppDriver.describe(again).contains("Everyday Checking ...4821 $2,450.17"));
+        assertTrue(HomeTest.texts(again).contains("Everyday Checking ...4821\n$2,450.17"));
         assertEquals(1, server.bank.user("jsmith").consumerKeys.size());
         assertEquals("one sign-in for the tap", 1, server.bank.sessions.size());
     }
