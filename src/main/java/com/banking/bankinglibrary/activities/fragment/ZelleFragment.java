@@ -3,6 +3,10 @@ package com.banking.bankinglibrary.activities.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -71,6 +75,13 @@ public class ZelleFragment extends BaseBankingController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         zelleLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActionDispatcher(this));
+    }
+
+    /** The flow shows in the Zelle SDK's own screen; this page holds nothing of its own. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = new FrameLayout(requireContext());
+        return rootView;
     }
 
     /**
