@@ -164,7 +164,7 @@ public final class MiSnapIntentHelper {
 			int flashMode = 0;
 			// Keeps the saved torch mode only when it is 0, 1 or 2; any other stored value becomes
 			// 0. With no saved value the torch mode is 0.
-			if (SharedPrefs.hasKey("RDC_flash_mode")) {
+			if (SharedPrefs.contains("RDC_flash_mode")) {
 				flashMode = SharedPrefs.getInt("RDC_flash_mode");
 
 				switch (flashMode) {

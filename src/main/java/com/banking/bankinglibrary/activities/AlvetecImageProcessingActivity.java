@@ -13,7 +13,7 @@ public class AlvetecImageProcessingActivity extends IFSActivityController {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBarWrapper.setActionBarVisible(false);
+        actionBarWrapper.setVisible(false);
         inflateContent(R.layout.vertify_processing_activity,
                 new int[]{R.id.fragment_rdcVertifyImageProcessing}, false);
     }

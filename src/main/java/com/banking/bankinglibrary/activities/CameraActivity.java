@@ -33,7 +33,7 @@ public class CameraActivity extends IFSActivityController {
 		// still needs asking, inflation waits for that callback.
 		if( PermissionUtils.requestPermissionFromActivity( this, android.Manifest.permission.CAMERA, 4 ) ) {
 			// hide action bar & navigation menu
-			actionBarWrapper.setActionBarVisible( false );
+			actionBarWrapper.setVisible( false );
 			// inflate content
 			inflateContent( R.layout.rdc_camera_activity, new int[] { R.id.fragment_rdccamera }, false );
 		}
@@ -45,7 +45,7 @@ public class CameraActivity extends IFSActivityController {
 			case 4:
 				if( PermissionUtils.allGranted( grantResults ) ) {
 					// hide action bar & navigation menu
-					actionBarWrapper.setActionBarVisible( false );
+					actionBarWrapper.setVisible( false );
 					// inflate content once permissions are granted
 					inflateContent( R.layout.rdc_camera_activity, new int[] { R.id.fragment_rdccamera }, false );
 				}

@@ -19,7 +19,7 @@ public class CheckDepositConfirmationActivity extends IFSActivityController
 	{
 		super.onCreate( theSavedInstanceState );
 
-		actionBarWrapper.setTitleResource( R.string.terminal_success_screen_title );
+		actionBarWrapper.setTitle( R.string.terminal_success_screen_title );
 
 		inflateContent( R.layout.rdc_checkdepositconfirmation_activity, new int[] { R.id.fragment_rdccheckdepositconfirmation }, false );
 	}

@@ -28,7 +28,7 @@ public class CheckImageDisplayActivity extends IFSActivityController
 		super.onCreate( savedInstanceState );
 
 		// hide action bar & navigation menu
-		actionBarWrapper.setActionBarVisible( false );
+		actionBarWrapper.setVisible( false );
 
 		// tablet layout
 		if( DeviceCapabilities.isTablet() )
@@ -47,15 +47,15 @@ public class CheckImageDisplayActivity extends IFSActivityController
 		super.onPause();
 		// Pausing and resuming the tracker must stay paired, and the CHECK_IMAGE state is reported
 		// on every resume.
-		AnalyticsTracker.onActivityPaused();
+		AnalyticsTracker.trackPause();
 	}
 
 	@Override
 	public final void onResume()
 	{
 		super.onResume();
-		AnalyticsTracker.onActivityResumed( this );
-		AnalyticsTracker.trackAppState( IfsAppState.CHECK_IMAGE );
+		AnalyticsTracker.trackResume( this );
+		AnalyticsTracker.trackState( IfsAppState.CHECK_IMAGE );
 	}
 
 }

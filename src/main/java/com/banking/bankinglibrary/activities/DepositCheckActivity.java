@@ -98,16 +98,16 @@ public class DepositCheckActivity extends IFSActivityController implements Amoun
 		Intent intent = getIntent();
 		sessionActive = intent.getBooleanExtra( "IS_BOTTOM_NAVIGATION_MENU_ITEM", false );
 
-		actionBarWrapper.setDisplayHomeAsUpEnabled( !sessionActive );
+		actionBarWrapper.setHomeEnabled( !sessionActive );
 
 		// init view pager
 		ViewPager pager = ( ViewPager )findViewById( R.id.check_deposit_view_pager );
 
 		TabLayout tabLayout = ( TabLayout )findViewById( R.id.common_tab_layout );
 		tabLayout.setVisibility( View.VISIBLE );
-		tabLayout.setBackgroundColor( ThemeColors.getPrimaryColor() );
-		tabLayout.setSelectedTabIndicatorColor( ThemeColors.getAccentColor() );
-		tabLayout.setTabTextColors(Utils.getOverlayColor(ThemeColors.getPrimaryColor() ), ThemeColors.getAccentColor() );
+		tabLayout.setBackgroundColor( ThemeColors.primaryColor() );
+		tabLayout.setSelectedTabIndicatorColor( ThemeColors.secondaryColor() );
+		tabLayout.setTabTextColors(Utils.getOverlayColor(ThemeColors.primaryColor() ), ThemeColors.secondaryColor() );
 
 		// let the toolbar scroll away and return on any upward scroll
 		AppBarLayout.LayoutParams layoutParams = ( AppBarLayout.LayoutParams )toolbar.getLayoutParams();
@@ -134,7 +134,7 @@ public class DepositCheckActivity extends IFSActivityController implements Amoun
 		// The TIN title bar starts hidden, and onResume sets its selected account.
 		tinTitleBar = new TinTitleBar( findViewById( R.id.check_deposit_tin_title_bar_layout ) );
 		tinTitleBar.view.setVisibility( View.GONE );
-		tinTitleBar.view.setOnClickListener( new ActivityClickListener( this, 0 ) );
+		tinTitleBar.view.setOnClickListener( new DepositClickListener( this, 0 ) );
 
 		// if recreated we need to find the last registered fragments
 		if( theSavedInstanceState != null )
@@ -164,14 +164,14 @@ public class DepositCheckActivity extends IFSActivityController implements Amoun
 	public final void onPause()
 	{
 		super.onPause();
-		AnalyticsTracker.onActivityPaused();
+		AnalyticsTracker.trackPause();
 	}
 
 	@Override
 	public final void onResume()
 	{
 		super.onResume();
-		AnalyticsTracker.onActivityResumed( this );
+		AnalyticsTracker.trackResume( this );
 
 		// The title bar account is refreshed only in TIN mode and only when TIN accounts are
 		// loaded. Without the null check, onResume would fail before the accounts arrive.

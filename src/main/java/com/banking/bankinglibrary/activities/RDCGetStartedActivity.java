@@ -49,7 +49,7 @@ public class RDCGetStartedActivity extends IFSActivityController {
 		// The bottom-navigation flag sets sessionActive, and the up arrow is shown only when the
 		// flag is false.
 		this.sessionActive = showNavigationDrawer;
-		this.actionBarWrapper.setHomeAsUpEnabled(!showNavigationDrawer);
+		this.actionBarWrapper.setHomeEnabled(!showNavigationDrawer);
 
 		final int[] fragmentIds = {
 				R.id.fragment_rdcgetstarted
@@ -64,13 +64,13 @@ public class RDCGetStartedActivity extends IFSActivityController {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		AnalyticsTracker.stopTracking();
+		AnalyticsTracker.trackPause();
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AnalyticsTracker.startTracking(this);
+		AnalyticsTracker.trackResume(this);
 		AnalyticsTracker.trackState(IfsAppState.RDC_MAIN);
 	}
 

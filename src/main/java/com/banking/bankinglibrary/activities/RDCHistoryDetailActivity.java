@@ -23,7 +23,7 @@ public class RDCHistoryDetailActivity extends IFSActivityController {
 			contentViewId = R.layout.rdc_check_history_detail_activity_tab;
 		}
 
-		this.actionBarWrapper.setTitleResource(R.string.Title_Check_History_Detail);
+		this.actionBarWrapper.setTitle(R.string.Title_Check_History_Detail);
 
 		final int[] fragmentIds = {
 				R.id.check_history_detail_fragment
@@ -31,6 +31,6 @@ public class RDCHistoryDetailActivity extends IFSActivityController {
 
 		this.inflateContent(contentViewId, fragmentIds, false);
 
-		this.actionBarWrapper.setHomeAsUpEnabled(true);
+		this.actionBarWrapper.setHomeEnabled(true);
 	}
 }

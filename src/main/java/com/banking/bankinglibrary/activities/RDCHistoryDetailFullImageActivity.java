@@ -35,12 +35,12 @@ public class RDCHistoryDetailFullImageActivity extends IFSActivityController {
 			contentViewId = R.layout.rdc_check_history_detail_full_image_activity_tab;
 		}
 
-		this.actionBarWrapper.setTitleResource(R.string.Title_Check_History_Detail);
+		this.actionBarWrapper.setTitle(R.string.Title_Check_History_Detail);
 
 		final int[] fragmentIds = {R.id.check_history_detail_full_image_fragment};
 		this.inflateContent(contentViewId, fragmentIds, false);
 
-		this.actionBarWrapper.setHomeAsUpEnabled(true);
+		this.actionBarWrapper.setHomeEnabled(true);
 	}
 
 }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -14,6 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
 import com.banking.bankinglibrary.services.LogoutService;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -27,7 +31,8 @@ import app.registry.SessionState;
  * indicator and the activity-managed dialogs the fragment asks for, and logs out on the host
  * activity when the user logs out or the session times out.
  */
-public abstract class BaseBankingController extends OrientationAwareFragment {
+public abstract class BaseBankingController extends OrientationAwareFragment
+        implements NetworkEventListener, View.OnClickListener {
     /**
      * Id of the activity-managed progress dialog.
      */
@@ -47,6 +52,10 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
      */
     public Context activityContext;
     /**
+     * The same activity, under the name the screens use.
+     */
+    public Context context;
+    /**
      * Ids of the managed dialogs this fragment has shown, so they can all be dismissed.
      */
     public final Set<Integer> shownDialogIds = new LinkedHashSet<>();
@@ -62,6 +71,7 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         activityContext = context;
+        this.context = context;
     }
 
     @Override
@@ -78,11 +88,119 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
         return activity != null ? inflater.cloneInContext(activity) : inflater;
     }
 
+    public LayoutInflater getInflater(LayoutInflater inflater) {
+        return getThemedInflater(inflater);
+    }
+
+    public LayoutInflater wrapInflater(LayoutInflater inflater) {
+        return getThemedInflater(inflater);
+    }
+
     /**
      * Finds a view in the fragment's layout; null before the layout exists.
      */
     public View findViewById(int id) {
         return rootView != null ? rootView.findViewById(id) : null;
+    }
+
+    public View findView(int id) {
+        return findViewById(id);
+    }
+
+    /**
+     * @return the intent the host activity was started with
+     */
+    public Intent getActivityIntent() {
+        return requireActivity().getIntent();
+    }
+
+    public Intent getIntent() {
+        return getActivityIntent();
+    }
+
+    public Object getSystemService(String name) {
+        return requireActivity().getSystemService(name);
+    }
+
+    public void finish() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public void finishActivity() {
+        finish();
+    }
+
+    /**
+     * The host's logout button (the header button) shows or hides with this visibility.
+     */
+    public void setHeaderButtonVisibility(int visibility) {
+        if (isHeaderButtonAvailable()) {
+            ((IFSActivityController) getActivity()).setLogoutVisibility(visibility);
+        }
+    }
+
+    public boolean isHeaderButtonAvailable() {
+        return getActivity() instanceof IFSActivityController;
+    }
+
+    public void setupToolbar(int logoutVisibility) {
+        setHeaderButtonVisibility(logoutVisibility);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.Btn_Logout) {
+            onLogout();
+        }
+    }
+
+    /**
+     * Sends a request to the bank; its answer comes back through {@link #onNetworkEvent(Message)}.
+     */
+    public void sendRequest(GlobalLogInfoObj request) {
+        Utils.startNetworkRequest(request, this);
+    }
+
+    /**
+     * The answer to a request this screen sent: success goes to {@link #onLoginResult()}; a failure
+     * to {@link #onLoginCancelled()}, and where that does not handle it the error is shown.
+     */
+    @Override
+    public void onNetworkEvent(Message msg) {
+        if (!isAdded()) {
+            return;
+        }
+        hideProgressDialog();
+        if (msg.arg1 == Status.STATUS_SUCCESS.code) {
+            onLoginResult();
+        } else if (!onLoginCancelled()) {
+            ErrorDataContainer error = SessionState.getInstance().getErrorContainer(msg.arg2);
+            String message = msg.arg1 == Status.STATUS_SERVER_ERROR.code && error != null ? error.getErrorMessage() : null;
+            showAlert(R.string.AlertTitle_Sorry, message != null ? message
+                    : Utils.getStringOrNull(R.string.AlertMessage_ServiceUnavailable));
+        }
+    }
+
+    /**
+     * The request this screen sent succeeded.
+     */
+    public void onLoginResult() {
+    }
+
+    /**
+     * The request this screen sent failed; returns true when the screen handled it.
+     */
+    public boolean onLoginCancelled() {
+        return false;
+    }
+
+    /**
+     * The user asked to reload what the screen shows.
+     */
+    public void onRefreshRequested() {
     }
 
     /**
@@ -126,6 +244,18 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
             }
         }
         shownDialogIds.clear();
+    }
+
+    /**
+     * Dismisses the managed dialogs this fragment has shown; their ids are kept.
+     */
+    public void dismissDialog() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            for (Integer id : shownDialogIds) {
+                activity.removeDialog(id);
+            }
+        }
     }
 
     @Override

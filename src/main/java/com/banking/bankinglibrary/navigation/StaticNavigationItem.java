@@ -11,6 +11,8 @@ public enum StaticNavigationItem {
     BILLPAY("BillPay", R.string.navigation_bill_pay),
     LOCATIONS("Locations", R.string.navigation_locations),
     MOBILE_CASH("MobileCash", R.string.navigation_mobile_cash),
+    RDC("RDC", R.string.navigation_deposit),
+    BMA_RDC("BMA_RDC", R.string.navigation_deposit),
     RECEIPTS("Receipts", R.string.navigation_receipts),
     REWARDS("Rewards", R.string.navigation_rewards),
     SETTINGS("Settings", R.string.navigation_settings),

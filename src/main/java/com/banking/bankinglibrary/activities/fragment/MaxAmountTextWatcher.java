@@ -72,7 +72,7 @@ public final class MaxAmountTextWatcher implements TextWatcher
             {
                 if(d > 0.0D)
                 {
-                    int i = ThemeColors.getPrimaryColor();
+                    int i = ThemeColors.primaryColor();
                     fragment.iconView.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
                     fragment.submitButton.setEnabled(true);
                     fragment.submitButton.setOnClickListener(fragment.submitListener);

@@ -44,7 +44,7 @@ import app.device.SessionTimer;
 import app.registry.SessionState;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.ReviewSnapActivity;
+import com.banking.bankinglibrary.activities.CheckImageDisplayActivity;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.BackOfCheckDialogFragment;
 import com.banking.bankinglibrary.components.BorderOverlayImageView;
 import com.banking.bankinglibrary.controller.BaseBankingController;
@@ -821,7 +821,7 @@ public class MiSnapWorkflowFragment extends BaseBankingController {
             String qualityCompression = launchIntent.getStringExtra("KEY_ENSENTA_COMPRESSION_QUALITY");
             String imageExtension = launchIntent.getStringExtra("KEY_ENSENTA_IMAGE_FORMAT");
 
-            Intent reviewIntent = new Intent(getActivity(), ReviewSnapActivity.class);
+            Intent reviewIntent = new Intent(getActivity(), CheckImageDisplayActivity.class);
 
             boolean image_processed = false;
 
@@ -959,7 +959,7 @@ public class MiSnapWorkflowFragment extends BaseBankingController {
                         // busy background) while corners and padding both pass, or the analyzer
                         // reports it as passed.
                         if (frameResult.frameChecks == MiSnapAnalyzerResult.FrameChecks.GLARE && !cornersOkay
-                                || frameResult.clientAnalysisCheck && cornersOkay && paddingOkay
+                                || frameResult.isValid && cornersOkay && paddingOkay
                                 || result.getCheckPassed(frameResult.frameChecks)) {
                             continue;
                         }
@@ -1161,14 +1161,14 @@ public class MiSnapWorkflowFragment extends BaseBankingController {
         if (AccessibilityHelper.isAccessibilityEnabled(getActivity())) {
             hintDelayMs = 3000;
             if (speechHelper == null) {
-                speechHelper = new SpeechHelper(Utils.getDefaultLocale());
+                speechHelper = new SpeechHelper(Utils.getSupportedLocale());
             }
         }
         else {
             hintDelayMs = 2000;
         }
 
-        timer.lastTestTimeMs = System.currentTimeMillis();
+        timer.lastInteractionTime = System.currentTimeMillis();
 
         ghostImage = (ImageView) findViewById(R.id.camera_ghost_image);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new BorderOverlayLayoutListener(rootView));

@@ -36,17 +36,27 @@ public class FISpecificConfiguration {
 
     public static class Phone {
         private String phoneNumber;
+        private LocalizationLabel label;
 
         public String getPhoneNumber() {
             return phoneNumber;
+        }
+
+        public LocalizationLabel getLabel() {
+            return label;
         }
     }
 
     public static class Email {
         private String address;
+        private LocalizationLabel label;
 
         public String getAddress() {
             return address;
+        }
+
+        public LocalizationLabel getLabel() {
+            return label;
         }
     }
 

@@ -10,10 +10,15 @@ import java.util.List;
  */
 public class TINAccount {
     private String productUserGuid;
+    private String name;
     private List<Account> accounts;
 
     public String getProductUserGuid() {
         return productUserGuid;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setAccounts(List<Account> accounts) {

@@ -25,6 +25,30 @@ public class TINAccountsDataContainer extends BaseDataContainer {
     }
 
     /**
+     * The profile at the position chosen for mobile deposit.
+     */
+    public TINAccount getSelectedTINAccountForRDCIndexed() {
+        return accountAt(selectedIndexForRDC);
+    }
+
+    /**
+     * A profile not in the list leaves the selection as it was.
+     */
+    public void setSelectedTINAccountForRDC(TINAccount account) {
+        int index = tinAccounts.indexOf(account);
+        if (index >= 0) {
+            selectedIndexForRDC = index;
+        }
+    }
+
+    /**
+     * The profiles a check can be deposited for.
+     */
+    public List<TINAccount> getActiveTINAccountsForRDC() {
+        return tinAccounts != null ? tinAccounts : new ArrayList<>();
+    }
+
+    /**
      * The profile at the position chosen for push notification settings.
      */
     public TINAccount getSelectedTINAccountForPushNotificationIndexed() {

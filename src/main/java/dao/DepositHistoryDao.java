@@ -1,0 +1,7 @@
+package dao;
+
+/**
+ * The DepositHistory table of RDCDatabase; nothing reads or writes it yet.
+ */
+public interface DepositHistoryDao {
+}
