@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.controller;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.components.errorhandler.ResourceErrorHandler;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
@@ -24,6 +24,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import app.device.DialogFactory;
 import app.registry.SessionState;
 
 /**
@@ -166,7 +167,8 @@ public abstract class BaseBankingController extends OrientationAwareFragment
 
     /**
      * The answer to a request this screen sent: success goes to {@link #onLoginResult()}; a failure
-     * to {@link #onLoginCancelled()}, and where that does not handle it the error is shown.
+     * to {@link #onLoginCancelled()}, and where that does not handle it the error is shown the
+     * code's way.
      */
     @Override
     public void onNetworkEvent(Message msg) {
@@ -177,10 +179,7 @@ public abstract class BaseBankingController extends OrientationAwareFragment
         if (msg.arg1 == Status.STATUS_SUCCESS.code) {
             onLoginResult();
         } else if (!onLoginCancelled()) {
-            ErrorDataContainer error = SessionState.getInstance().getErrorContainer(msg.arg2);
-            String message = msg.arg1 == Status.STATUS_SERVER_ERROR.code && error != null ? error.getErrorMessage() : null;
-            showAlert(R.string.AlertTitle_Sorry, message != null ? message
-                    : Utils.getStringOrNull(R.string.AlertMessage_ServiceUnavailable));
+            showErrorResponse(msg);
         }
     }
 
@@ -265,15 +264,11 @@ public abstract class BaseBankingController extends OrientationAwareFragment
 
     /**
      * Creates the dialog for an id passed to {@link #showDialog(int)}; the base knows only the
-     * progress dialog.
+     * progress dialog, which the shared dialog factory builds.
      */
     public Dialog onCreateDialog(int id) {
         if (id == PROGRESS_DIALOG_ID) {
-            ProgressDialog progressDialog = new ProgressDialog(getActivity());
-            progressDialog.setMessage(Utils.getStringOrNull(R.string.please_wait));
-            progressDialog.setIndeterminate(true);
-            progressDialog.setCancelable(false);
-            return progressDialog;
+            return DialogFactory.getInstance().createDialog(id, null, null, -1, -1, false, -1, getActivity());
         }
         return null;
     }
@@ -317,6 +312,27 @@ public abstract class BaseBankingController extends OrientationAwareFragment
                 .setMessage(message)
                 .setPositiveButton(Utils.getStringOrNull(R.string.AlertButton_OK), null)
                 .show();
+    }
+
+    /**
+     * Shows the error of a failed request the code's way: the error handlers turn the answer's
+     * status and the bank's error into a title, message and action, and the host activity shows
+     * them in its error dialog.
+     */
+    public void showErrorResponse(Message msg) {
+        Activity activity = getActivity();
+        if (!(activity instanceof IFSActivityController) || activity.isFinishing()) {
+            return;
+        }
+        NetworkEventListener.Status status = NetworkEventListener.Status.STATUS_FAIL;
+        for (NetworkEventListener.Status each : NetworkEventListener.Status.values()) {
+            if (each.code == msg.arg1) {
+                status = each;
+            }
+        }
+        ErrorDataContainer error = status == NetworkEventListener.Status.STATUS_SERVER_ERROR
+                ? SessionState.getInstance().getErrorContainer(msg.arg2) : null;
+        ((IFSActivityController) activity).showErrorDialog(new ResourceErrorHandler().handleError(status, error));
     }
 
     /**
