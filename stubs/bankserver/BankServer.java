@@ -29,6 +29,8 @@ public final class BankServer {
 	public final HttpServer http;
 	public final File dataDir;
 	public final Bank bank;
+	/** Mobile check deposit (RdcRoutes). */
+	public final RdcRoutes rdc;
 
 	public interface Route {
 		Bank.Answer answer(String sessionId, JsonObject request);
@@ -58,6 +60,7 @@ public final class BankServer {
 		WebRoutes.register(this);
 		BiometricRoutes.register(this);
 		HomeRoutes.register(this);
+		rdc = RdcRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

@@ -145,6 +145,16 @@ public final class AppDriver {
         current = controller.get();
     }
 
+    /** The screen in front has finished with nothing after it: the one below comes back to the front. */
+    public Activity back() throws Exception {
+        activities.remove(activities.size() - 1).pause().stop().destroy();
+        ActivityController<? extends Activity> below = activities.get(activities.size() - 1);
+        below.pause().resume();
+        current = below.get();
+        settle();
+        return current;
+    }
+
     @SuppressWarnings("unchecked")
     public void startService(Intent intent) throws Exception {
         Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
