@@ -5,12 +5,9 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
 /**
- * Talks to the device's accessibility services (e.g. a screen reader).
+ * Whether a screen reader or other accessibility service is on, and spoken announcements to it.
  */
 public final class AccessibilityHelper {
-
-    private AccessibilityHelper() {
-    }
 
     public static boolean isAccessibilityEnabled(Context context) {
         AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
@@ -18,14 +15,14 @@ public final class AccessibilityHelper {
     }
 
     /**
-     * Has the screen reader say the text, when one is on.
+     * Has the accessibility service speak the message; nothing while none is on.
      */
-    public static void announce(Context context, String text) {
-        if (text == null || !isAccessibilityEnabled(context)) {
+    public static void announce(Context context, String message) {
+        if (!isAccessibilityEnabled(context)) {
             return;
         }
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT);
-        event.getText().add(text);
+        event.getText().add(message);
         ((AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE)).sendAccessibilityEvent(event);
     }
 }
