@@ -45,9 +45,10 @@ public final class AppDriver {
     public AppDriver() {
         // Every device has one; the app keys its stored user id to it.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // Each test starts the app's process afresh: no session, biometric controller or vault is
-        // left from an earlier test.
+        // Each test starts the app's process afresh: no session, biometric controller, vault or open
+        // database is left from an earlier test.
         SessionState.instance = null;
+        com.alvetec.rdcframework.model.RDCDatabase.instance = null;
         ReflectionHelpers.setStaticField(app.fingerprint.FingerPrintController.class, "instance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(vault.SecureVaultInitializer.class, "instances").clear();
         ReflectionHelpers.setStaticField(com.intuit.security.SecureVaultStore.class, "context", null);

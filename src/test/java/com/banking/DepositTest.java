@@ -1,6 +1,7 @@
 package com.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +28,8 @@ import com.banking.bankinglibrary.activities.CheckDepositConfirmationActivity;
 import com.banking.bankinglibrary.activities.CheckImageDisplayActivity;
 import com.banking.bankinglibrary.activities.DepositCheckActivity;
 import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
+import com.banking.bankinglibrary.activities.RDCHistoryDetailActivity;
+import com.banking.bankinglibrary.activities.RDCHistoryDetailFullImageActivity;
 import com.banking.bankinglibrary.activities.fragment.MiSnapWorkflowFragment;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.RDCConfiguration;
 
@@ -71,15 +78,20 @@ public class DepositTest extends AppTest {
 
     /** Signs jsmith in and opens mobile deposit from the app's navigation; returns the deposit screen. */
     public Activity depositScreen() throws Exception {
+        Activity deposit = StartTest.last(HomeTest.tap(driver, startScreen(), "Get Started"));
+        assertTrue(deposit instanceof DepositCheckActivity);
+        return deposit;
+    }
+
+    /** Signs jsmith in and opens mobile deposit from the app's navigation; returns its start screen. */
+    public Activity startScreen() throws Exception {
         Activity home = HomeTest.home(driver);
         ServiceLocator.putConfiguration(RDCConfiguration.class, new com.google.gson.Gson().fromJson(
                 "{\"maxDepositAmount\":\"5000.00\",\"imageFormat\":\"JPEG\",\"compressionQuality\":\"0.9\"}", RDCConfiguration.class));
         home.startActivity(new Intent(home, RDCGetStartedActivity.class));
         Activity start = driver.next();
         assertTrue(start instanceof RDCGetStartedActivity);
-        Activity deposit = StartTest.last(HomeTest.tap(driver, start, "Get Started"));
-        assertTrue(deposit instanceof DepositCheckActivity);
-        return deposit;
+        return start;
     }
 
     /** Takes a photo of one side through the camera and uses it; returns the screen the app comes back to. */
@@ -113,23 +125,121 @@ public class DepositTest extends AppTest {
         return driver.back();
     }
 
-    @Test
-    public void aCheckOf12050WithBothSidesIsDepositedAndConfirmed() throws Exception {
-        Activity deposit = depositScreen();
+    /** Chooses the first account the deposit screen offers and types the amount. */
+    public void accountAndAmount(Activity deposit, String amount) throws Exception {
         HomeTest.tap(driver, deposit, "Choose an account");
-        AlertDialog accounts = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(accounts).clickOnItem(0);
-        ((EditText) deposit.findViewById(R.id.rdc_amount_field)).setText("120.50");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ((EditText) deposit.findViewById(R.id.rdc_amount_field)).setText(amount);
+    }
+
+    /** Taps Deposit Check; returns the screens the app then opens, or the message it shows. */
+    public String submit(Activity deposit) throws Exception {
+        List<Activity> after = HomeTest.tap(driver, deposit, "Deposit Check");
+        return after.isEmpty() ? AppDriver.dialog() : AppDriver.describe(StartTest.last(after));
+    }
+
+    @Test
+    public void aCheckOf12050WithBothSidesIsDepositedConfirmedAndListed() throws Exception {
+        Activity deposit = depositScreen();
+        accountAndAmount(deposit, "120.50");
         capture(deposit, R.id.rdc_front_capture, photo("front", false));
         capture(deposit, R.id.rdc_back_capture, photo("back", false));
-        assertTrue(HomeTest.texts(deposit), HomeTest.texts(deposit).contains("Photo taken"));
+        assertEquals("Photo taken", text(deposit, R.id.rdc_front_status));
+        assertEquals("Photo taken", text(deposit, R.id.rdc_back_status));
 
-        List<Activity> after = HomeTest.tap(driver, deposit, "Deposit Check");
-        Activity confirmation = StartTest.last(after);
-        assertTrue(HomeTest.texts(deposit), confirmation instanceof CheckDepositConfirmationActivity);
-        assertTrue(HomeTest.texts(confirmation), HomeTest.texts(confirmation).contains("$120.50"));
+        String confirmation = submit(deposit);
+        assertTrue(confirmation, confirmation.startsWith("== CheckDepositConfirmationActivity"));
+        assertTrue(confirmation, confirmation.contains("$120.50") && confirmation.contains("Everyday Checking ...4821")
+                && confirmation.contains("Submitted"));
         List<Map<String, Object>> held = server.rdc.rules.deposits.get("guid-jsmith");
         assertEquals(2, held.size());
         assertEquals("120.50", ((Map<?, ?>) held.get(1).get("submittedAmount")).get("amount"));
+        assertEquals("chk-4821", held.get(1).get("accountId"));
+
+        HomeTest.tap(driver, driver.current, "Done");
+        deposit = driver.back();
+        assertEquals("Tap to take a photo", text(deposit, R.id.rdc_front_status));
+        ((ViewPager) deposit.findViewById(R.id.check_deposit_view_pager)).setCurrentItem(1);
+        driver.settle();
+        String history = HomeTest.texts(deposit);
+        assertTrue(history, history.indexOf("$120.50") >= 0 && history.indexOf("$120.50") < history.indexOf("$75.00"));
+    }
+
+    @Test
+    public void theHistoryListsPastDepositsAndOneOpensWithItsImagesInFull() throws Exception {
+        Activity deposit = depositScreen();
+        ((ViewPager) deposit.findViewById(R.id.check_deposit_view_pager)).setCurrentItem(1);
+        driver.settle();
+        ListView list = deposit.findViewById(R.id.list_check_history);
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity detail = driver.next();
+        assertTrue(detail instanceof RDCHistoryDetailActivity);
+        String shown = HomeTest.texts(detail);
+        assertTrue(shown, shown.contains("$75.00") && shown.contains("May 12, 2026") && shown.contains("Accepted"));
+        ImageView back = detail.findViewById(R.id.rdc_detail_back_image);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        Activity full = driver.next();
+        assertTrue(full instanceof RDCHistoryDetailFullImageActivity);
+        assertTrue(HomeTest.texts(full), HomeTest.texts(full).contains("$75.00 | Posted May 12"));
+        assertFalse("the back shows", full.findViewById(R.id.rdc_back_button).isEnabled());
+        full.findViewById(R.id.rdc_front_button).performClick();
+        assertFalse("the front shows", full.findViewById(R.id.rdc_front_button).isEnabled());
+        assertTrue(((ImageView) full.findViewById(R.id.Img_checkImage_detail)).getDrawable() != null);
+    }
+
+    @Test
+    public void anAccountAnAmountWithinTheLimitAndTwoGoodImagesAreAskedFor() throws Exception {
+        Activity deposit = depositScreen();
+        assertTrue(submit(deposit).contains("Please choose the account to deposit the check into."));
+        accountAndAmount(deposit, "");
+        assertTrue(submit(deposit).contains("Please enter the amount of the check."));
+        ((EditText) deposit.findViewById(R.id.rdc_amount_field)).setText("4999.99");
+        assertTrue(submit(deposit).contains("Please take photos of the front and the back of the check."));
+        capture(deposit, R.id.rdc_front_capture, photo("front", true));
+        capture(deposit, R.id.rdc_back_capture, photo("back", false));
+        assertEquals("The image is too dark. Retake the photo in better light.", text(deposit, R.id.rdc_front_status));
+        assertTrue(submit(deposit).contains("The image is too dark. Retake the photo in better light."));
+        assertEquals(1, server.rdc.rules.deposits.get("guid-jsmith").size());
+    }
+
+    @Test
+    public void aDeniedCameraPermissionShowsTheSettingsDialog() throws Exception {
+        Activity deposit = depositScreen();
+        deposit.findViewById(R.id.rdc_front_capture).performClick();
+        driver.settle();
+        Activity camera = driver.next();
+        assertTrue(camera instanceof CameraActivity);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(camera).getLastRequestedPermission().requestedPermissions[0]);
+        camera.onRequestPermissionsResult(4, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        String dialog = AppDriver.dialog();
+        assertTrue(dialog, dialog.contains("Camera access") && dialog.contains("allow it in the app's settings"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        driver.settle();
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void withoutACameraMobileDepositIsUnavailableAndOffersTheBanksContacts() throws Exception {
+        shadowOf(driver.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        Activity start = startScreen();
+        String shown = HomeTest.texts(start);
+        // The device has no telephony either: the bank's number shows instead of a call button.
+        assertTrue(shown, shown.contains("Mobile Deposit is unavailable on this device") && shown.contains("8005550100")
+                && shown.contains("Email Us"));
+    }
+
+    @Test
+    public void theDepositDatabaseKeepsACapturedSideAcrossARestart() throws Exception {
+        capture(depositScreen(), R.id.rdc_front_capture, photo("front", false));
+        driver = new AppDriver();
+        Activity deposit = depositScreen();
+        assertEquals("Photo taken", text(deposit, R.id.rdc_front_status));
+        assertEquals("Tap to take a photo", text(deposit, R.id.rdc_back_status));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -112,6 +112,8 @@ public class AmountEntryFragment extends BaseBankingController {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The messages of the bank's image errors, in the app's language.
+        VertifyHardErrors.loadUserErrorMessages(context);
         RDCConfiguration configuration = ServiceLocator.getConfiguration(RDCConfiguration.class);
         if (configuration != null && configuration.getMaxDepositAmount() != null) {
             maxAmount = configuration.getMaxDepositAmount();
