@@ -60,6 +60,7 @@ public final class BankServer {
 		WebRoutes.register(this);
 		BiometricRoutes.register(this);
 		HomeRoutes.register(this);
+		SettingsRoutes.register(this);
 		rdc = RdcRoutes.register(this);
 	}
 

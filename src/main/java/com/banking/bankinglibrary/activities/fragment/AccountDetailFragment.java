@@ -40,7 +40,6 @@ import accountsdata.AccountsDataModel;
 import app.device.AccountViewUtils;
 import app.device.AnimationHelper;
 import app.device.HtmlContentProcessor;
-import app.registry.SessionState;
 import home.HomeLayoutState;
 
 /**
@@ -188,10 +187,7 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
                 list.addView(row);
             }
         } else {
-            com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer error =
-                    SessionState.getInstance().getErrorContainer(TransactionsInfoObj.REQUEST_TYPE);
-            showAlert(R.string.AlertTitle_Sorry, message.arg1 == Status.STATUS_SERVER_ERROR.code && error != null
-                    ? error.getErrorMessage() : Utils.getStringOrNull(R.string.AlertMessage_ServiceUnavailable));
+            showErrorResponse(message);
         }
     }
 }
