@@ -6,12 +6,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.activities.BillPayActivity;
-<<<<<<< HEAD
 import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
-=======
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
->>>>>>> main
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.NavigationItemTO;
@@ -141,16 +138,13 @@ public final class NavigationManager {
             }
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BILLPAY) {
             intent = new Intent(activity, BillPayActivity.class);
-<<<<<<< HEAD
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.RDC
                 || StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_RDC) {
             intent = new Intent(activity, RDCGetStartedActivity.class);
-=======
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.SETTINGS) {
             intent = new Intent(activity, SettingsActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_USER_ACCESS) {
             intent = new Intent(activity, UserAccessActivity.class);
->>>>>>> main
         }
         if (intent == null) {
             AppLogger.log("NavigationManager: no screen for %s", item.getFeatureId());
