@@ -31,7 +31,7 @@ class ActivityClickListener(
         when (kind) {
             0 -> {
                 val activity = target as DepositCheckActivity
-                val container = SessionState.getInstance().tinAccountsDataContainer
+                val container = SessionState.getInstance().tinAccounts
                 val activeTINAccountsForRDC = container.activeTINAccountsForRDC
                 // With no eligible accounts the click does nothing, so no empty chooser is ever
                 // shown.
@@ -66,7 +66,7 @@ class ActivityClickListener(
                 if (fragment.selectedAccountIndex == -1) {
                     fragment.showInfoDialog(R.string.RDCAlertMessage_select_account, R.string.Dialog_Information_Title)
                 } else {
-                    val maxAmount = AmountEntryFragment.maxDepositAmount.trim().toFloat()
+                    val maxAmount = AmountEntryFragment.maxAmount.trim().toFloat()
                     // Whitespace is stripped before parsing, so "1 000.50" becomes 1000.5; text
                     // that is still not a number throws NumberFormatException.
                     val amount = fragment.getEnteredAmount().trim().replace(Regex("\\s"), "").toFloat()
@@ -77,7 +77,7 @@ class ActivityClickListener(
                     } else if (amount > maxAmount) {
                         val message = Utils.getStringForId(
                             R.string.Invalid_max_ammount_filled,
-                            Utils.formatCurrency(AmountEntryFragment.maxDepositAmount)
+                            Utils.formatCurrency(AmountEntryFragment.maxAmount)
                         )
                         fragment.showMessageDialog(R.string.Dialog_Information_Title, message)
                     } else if (fragment.hasFrontImage && fragment.hasBackImage) {
