@@ -30,6 +30,8 @@ public final class BankServer {
 	public final File dataDir;
 	public final Bank bank;
 	public final TransferRoutes transfers;
+	/** Mobile check deposit (RdcRoutes). */
+	public final RdcRoutes rdc;
 
 	public interface Route {
 		Bank.Answer answer(String sessionId, JsonObject request);
@@ -62,6 +64,7 @@ public final class BankServer {
 		HomeRoutes.register(this);
 		SettingsRoutes.register(this);
 		transfers = TransferRoutes.register(this);
+		rdc = RdcRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.components;
 
 import android.content.Context;
 import android.text.InputFilter;
-import android.text.InputType;
 import android.text.Spanned;
 import android.util.AttributeSet;
 
@@ -13,18 +12,17 @@ import com.banking.bankinglibrary.utils.TransferUtils;
 import java.math.BigDecimal;
 
 /**
- * The amount field of the money screens: takes a decimal amount and, with a min/max filter set,
- * refuses an edit that would take the amount out of that range.
+ * A field for an amount of money; with a min/max filter set, an edit that would take the amount out
+ * of that range is refused.
  */
 public class MoneyControl extends AppCompatEditText {
 
     public MoneyControl(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
 
     public void setAmount(String amount) {
-        setText(TransferUtils.normalizeAmount(amount));
+        setText(amount);
     }
 
     /** Edits that leave the amount below min or above max (either may be null) are refused. */

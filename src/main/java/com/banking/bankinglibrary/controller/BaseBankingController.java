@@ -21,6 +21,7 @@ import com.banking.bankinglibrary.model.datacontainer.EpoxyTransferResponse;
 import com.banking.bankinglibrary.model.datacontainer.TransferDetailDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TransferMoneyInfoObj;
+import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
 import com.banking.bankinglibrary.services.LogoutService;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -36,7 +37,8 @@ import app.registry.SessionState;
  * indicator and the activity-managed dialogs the fragment asks for, and logs out on the host
  * activity when the user logs out or the session times out.
  */
-public abstract class BaseBankingController extends OrientationAwareFragment {
+public abstract class BaseBankingController extends OrientationAwareFragment
+        implements NetworkEventListener, View.OnClickListener {
     /**
      * Id of the activity-managed progress dialog.
      */
@@ -55,6 +57,10 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
      * The activity this fragment is attached to.
      */
     public Context activityContext;
+    /**
+     * The same activity, under the name the screens use.
+     */
+    public Context context;
     /**
      * Ids of the managed dialogs this fragment has shown, so they can all be dismissed.
      */
@@ -89,11 +95,117 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
         return activity != null ? inflater.cloneInContext(activity) : inflater;
     }
 
+    public LayoutInflater getInflater(LayoutInflater inflater) {
+        return getThemedInflater(inflater);
+    }
+
+    public LayoutInflater wrapInflater(LayoutInflater inflater) {
+        return getThemedInflater(inflater);
+    }
+
     /**
      * Finds a view in the fragment's layout; null before the layout exists.
      */
     public View findViewById(int id) {
         return rootView != null ? rootView.findViewById(id) : null;
+    }
+
+    public View findView(int id) {
+        return findViewById(id);
+    }
+
+    /**
+     * @return the intent the host activity was started with
+     */
+    public Intent getActivityIntent() {
+        return requireActivity().getIntent();
+    }
+
+    public Intent getIntent() {
+        return getActivityIntent();
+    }
+
+    public Object getSystemService(String name) {
+        return requireActivity().getSystemService(name);
+    }
+
+    public void finish() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public void finishActivity() {
+        finish();
+    }
+
+    /**
+     * The host's logout button (the header button) shows or hides with this visibility.
+     */
+    public void setHeaderButtonVisibility(int visibility) {
+        if (isHeaderButtonAvailable()) {
+            ((IFSActivityController) getActivity()).setLogoutVisibility(visibility);
+        }
+    }
+
+    public boolean isHeaderButtonAvailable() {
+        return getActivity() instanceof IFSActivityController;
+    }
+
+    public void setupToolbar(int logoutVisibility) {
+        setHeaderButtonVisibility(logoutVisibility);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.Btn_Logout) {
+            onLogout();
+        }
+    }
+
+    /**
+     * Sends a request to the bank; its answer comes back through {@link #onNetworkEvent(Message)}.
+     */
+    public void sendRequest(GlobalLogInfoObj request) {
+        Utils.startNetworkRequest(request, this);
+    }
+
+    /**
+     * The answer to a request this screen sent: success goes to {@link #onLoginResult()}; a failure
+     * to {@link #onLoginCancelled()}, and where that does not handle it the error is shown the
+     * code's way.
+     */
+    @Override
+    public void onNetworkEvent(Message msg) {
+        if (!isAdded()) {
+            return;
+        }
+        hideProgressDialog();
+        if (msg.arg1 == Status.STATUS_SUCCESS.code) {
+            onLoginResult();
+        } else if (!onLoginCancelled()) {
+            showErrorResponse(msg);
+        }
+    }
+
+    /**
+     * The request this screen sent succeeded.
+     */
+    public void onLoginResult() {
+    }
+
+    /**
+     * The request this screen sent failed; returns true when the screen handled it.
+     */
+    public boolean onLoginCancelled() {
+        return false;
+    }
+
+    /**
+     * The user asked to reload what the screen shows.
+     */
+    public void onRefreshRequested() {
     }
 
     /**
@@ -137,6 +249,18 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
             }
         }
         shownDialogIds.clear();
+    }
+
+    /**
+     * Dismisses the managed dialogs this fragment has shown; their ids are kept.
+     */
+    public void dismissDialog() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            for (Integer id : shownDialogIds) {
+                activity.removeDialog(id);
+            }
+        }
     }
 
     @Override
@@ -253,8 +377,7 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
 
     // ---- The members the transfer, payment and P2P screens use (issue 9).
 
-    /** The host activity and the application, set when the fragment is attached. */
-    public Context context;
+    /** The application, set when the fragment is attached. */
     public Context appContext;
     /** Set by a screen that logs out for a reason: the login screen opens with it. */
     public Intent logoutIntent;
@@ -272,18 +395,6 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
 
     public android.view.Window getWindow() {
         return requireActivity().getWindow();
-    }
-
-    public Intent getActivityIntent() {
-        return requireActivity().getIntent();
-    }
-
-    public View findView(int id) {
-        return findViewById(id);
-    }
-
-    public Object getSystemService(String name) {
-        return requireActivity().getSystemService(name);
     }
 
     public void setScreenMode(int mode) {
@@ -321,12 +432,6 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
 
     public void showInfoDialog(int titleResId, String message) {
         showAlert(titleResId, message);
-    }
-
-    public void finish() {
-        if (getActivity() != null) {
-            getActivity().finish();
-        }
     }
 
     /** Ends the bank's session (when asked) and forgets the signed-in state. */
