@@ -121,7 +121,7 @@ public class TransferTest extends AppTest {
         assertEquals("PRINCIPAL_ONLY", server.transfers.transfers.get(0).get("paymentOptionType"));
         assertEquals("8631.55", balance("Auto Loan ...1177"));
 
-        page = transfers(StartTest.last(driver.follow(1_000, 500)));
+        page = transfers(NavigationTest.tab(driver, StartTest.last(driver.follow(1_000, 500)), "Accounts"));
         pick(page, R.id.transfer_from_account, "Rainy Day Savings");
         pick(page, R.id.transfer_to_account, "Auto Loan");
         options = page.rootView.findViewById(R.id.transfer_overpayment_list);
