@@ -51,6 +51,8 @@ public final class AppDriver {
         ReflectionHelpers.setStaticField(app.fingerprint.FingerPrintController.class, "instance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(vault.SecureVaultInitializer.class, "instances").clear();
         ReflectionHelpers.setStaticField(com.intuit.security.SecureVaultStore.class, "context", null);
+        com.banking.bankinglibrary.navigation.NavigationManager.reset();
+        app.device.ConfigStore.cachedConfigJson = null;
     }
 
     /** Opens the activity the manifest names as launcher, as a user tapping the app icon. */

@@ -11,6 +11,8 @@ import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.SettingsActivity;
+import com.banking.bankinglibrary.activities.UserAccessActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
@@ -252,6 +254,10 @@ public final class NavigationManager {
             intent = new Intent(activity, MessagesActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BILLPAY) {
             intent = new Intent(activity, BillPayActivity.class);
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.SETTINGS) {
+            intent = new Intent(activity, SettingsActivity.class);
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_USER_ACCESS) {
+            intent = new Intent(activity, UserAccessActivity.class);
         }
         if (intent == null) {
             AppLogger.log("NavigationManager: no screen for %s", item.getFeatureId());
