@@ -20,6 +20,8 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.Utils;
 
+import app.device.ConfigStore;
+import app.device.ServiceLocator;
 import app.registry.SessionState;
 
 import org.robolectric.Robolectric;
@@ -57,6 +59,9 @@ public final class AppDriver {
         ReflectionHelpers.setStaticField(app.fingerprint.FingerPrintController.class, "instance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(vault.SecureVaultInitializer.class, "instances").clear();
         ReflectionHelpers.setStaticField(com.intuit.security.SecureVaultStore.class, "context", null);
+        com.banking.bankinglibrary.navigation.NavigationManager.reset();
+        ConfigStore.cachedConfigJson = null;
+        ServiceLocator.configurations.clear();
         // Nor do an earlier test's screens live on in the receivers and listeners they registered.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Utils.sharedInstance = null;
