@@ -29,6 +29,7 @@ public final class BankServer {
 	public final HttpServer http;
 	public final File dataDir;
 	public final Bank bank;
+	public final NotificationRoutes notifications;
 
 	public interface Route {
 		Bank.Answer answer(String sessionId, JsonObject request);
@@ -57,6 +58,7 @@ public final class BankServer {
 		MfaRoutes.register(this);
 		WebRoutes.register(this);
 		BiometricRoutes.register(this);
+		notifications = NotificationRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

@@ -11,6 +11,8 @@ import com.banking.bankinglibrary.activities.MFAConfirmIdActivity
 import com.banking.bankinglibrary.activities.MFAConfirmIdInjector
 import com.banking.bankinglibrary.activities.MFAPollStatusActivity
 import com.banking.bankinglibrary.activities.MFAPollStatusInjector
+import com.banking.bankinglibrary.activities.PushNotificationLandingActivity
+import com.banking.bankinglibrary.activities.PushNotificationLandingInjector
 
 /**
  * The component an activity's generatedComponent() returns; it injects the activities whose
@@ -21,6 +23,7 @@ class ActivityComponent(val activity: Activity) :
     MFAConfirmIdInjector,
     MFAAddChannelInjector,
     MFAPollStatusInjector,
+    PushNotificationLandingInjector,
     AccountDetailCallback {
 
     override fun injectLoginActivity(activity: LoginActivity) {
@@ -41,5 +44,9 @@ class ActivityComponent(val activity: Activity) :
 
     override fun onAccountDetail(activity: AccountDetailActivity) {
         // AccountDetailActivity declares nothing to inject.
+    }
+
+    override fun injectPushNotificationLandingActivity(activity: PushNotificationLandingActivity) {
+        activity.navigator = pushnavigation.Navigator()
     }
 }

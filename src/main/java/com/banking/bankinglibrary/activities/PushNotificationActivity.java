@@ -109,7 +109,7 @@ public class PushNotificationActivity
 		};
 		this.inflateContent(R.layout.push_notification_activity, fragmentIds,
 				false);
-		this.actionBarWrapper.setTitleResource(R.string.notifications_screen_title);
+		this.actionBarWrapper.setTitle(R.string.notifications_screen_title);
 		this.setNavigationVisibility(0);
 
 		// defaults
@@ -223,7 +223,7 @@ public class PushNotificationActivity
 			}
 		}
 
-		AnalyticsTracker.startTracking(this);
+		AnalyticsTracker.trackResume(this);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class PushNotificationActivity
 		}
 
 		super.onDestroy();
-		AnalyticsTracker.stopTracking();
+		AnalyticsTracker.trackPause();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public abstract class PushNotificationLandingActivityBase extends IFSActivityCon
 
 	public PushNotificationLandingActivityBase() {
 		// Injection runs as soon as a context is attached.
-		addOnContextAvailableListener(new PushNotificationLandingContextListener(this));
+		addOnContextAvailableListener(new OnContextListener(this));
 	}
 
 	@Override

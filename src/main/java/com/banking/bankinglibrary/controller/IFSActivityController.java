@@ -507,6 +507,15 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
     }
 
     /**
+     * Shows or hides the bottom navigation bar, where the screen has one.
+     */
+    public final void setNavigationVisibility(int visibility) {
+        if (bottomNavView != null) {
+            bottomNavView.setVisibility(visibility);
+        }
+    }
+
+    /**
      * Sets the visibility of the logout action.
      *
      *  @param visibility The visibility you want to set.

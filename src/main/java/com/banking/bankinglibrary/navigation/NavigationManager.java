@@ -147,6 +147,19 @@ public final class NavigationManager {
         activity.startActivity(intent);
     }
 
+    /**
+     * Carries out a push message's actions: opens the entry the first "navigate" action names.
+     */
+    public static void navigateTo(Activity activity, List<actions.ActionParser.Action> actions) {
+        for (actions.ActionParser.Action action : actions) {
+            Item item = "navigate".equals(action.type) ? findItem(action.target) : null;
+            if (item != null) {
+                navigate(activity, item);
+                return;
+            }
+        }
+    }
+
     private static List<NavigationItemTO> toList(List<Item> items) {
         List<NavigationItemTO> list = new ArrayList<>();
         for (Item item : items) {
