@@ -5,6 +5,8 @@ import android.graphics.Point
 import android.preference.PreferenceManager
 import android.util.DisplayMetrics
 import android.view.WindowManager
+import android.app.Application
+import androidx.core.view.b1_2
 import androidx.core.view.w_2
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration as WorkConfiguration
@@ -14,6 +16,7 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.bankinglibrary.utils.VertifyHardErrors
 import com.banking.core.net.Environment
 import com.google.firebase.FirebaseApp
+import com.obvora.internal.Pulsate
 import com.beltera.mcs.CardAppActivityLifeCycleCallback
 import com.beltera.mcs.CardAppLifeCycleOwner
 import com.visa.mobileEnablement.inAppCore.VisaInAppCoreApplicationObserver
@@ -76,6 +79,14 @@ public class IFSApplication : BaseApplication(), WorkConfiguration.Provider {
         AppLogger.log("Set Environment --- %s",ServiceLocator.environment)
 
         SharedPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(Utils.context)
+
+        // The bundled push SDK's start-up steps, which the splash screen runs: its graph, its
+        // location watch and the device's session.
+        b1_2.e = object : b1_2.PulsateStartup {
+            override fun h(application: Application) = Pulsate.init(application)
+            override fun n() = Pulsate.start()
+            override fun d(application: Application) = Pulsate.startSession(application)
+        }
 
         if (Utils.isGliaEnabled())
             FirebaseApp.initializeApp(this);

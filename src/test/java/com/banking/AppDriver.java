@@ -51,6 +51,7 @@ public final class AppDriver {
         ReflectionHelpers.setStaticField(app.fingerprint.FingerPrintController.class, "instance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(vault.SecureVaultInitializer.class, "instances").clear();
         ReflectionHelpers.setStaticField(com.intuit.security.SecureVaultStore.class, "context", null);
+        ReflectionHelpers.setStaticField(com.obvora.internal.PulsateProvider.class, "instance", null);
     }
 
     /** Opens the activity the manifest names as launcher, as a user tapping the app icon. */
@@ -135,6 +136,9 @@ public final class AppDriver {
 
     @SuppressWarnings("unchecked")
     public void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         if (current != null && current.isFinishing()) {

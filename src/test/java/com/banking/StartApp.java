@@ -3,13 +3,14 @@ package com.banking;
 import android.app.Activity;
 
 import bankserver.BankServer;
+import pulsateserver.PulsateServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start as its users see it: the bank server stand-in runs, the launcher opens, and each
+ * The app's start as its users see it: the bank and Pulsate server stand-ins run, the launcher opens, and each
  * screen the app reaches is printed. Run with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -17,6 +18,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BankServer server = BankServer.start();
+        PulsateServer pulsate = PulsateServer.start();
         try {
             AppDriver driver = new AppDriver();
             System.out.println(AppDriver.describe(driver.launch()));
@@ -24,6 +26,7 @@ public class StartApp {
                 System.out.println(AppDriver.describe(screen));
             }
         } finally {
+            pulsate.stop();
             server.stop();
         }
     }

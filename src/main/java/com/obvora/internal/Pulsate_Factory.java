@@ -6,7 +6,7 @@ import com.obvora.internal.common.PulsateNetworkConnectionMonitor;
 import com.obvora.internal.features.analytics.PulsateAnalyticsManager;
 import com.obvora.internal.features.newrelic.PulsateNewRelicManager;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides {@link Pulsate} instances built from the given providers.

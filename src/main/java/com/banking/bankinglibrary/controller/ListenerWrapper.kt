@@ -135,6 +135,6 @@ class ListenerWrapper(private val target: Any, private val kind: Int) :
     }
 
     override fun run() {
-        PulsateGeofenceRepo.e(target as PulsateGeofenceRepo)
+        (target as PulsateGeofenceRepo).logAllGeofencesDeleted()
     }
 }

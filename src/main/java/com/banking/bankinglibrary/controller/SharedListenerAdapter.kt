@@ -18,7 +18,6 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Polygon
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.navigation.NavigationBarView
-import com.obvora.internal.data.PulsateDataManager
 import com.obvora.internal.data.network.dto.request.updateuser.PulsateUpdateDataBody
 import com.obvora.internal.data.room.beacon.PulsateBeaconRepo
 import com.obvora.internal.features.debug.ui.location.geofence.map.PulsateDebugMapFragment
@@ -90,7 +89,7 @@ class SharedListenerAdapter(private val target: Any) :
     ): PulsateUpdateDataBody {
         @Suppress("UNCHECKED_CAST")
         val combiner = target as (Any, Any, Any, Any, Any, Any, Any) -> PulsateUpdateDataBody
-        return PulsateDataManager.R(combiner, t1, t2, t3, t4, t5, t6, t7)
+        return combiner(t1, t2, t3, t4, t5, t6, t7)
     }
 
     override fun onTinAccountSelected(account: TINAccount) {
@@ -131,6 +130,6 @@ class SharedListenerAdapter(private val target: Any) :
     }
 
     override fun run() {
-        PulsateBeaconRepo.a(target as List<*>)
+        PulsateBeaconRepo.logBeaconsInserted(target as List<*>)
     }
 }

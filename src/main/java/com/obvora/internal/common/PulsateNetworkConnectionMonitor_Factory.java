@@ -2,7 +2,7 @@ package com.obvora.internal.common;
 
 import android.app.Application;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides {@link PulsateNetworkConnectionMonitor} instances built from the given provider.

@@ -76,19 +76,6 @@ class PulsateDataManager(
     private val mPulsateUserUseCases: PulsateUserUseCases
 ) {
 
-    companion object {
-        /**
-         * Applies a seven-argument combiner to its arguments, the way the seven-source zips
-         * below combine their inputs.
-         */
-        fun <A, B, C, D, E, F, G, O> R(
-            combiner: (A, B, C, D, E, F, G) -> O,
-            t1: A, t2: B, t3: C, t4: D, t5: E, t6: F, t7: G
-        ): O {
-            return combiner(t1, t2, t3, t4, t5, t6, t7)
-        }
-    }
-
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope, so later calls to
      * deleteAllUserData can still run.

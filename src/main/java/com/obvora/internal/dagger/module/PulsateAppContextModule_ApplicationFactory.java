@@ -2,9 +2,9 @@ package com.obvora.internal.dagger.module;
 
 import android.app.Application;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link Application} held by a {@link PulsateAppContextModule}.
@@ -34,10 +34,10 @@ public final class PulsateAppContextModule_ApplicationFactory implements Provide
    * 
    */
   public static Application application(PulsateAppContextModule instance) {
-    // The module's result goes through o_2.l before it is returned, so every path out of this
+    // The module's result goes through Preconditions.checkNotNullFromProvides before it is returned, so every path out of this
     // factory applies the same step.
     Application application = instance.application();
-    o_2.l(application);
+    Preconditions.checkNotNullFromProvides(application);
     return application;
   }
 }

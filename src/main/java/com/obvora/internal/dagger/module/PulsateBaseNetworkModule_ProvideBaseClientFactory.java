@@ -1,8 +1,8 @@
 package com.obvora.internal.dagger.module;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class PulsateBaseNetworkModule_ProvideBaseClientFactory implements 
    */
   public static OkHttpClient provideBaseClient(PulsateBaseNetworkModule instance, List<Interceptor> interceptor) {
     OkHttpClient client = instance.provideBaseClient(interceptor);
-    o_2.l(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 }

@@ -1,8 +1,8 @@
 package com.obvora.internal.dagger.module;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -33,10 +33,10 @@ public final class PulsateBaseNetworkModule_ProvideBaseRetrofitFactory implement
    * 
    */
   public static Retrofit provideBaseRetrofit(PulsateBaseNetworkModule instance) {
-    // The module's Retrofit goes through o_2.l, the same as every other provision in these
+    // The module's Retrofit goes through Preconditions.checkNotNullFromProvides, the same as every other provision in these
     // modules.
     Retrofit retrofit = instance.provideBaseRetrofit();
-    o_2.l(retrofit);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

@@ -1,10 +1,10 @@
 package com.obvora.internal.dagger.module;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
 import com.google.gson.Gson;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link Gson} instance from a {@link PulsateBaseNetworkModule}.
@@ -34,9 +34,9 @@ public final class PulsateBaseNetworkModule_ProvideGsonFactory implements Provid
    * 
    */
   public static Gson provideGson(PulsateBaseNetworkModule instance) {
-    // The module's Gson goes through o_2.l before it is handed out.
+    // The module's Gson goes through Preconditions.checkNotNullFromProvides before it is handed out.
     Gson gson = instance.provideGson();
-    o_2.l(gson);
+    Preconditions.checkNotNullFromProvides(gson);
     return gson;
   }
 }

@@ -2,11 +2,11 @@ package com.obvora.internal.dagger.module;
 
 import android.app.Application;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
 import com.obvora.internal.data.network.PulsateRequestInterceptor;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public final class PulsateBaseNetworkModule_ProvidePulsateBaseInterceptorsFactor
     // The list comes back as the module built it. This factory adds no interceptors of its own and
     // does not reorder them.
     List<Interceptor> list = instance.providePulsateBaseInterceptors(application, pulsateRequestInterceptor);
-    o_2.l(list);
+    Preconditions.checkNotNullFromProvides(list);
     return list;
   }
 }

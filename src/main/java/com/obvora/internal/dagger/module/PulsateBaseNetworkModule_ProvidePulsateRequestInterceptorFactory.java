@@ -1,12 +1,12 @@
 package com.obvora.internal.dagger.module;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
 import com.obvora.internal.data.network.PulsateRequestInterceptor;
 import com.obvora.internal.data.room.PulsateRoomManager;
 import com.obvora.internal.util.PulsateUtils;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link PulsateRequestInterceptor} from a {@link PulsateBaseNetworkModule}.
@@ -55,7 +55,7 @@ public final class PulsateBaseNetworkModule_ProvidePulsateRequestInterceptorFact
       PulsateRoomManager roomManager,
       PulsateUtils pulsateUtils) {
     PulsateRequestInterceptor interceptor = instance.providePulsateRequestInterceptor(roomManager, pulsateUtils);
-    o_2.l(interceptor);
+    Preconditions.checkNotNullFromProvides(interceptor);
     return interceptor;
   }
 }

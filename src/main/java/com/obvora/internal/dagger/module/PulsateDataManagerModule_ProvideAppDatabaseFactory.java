@@ -2,11 +2,11 @@ package com.obvora.internal.dagger.module;
 
 import android.app.Application;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
 import com.obvora.internal.data.room.PulsateAppDatabase;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link PulsateAppDatabase} from a {@link PulsateDataManagerModule}.
@@ -41,9 +41,9 @@ public final class PulsateDataManagerModule_ProvideAppDatabaseFactory implements
    * 
    */
   public static PulsateAppDatabase provideAppDatabase(PulsateDataManagerModule instance, Application application) {
-    // The module's database goes through o_2.l before it is handed to callers.
+    // The module's database goes through Preconditions.checkNotNullFromProvides before it is handed to callers.
     PulsateAppDatabase database = instance.provideAppDatabase(application);
-    o_2.l(database);
+    Preconditions.checkNotNullFromProvides(database);
     return database;
   }
 }

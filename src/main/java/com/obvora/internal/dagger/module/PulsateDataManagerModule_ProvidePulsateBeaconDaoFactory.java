@@ -1,11 +1,11 @@
 package com.obvora.internal.dagger.module;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
 import com.obvora.internal.data.room.PulsateAppDatabase;
 import com.obvora.internal.data.room.beacon.PulsateBeaconDao;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link PulsateBeaconDao} from a {@link PulsateDataManagerModule}.
@@ -42,7 +42,7 @@ public final class PulsateDataManagerModule_ProvidePulsateBeaconDaoFactory imple
   public static PulsateBeaconDao providePulsateBeaconDao(PulsateDataManagerModule instance,
       PulsateAppDatabase pulsateAppDatabase) {
     PulsateBeaconDao dao = instance.providePulsateBeaconDao(pulsateAppDatabase);
-    o_2.l(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

@@ -1,11 +1,11 @@
 package com.obvora.internal.dagger.module;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
 import com.obvora.internal.data.room.PulsateAppDatabase;
 import com.obvora.internal.data.room.logs.PulsateBeaconLogsDao;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link PulsateBeaconLogsDao} from a {@link PulsateDataManagerModule}.
@@ -41,7 +41,7 @@ public final class PulsateDataManagerModule_ProvidePulsateBeaconLogsDaoFactory i
   public static PulsateBeaconLogsDao providePulsateBeaconLogsDao(PulsateDataManagerModule instance,
       PulsateAppDatabase pulsateAppDatabase) {
     PulsateBeaconLogsDao dao = instance.providePulsateBeaconLogsDao(pulsateAppDatabase);
-    o_2.l(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

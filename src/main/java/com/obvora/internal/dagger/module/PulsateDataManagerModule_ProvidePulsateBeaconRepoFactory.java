@@ -1,11 +1,11 @@
 package com.obvora.internal.dagger.module;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
 import com.obvora.internal.data.room.beacon.PulsateBeaconDao;
 import com.obvora.internal.data.room.beacon.PulsateBeaconRepo;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link PulsateBeaconRepo} from a {@link PulsateDataManagerModule}.
@@ -42,7 +42,7 @@ public final class PulsateDataManagerModule_ProvidePulsateBeaconRepoFactory impl
   public static PulsateBeaconRepo providePulsateBeaconRepo(PulsateDataManagerModule instance,
       PulsateBeaconDao beaconDao) {
     PulsateBeaconRepo repo = instance.providePulsateBeaconRepo(beaconDao);
-    o_2.l(repo);
+    Preconditions.checkNotNullFromProvides(repo);
     return repo;
   }
 }

@@ -1,11 +1,11 @@
 package com.obvora.internal.dagger.module;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
 import com.obvora.internal.data.room.PulsateAppDatabase;
 import com.obvora.internal.data.room.geofence.PulsateGeofenceDao;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link PulsateGeofenceDao} from a {@link PulsateDataManagerModule}.
@@ -41,7 +41,7 @@ public final class PulsateDataManagerModule_ProvidePulsateGeofenceDaoFactory imp
   public static PulsateGeofenceDao providePulsateGeofenceDao(PulsateDataManagerModule instance,
       PulsateAppDatabase pulsateAppDatabase) {
     PulsateGeofenceDao dao = instance.providePulsateGeofenceDao(pulsateAppDatabase);
-    o_2.l(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

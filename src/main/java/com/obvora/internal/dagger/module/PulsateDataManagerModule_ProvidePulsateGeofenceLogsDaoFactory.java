@@ -1,11 +1,11 @@
 package com.obvora.internal.dagger.module;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
 import com.obvora.internal.data.room.PulsateAppDatabase;
 import com.obvora.internal.data.room.logs.PulsateGeofenceLogsDao;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link PulsateGeofenceLogsDao} from a {@link PulsateDataManagerModule}.
@@ -41,7 +41,7 @@ public final class PulsateDataManagerModule_ProvidePulsateGeofenceLogsDaoFactory
   public static PulsateGeofenceLogsDao providePulsateGeofenceLogsDao(PulsateDataManagerModule instance,
       PulsateAppDatabase pulsateAppDatabase) {
     PulsateGeofenceLogsDao dao = instance.providePulsateGeofenceLogsDao(pulsateAppDatabase);
-    o_2.l(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

@@ -1,11 +1,11 @@
 package com.obvora.internal.dagger.module;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
 import com.obvora.internal.data.room.geofence.PulsateGeofenceDao;
 import com.obvora.internal.data.room.geofence.PulsateGeofenceRepo;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link PulsateGeofenceRepo} from a {@link PulsateDataManagerModule}.
@@ -42,7 +42,7 @@ public final class PulsateDataManagerModule_ProvidePulsateGeofenceRepoFactory im
   public static PulsateGeofenceRepo providePulsateGeofenceRepo(PulsateDataManagerModule instance,
       PulsateGeofenceDao geofenceDao) {
     PulsateGeofenceRepo repo = instance.providePulsateGeofenceRepo(geofenceDao);
-    o_2.l(repo);
+    Preconditions.checkNotNullFromProvides(repo);
     return repo;
   }
 }

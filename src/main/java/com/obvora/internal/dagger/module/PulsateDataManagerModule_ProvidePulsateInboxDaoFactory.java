@@ -1,11 +1,11 @@
 package com.obvora.internal.dagger.module;
 
-import androidx.activity.o_2;
+import dagger.internal.Preconditions;
 
 import com.obvora.internal.data.room.PulsateAppDatabase;
 import com.obvora.internal.data.room.inbox.PulsateInboxDao;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link PulsateInboxDao} from a {@link PulsateDataManagerModule}.
@@ -41,7 +41,7 @@ public final class PulsateDataManagerModule_ProvidePulsateInboxDaoFactory implem
   public static PulsateInboxDao providePulsateInboxDao(PulsateDataManagerModule instance,
       PulsateAppDatabase pulsateAppDatabase) {
     PulsateInboxDao dao = instance.providePulsateInboxDao(pulsateAppDatabase);
-    o_2.l(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

@@ -22,70 +22,60 @@ import com.obvora.internal.data.network.dto.request.inbox.PulsateSendMessageBody
 import com.obvora.internal.data.network.dto.request.session.PulsateStartSessionBody
 import com.obvora.internal.data.network.dto.request.updateuser.PulsateUpdateDataBody
 import com.obvora.internal.features.newrelic.data.room.models.PulsateNewRelicDBO
+import com.obvora.internal.data.network.dto.response.PulsateFeedDTO
 import io.reactivex.rxjava3.core.Observable
-import java.io.IOException
 
 /**
- * Sends the SDK's requests to the Pulsate server. That server cannot be reached from this build,
- * so every request fails at once with an IOException, as it would with the device offline, and
- * the callers take their error paths.
+ * Sends the SDK's requests to the Pulsate server through its API.
  */
-class PulsateRequestManager {
+class PulsateRequestManager(private val mApi: PulsateApi) {
 
-    private fun offlineError(request: String): IOException {
-        return IOException("Pulsate server not reachable: $request was not sent")
-    }
+    private fun feed(dto: PulsateFeedDTO): PulsateFeed = PulsateFeed(dto.cards + dto.talks)
 
-    private fun <T : Any> offline(request: String): Observable<T> {
-        return Observable.error(offlineError(request))
-    }
+    fun getInbox(params: Map<String, String>): Observable<PulsateFeed> = mApi.getInbox(params).map { feed(it) }
 
-    fun getInbox(params: Map<String, String>): Observable<PulsateFeed> = offline("getInbox")
+    fun getInboxItem(params: Map<String, String>): Observable<PulsateFeedItem> = mApi.getInboxItem(params).map<PulsateFeedItem> { it }
 
-    fun getInboxItem(params: Map<String, String>): Observable<PulsateFeedItem> = offline("getInboxItem")
+    fun getUnreadMessages(params: Map<String, String>): Observable<PulsateFeed> = mApi.getUnreadMessages(params).map { feed(it) }
 
-    fun getUnreadMessages(params: Map<String, String>): Observable<PulsateFeed> = offline("getUnreadMessages")
+    fun getThreadMessages(params: Map<String, String>): Observable<PulsateGetMessage> = mApi.getThreadMessages(params)
 
-    fun getThreadMessages(params: Map<String, String>): Observable<PulsateGetMessage> = offline("getThreadMessages")
+    fun getData(params: Map<String, String>): Observable<PulsateGetData> = mApi.getData(params)
 
-    fun getData(params: Map<String, String>): Observable<PulsateGetData> = offline("getData")
+    fun archiveInboxItem(body: PulsateArchiveBody): Observable<Any> = mApi.archiveInboxItem(body)
 
-    fun archiveInboxItem(body: PulsateArchiveBody): Observable<Any> = offline("archiveInboxItem")
+    fun sendMessage(body: PulsateSendMessageBody): Observable<PulsateMessage> = mApi.sendMessage(body)
 
-    fun sendMessage(body: PulsateSendMessageBody): Observable<PulsateMessage> = offline("sendMessage")
+    fun sendNewThread(body: PulsateCreateNewThreadBody): Observable<PulsateCreateThread> = mApi.sendNewThread(body)
 
-    fun sendNewThread(body: PulsateCreateNewThreadBody): Observable<PulsateCreateThread> = offline("sendNewThread")
+    fun sendBeaconEvent(body: PulsateSendBeaconEventsBody): Observable<Any> = mApi.sendBeaconEvent(body)
 
-    fun sendBeaconEvent(body: PulsateSendBeaconEventsBody): Observable<Any> = offline("sendBeaconEvent")
+    fun sendGeofenceEvent(body: PulsateSendGeofenceEventsBody): Observable<Any> = mApi.sendGeofenceEvent(body)
 
-    fun sendGeofenceEvent(body: PulsateSendGeofenceEventsBody): Observable<Any> = offline("sendGeofenceEvent")
+    fun sendCustomEvents(body: PulsateSendCustomEventsBody): Observable<PulsateInAppNotification> = mApi.sendCustomEvents(body)
 
-    fun sendCustomEvents(body: PulsateSendCustomEventsBody): Observable<PulsateInAppNotification> = offline("sendCustomEvents")
+    fun setLocationSettings(body: PulsateSetLocationTrackingBody): Observable<Any> = mApi.setLocationSettings(body)
 
-    fun setLocationSettings(body: PulsateSetLocationTrackingBody): Observable<Any> = offline("setLocationSettings")
+    fun setPrivacy(body: PulsateSetPrivacyBody): Observable<Any> = mApi.setPrivacy(body)
 
-    fun setPrivacy(body: PulsateSetPrivacyBody): Observable<Any> = offline("setPrivacy")
+    fun setPushPreferences(body: PulsateSetPushPreferencesBody): Observable<Any> = mApi.setPushPreferences(body)
 
-    fun setPushPreferences(body: PulsateSetPushPreferencesBody): Observable<Any> = offline("setPushPreferences")
-
-    fun logoutCurrentUser(body: PulsateLogoutBody): Observable<Any> = offline("logoutCurrentUser")
+    fun logoutCurrentUser(body: PulsateLogoutBody): Observable<Any> = mApi.logoutCurrentUser(body)
 
     /**
      * The session start reports its failure inside the resource rather than as a stream error.
      */
     fun startSession(body: PulsateStartSessionBody): Observable<PulsateResource<PulsateStartAndGetData>> {
-        return Observable.just(PulsateResource.Error(offlineError("startSession")))
+        return mApi.startSession(body)
+            .map<PulsateResource<PulsateStartAndGetData>> { PulsateResource.Success(it) }
+            .onErrorReturn { PulsateResource.Error(it) }
     }
 
-    fun endSession(body: PulsateUpdateDataBody): Observable<Any> = offline("endSession")
+    fun endSession(body: PulsateUpdateDataBody): Observable<Any> = mApi.endSession(body)
 
-    fun updateUser(body: PulsateUpdateDataBody): Observable<Any> = offline("updateUser")
+    fun updateUser(body: PulsateUpdateDataBody): Observable<Any> = mApi.updateUser(body)
 
-    suspend fun updateUserKotlin(body: PulsateUpdateDataBody) {
-        throw offlineError("updateUser")
-    }
+    suspend fun updateUserKotlin(body: PulsateUpdateDataBody) = mApi.updateUserKotlin(body)
 
-    suspend fun uploadNewRelic(logs: List<PulsateNewRelicDBO>) {
-        throw offlineError("uploadNewRelic")
-    }
+    suspend fun uploadNewRelic(logs: List<PulsateNewRelicDBO>) = mApi.uploadNewRelic(logs)
 }

@@ -133,7 +133,7 @@ internal class PulsateLocationManagerPrivate(
                         }
                         try {
                             val userData = mPulsateUserUseCases.getUserData()
-                            if (userData.isLocationEnabled()) {
+                            if (userData.isLocationEnabled) {
                                 PulsateDebugLogger.showLog(
                                     PulsateDebugLogger.LOG_GEOFENCE_MANAGER,
                                     PulsateLogTag.PULSATE_BEACON_MANAGER,
@@ -182,7 +182,7 @@ internal class PulsateLocationManagerPrivate(
                     )
                     return@launch
                 }
-                if (userData.isLocationEnabled()) {
+                if (userData.isLocationEnabled) {
                     // Goes through the polling timer rather than starting the managers directly,
                     // so the first check here comes after 60 seconds.
                     start()

@@ -27,7 +27,7 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
         /**
          * Logs how many beacons an insert stored.
          */
-        fun a(list: List<*>) {
+        fun logBeaconsInserted(list: List<*>) {
             PulsateDebugLogger.showLog(
                 PulsateDebugLogger.LOG_BEACON_MANAGER,
                 PulsateLogTag.PULSATE_BEACON_MANAGER,
@@ -136,7 +136,7 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
                         )
                         Completable.complete()
                     }.doOnComplete {
-                        a(pulsateBeaconDBOList)
+                        logBeaconsInserted(pulsateBeaconDBOList)
                     }
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }

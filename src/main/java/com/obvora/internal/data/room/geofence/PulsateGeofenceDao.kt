@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.Single
  * when no row matches; the repository treats that as "not found".
  */
 @Dao
-internal interface PulsateGeofenceDao {
+interface PulsateGeofenceDao {
 
     /**
      * Used before insertGeofences so that each insert replaces the full set.

@@ -25,15 +25,6 @@ import java.util.concurrent.TimeUnit
  */
 internal class PulsateGeofenceRepo(private val mPulsateGeofenceDao: PulsateGeofenceDao) {
 
-    companion object {
-        /**
-         * Logs that the stored geofences were cleared.
-         */
-        fun e(repo: PulsateGeofenceRepo) {
-            repo.logAllGeofencesDeleted()
-        }
-    }
-
     private fun logGeofencesInserted(list: List<PulsateGeofenceDBO>) {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_GEOFENCE_MANAGER,
@@ -64,7 +55,7 @@ internal class PulsateGeofenceRepo(private val mPulsateGeofenceDao: PulsateGeofe
         return Completable.complete()
     }
 
-    private fun logAllGeofencesDeleted() {
+    fun logAllGeofencesDeleted() {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_GEOFENCE_MANAGER,
             PulsateLogTag.PULSATE_GEOFENCE_MANAGER,

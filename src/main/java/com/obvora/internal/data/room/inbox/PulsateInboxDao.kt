@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Single
  * The DAO for accessing inbox and message data.
  */
 @Dao
-internal interface PulsateInboxDao {
+interface PulsateInboxDao {
 
     /**
      * Insert an inbox into the database, replacing any existing entry.

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Single
  * The DAO for accessing location data.
  */
 @Dao
-internal interface PulsateLocationDao {
+interface PulsateLocationDao {
 
     //region LAST LOCATION METHODS
 

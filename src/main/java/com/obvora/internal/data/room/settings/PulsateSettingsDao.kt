@@ -22,6 +22,9 @@ interface PulsateSettingsDao {
     @Query("SELECT * FROM ${PulsateDBConstants.SETTINGS_TABLE_NAME} ORDER BY ${PulsateDBConstants.COLUMN_UID} DESC LIMIT 1")
     fun getPulsateSettings(): Single<PulsateSettingsDBO>
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertPulsateSettings(settings: PulsateSettingsDBO)
+
     @Query("SELECT * FROM ${PulsateDBConstants.FEATURE_FLAGS_TABLE_NAME} ORDER BY ${PulsateDBConstants.COLUMN_UID} DESC LIMIT 1")
     suspend fun getPulsateFeatureFlags(): PulsateFeatureFlagsDBO?
 

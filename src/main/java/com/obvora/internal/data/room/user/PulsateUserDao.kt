@@ -1,6 +1,8 @@
 package com.obvora.internal.data.room.user
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.obvora.internal.data.room.PulsateDBConstants
 import com.obvora.internal.data.room.user.models.PulsateCurrentUserDBO
@@ -38,4 +40,16 @@ interface PulsateUserDao {
 
     @Query("DELETE FROM ${PulsateDBConstants.USER_UPDATE_TABLE_NAME}")
     suspend fun deleteAllUserUpdates()
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertCurrentUser(user: PulsateCurrentUserDBO)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertUserData(userData: PulsateUserDataDBO)
+
+    @Insert
+    suspend fun insertUserAction(action: PulsateUserActionDBO)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertUserUpdate(update: PulsateUserUpdateDBO)
 }

@@ -10,7 +10,7 @@ import java.util.Locale
  * Entity for Active Geofences
  */
 @Entity(tableName = PulsateDBConstants.ACTIVE_GEOFENCE_TABLE_NAME)
-internal class PulsateActiveGeofenceDBO(
+class PulsateActiveGeofenceDBO(
         @ColumnInfo(name = PulsateDBConstants.COLUMN_GUID)
         val guid : String,
         @ColumnInfo(name = PulsateDBConstants.COLUMN_TRANSITION)

@@ -1,6 +1,8 @@
 package com.obvora.internal.data.room.logs.models
 
 import androidx.room.Entity
+import androidx.room.Ignore
+import com.obvora.internal.util.PulsateUtils
 import androidx.room.PrimaryKey
 import com.obvora.internal.data.room.PulsateDBConstants
 import java.util.UUID
@@ -21,4 +23,12 @@ data class PulsateBeaconLogDBO(
     var beaconEventDetails: String = "",
     @PrimaryKey
     val logUuid: String = UUID.randomUUID().toString()
-)
+) {
+    /** Whether the debug list shows this log's details. */
+    @Ignore
+    var isExpanded: Boolean = false
+
+    /** The event's time as the debug screens print it. */
+    val readableTime: String
+        get() = PulsateUtils.getDate(beaconEventTime)
+}

@@ -11,5 +11,19 @@ import com.obvora.internal.data.room.PulsateDBConstants
 data class PulsateUserDataDBO(
     @PrimaryKey
     val alias: String,
-    val isInAppEnabled: Boolean
+    val firstName: String = "",
+    val lastName: String = "",
+    val email: String = "",
+    val phoneNumber: String = "",
+    val avatar: String = "",
+    val gender: String = "",
+    val age: String = "",
+    val privacy: Int = 0,
+    val isAuthorized: Boolean = true,
+    val isLocationEnabled: Boolean = false,
+    val isGeofenceEnabled: Boolean = false,
+    val isBeaconEnabled: Boolean = false,
+    val sendLocationWithBeacons: Boolean = false,
+    val isInAppEnabled: Boolean = true,
+    val isPushEnabled: Boolean = true
 )

@@ -1,6 +1,5 @@
 package com.obvora.internal.features.debug.ui.location.beacon
 
-import androidx.activity.h_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -8,16 +7,18 @@ import androidx.lifecycle.ViewModel
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 import org.altbeacon.beacon.Beacon
 
-import ud.b_2
 
-import vd.p_2
 
-import wd.a_2
 
 internal class PulsateDebugBeaconViewModel: ViewModel() {
     private val mOnSearchClickSubject: PublishSubject<String> = PublishSubject.create()
@@ -28,16 +29,16 @@ internal class PulsateDebugBeaconViewModel: ViewModel() {
 
     private val mBeaconsLiveData: MutableLiveData<List<Beacon>?> = MutableLiveData()
     private val mPulsateBeaconLogsLiveData = MutableLiveData<List<PulsateBeaconLogDBO>>()
-    private val mCompositeDisposable = a_2()
+    private val mCompositeDisposable = CompositeDisposable()
 
     /**
      * Subjects are hot: a value sent before anything subscribes to the returned stream is lost,
      * not replayed.
      */
     fun setEventsVisibility(isVisible: Boolean) { mEventsVisibilitySubject.onNext(isVisible) }
-    fun getEventsVisibilitySubject(): vd.h_2<Boolean> = mEventsVisibilitySubject
-        .f(ee.a_2.c)
-        .d(b_2.a())
+    fun getEventsVisibilitySubject(): Observable<Boolean> = mEventsVisibilitySubject
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 
     fun getBeaconsLiveData(): LiveData<List<Beacon>?> = mBeaconsLiveData
 
@@ -45,7 +46,7 @@ internal class PulsateDebugBeaconViewModel: ViewModel() {
         super.onCleared()
 
         // Disposes of every pending log query registered through onSubscribe.
-        mCompositeDisposable.f()
+        mCompositeDisposable.dispose()
     }
 
     fun getAllBeacons(): Unit? {
@@ -76,11 +77,11 @@ internal class PulsateDebugBeaconViewModel: ViewModel() {
 
     fun getAllPulsateBeaconLogs(): Unit? {
         PulsateProvider.getDI().dataManager().getAllPulsateBeaconLogs()
-            .a(object : p_2<List<PulsateBeaconLogDBO>> {
+            .subscribe(object : SingleObserver<List<PulsateBeaconLogDBO>> {
                 override fun onSubscribe(d: Disposable) {
                     // Each subscription is added to the composite so onCleared can dispose of it;
                     // a query still running after the ViewModel is cleared then never calls back.
-                    mCompositeDisposable.c(d)
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onSuccess(value: List<PulsateBeaconLogDBO>) {
@@ -89,7 +90,7 @@ internal class PulsateDebugBeaconViewModel: ViewModel() {
                     mPulsateBeaconLogsLiveData.setValue(value.toList())
                 }
 
-                override fun onError(e: Throwable) { h_2.g(PulsateProvider, null, 1, null, e) }
+                override fun onError(e: Throwable) { PulsateProvider.logError(exception = e) }
             })
         return Unit
     }
@@ -97,39 +98,39 @@ internal class PulsateDebugBeaconViewModel: ViewModel() {
     fun getAllPulsateBeaconLogsWithError(): Unit? {
         PulsateProvider.getDI().dataManager()
             .getPulsateBeaconLogWithStatus("BEACON EVENT FAIL")
-            .a(object : p_2<List<PulsateBeaconLogDBO>> {
+            .subscribe(object : SingleObserver<List<PulsateBeaconLogDBO>> {
                 override fun onSubscribe(d: Disposable) {
-                    mCompositeDisposable.c(d)
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onSuccess(value: List<PulsateBeaconLogDBO>) {
                     mPulsateBeaconLogsLiveData.setValue(value.toList())
                 }
 
-                override fun onError(e: Throwable) { h_2.g(PulsateProvider, null, 1, null, e) }
+                override fun onError(e: Throwable) { PulsateProvider.logError(exception = e) }
             })
         return Unit
     }
 
     fun getPulsateBeaconLogsWithSearch(searchString: String) {
         PulsateProvider.getDI().dataManager()
-            .getPulsateBeaconLogsWithSearch("%$searchString%").a(object : p_2<List<PulsateBeaconLogDBO>> {
+            .getPulsateBeaconLogsWithSearch("%$searchString%").subscribe(object : SingleObserver<List<PulsateBeaconLogDBO>> {
                 override fun onSubscribe(d: Disposable) {
-                    mCompositeDisposable.c(d)
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onSuccess(logs: List<PulsateBeaconLogDBO>) {
                     mPulsateBeaconLogsLiveData.setValue(logs.toList())
                 }
 
-                override fun onError(e: Throwable) { h_2.g(PulsateProvider, null, 1, null, e) }
+                override fun onError(e: Throwable) { PulsateProvider.logError(exception = e) }
             })
     }
 
     fun onShareClick() { mOnShareClickSubject.onNext(true) }
-    fun getOnShareClickSubject(): vd.h_2<Boolean> = mOnShareClickSubject
-        .f(ee.a_2.c)
-        .d(b_2.a())
+    fun getOnShareClickSubject(): Observable<Boolean> = mOnShareClickSubject
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 
     fun deleteAllLogs() {
         // This only deletes the rows. The shown list is not refreshed here, so the caller has to
@@ -137,19 +138,19 @@ internal class PulsateDebugBeaconViewModel: ViewModel() {
         PulsateProvider.getDI().dataManager().deletePulsateBeaconLogs()
     }
     fun onDeleteClick() { mOnDeleteClickSubject.onNext(true) }
-    fun getOnDeleteClickSubject(): vd.h_2<Boolean> = mOnDeleteClickSubject
-        .f(ee.a_2.c)
-        .d(b_2.a())
+    fun getOnDeleteClickSubject(): Observable<Boolean> = mOnDeleteClickSubject
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 
     fun getAllPulsateBeaconLogsLiveData() : LiveData<List<PulsateBeaconLogDBO>> = mPulsateBeaconLogsLiveData
 
     fun onFabClick() { mOnFabClickSubject.onNext(true) }
-    fun getOnFabClickSubject(): vd.h_2<Boolean> = mOnFabClickSubject
-        .f(ee.a_2.c)
-        .d(b_2.a())
+    fun getOnFabClickSubject(): Observable<Boolean> = mOnFabClickSubject
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 
     fun onSearchClick(searchString: String) { mOnSearchClickSubject.onNext(searchString) }
-    fun getOnSearchClickSubject(): vd.h_2<String> = mOnSearchClickSubject
-        .f(ee.a_2.c)
-        .d(b_2.a())
+    fun getOnSearchClickSubject(): Observable<String> = mOnSearchClickSubject
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 }

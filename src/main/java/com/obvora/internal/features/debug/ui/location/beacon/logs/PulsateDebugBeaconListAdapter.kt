@@ -10,15 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvora.databinding.DebugBeaconItemLogBinding
 import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO
 
-import ee.a_2
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Comparator
 
-import vd.h_2
 
 internal class PulsateDebugBeaconListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val mOnCopyBeaconLogClickSubject: PublishSubject<PulsateBeaconLogDBO> = PublishSubject.create()
@@ -28,9 +29,9 @@ internal class PulsateDebugBeaconListAdapter : RecyclerView.Adapter<RecyclerView
         private const val BEACON_LOG_ITEM = 0
     }
 
-    fun getOnCopyBeaconLogClickSubject(): h_2<PulsateBeaconLogDBO> = mOnCopyBeaconLogClickSubject
-        .f(a_2.c)
-        .d(ud.b_2.a())
+    fun getOnCopyBeaconLogClickSubject(): Observable<PulsateBeaconLogDBO> = mOnCopyBeaconLogClickSubject
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 
     override fun getItemCount(): Int = mBeaconLogs.size
 

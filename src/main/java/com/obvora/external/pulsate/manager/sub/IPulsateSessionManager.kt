@@ -1,0 +1,6 @@
+package com.obvora.external.pulsate.manager.sub
+
+/**
+ * The session part of the SDK, as IPulsateManager hands it out.
+ */
+interface IPulsateSessionManager
