@@ -60,6 +60,7 @@ public final class BankServer {
 		BiometricRoutes.register(this);
 		notifications = NotificationRoutes.register(this);
 		HomeRoutes.register(this);
+		SettingsRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

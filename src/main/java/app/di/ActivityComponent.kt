@@ -13,6 +13,10 @@ import com.banking.bankinglibrary.activities.MFAPollStatusActivity
 import com.banking.bankinglibrary.activities.MFAPollStatusInjector
 import com.banking.bankinglibrary.activities.PushNotificationLandingActivity
 import com.banking.bankinglibrary.activities.PushNotificationLandingInjector
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity
+import com.banking.bankinglibrary.activities.PostLoginConditionsInjector
+import com.banking.bankinglibrary.activities.SettingsActivity
+import com.banking.bankinglibrary.activities.SettingsActivityCallback
 
 /**
  * The component an activity's generatedComponent() returns; it injects the activities whose
@@ -24,7 +28,9 @@ class ActivityComponent(val activity: Activity) :
     MFAAddChannelInjector,
     MFAPollStatusInjector,
     PushNotificationLandingInjector,
-    AccountDetailCallback {
+    AccountDetailCallback,
+    SettingsActivityCallback,
+    PostLoginConditionsInjector {
 
     override fun injectLoginActivity(activity: LoginActivity) {
         // LoginActivity declares nothing to inject.
@@ -48,5 +54,13 @@ class ActivityComponent(val activity: Activity) :
 
     override fun injectPushNotificationLandingActivity(activity: PushNotificationLandingActivity) {
         activity.navigator = pushnavigation.Navigator()
+    }
+
+    override fun onSettingsReady(activity: SettingsActivity) {
+        // SettingsActivity declares nothing to inject.
+    }
+
+    override fun injectPostLoginConditionsActivity(activity: PostLoginConditionsActivity) {
+        // PostLoginConditionsActivity declares nothing to inject.
     }
 }

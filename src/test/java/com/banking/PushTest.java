@@ -23,10 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.PushNotificationActivity;
 import com.banking.bankinglibrary.activities.PushNotificationLandingActivity;
+import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obvora.internal.PulsateProvider;
@@ -76,12 +76,11 @@ public class PushTest extends AppTest {
         }
     }
 
-    /** Signs in and opens the alert settings, as the settings menu does. */
+    /** Signs in, opens the settings as the navigation's Settings entry does, and picks Alerts. */
     public Activity alertSettings() throws Exception {
-        Activity home = StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "jsmith", "Summer2026!"));
-        assertTrue(home instanceof AccountDetailActivity);
-        home.startActivity(new Intent(home, PushNotificationActivity.class));
-        Activity settings = driver.next();
+        Activity home = HomeTest.home(driver);
+        home.startActivity(new Intent(home, SettingsActivity.class));
+        Activity settings = StartTest.last(HomeTest.tap(driver, driver.next(), "Alerts"));
         assertTrue(settings instanceof PushNotificationActivity);
         return settings;
     }
