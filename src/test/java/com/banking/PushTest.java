@@ -80,7 +80,9 @@ public class PushTest extends AppTest {
     public Activity alertSettings() throws Exception {
         Activity home = HomeTest.home(driver);
         home.startActivity(new Intent(home, SettingsActivity.class));
-        Activity settings = StartTest.last(HomeTest.tap(driver, driver.next(), "Alerts"));
+        Activity menu = driver.next();
+        shadowOf((android.widget.ListView) menu.findViewById(R.id.settings_list)).clickFirstItemContainingText("Alerts");
+        Activity settings = driver.next();
         assertTrue(settings instanceof PushNotificationActivity);
         return settings;
     }
