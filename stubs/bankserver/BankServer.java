@@ -30,6 +30,7 @@ public final class BankServer {
 	public final File dataDir;
 	public final Bank bank;
 	public final TransferRoutes transfers;
+	public final NotificationRoutes notifications;
 	/** Mobile check deposit (RdcRoutes). */
 	public final RdcRoutes rdc;
 
@@ -61,6 +62,7 @@ public final class BankServer {
 		MfaRoutes.register(this);
 		WebRoutes.register(this);
 		BiometricRoutes.register(this);
+		notifications = NotificationRoutes.register(this);
 		HomeRoutes.register(this);
 		SettingsRoutes.register(this);
 		transfers = TransferRoutes.register(this);

@@ -11,6 +11,8 @@ import com.banking.bankinglibrary.activities.MFAConfirmIdActivity
 import com.banking.bankinglibrary.activities.MFAConfirmIdInjector
 import com.banking.bankinglibrary.activities.MFAPollStatusActivity
 import com.banking.bankinglibrary.activities.MFAPollStatusInjector
+import com.banking.bankinglibrary.activities.PushNotificationLandingActivity
+import com.banking.bankinglibrary.activities.PushNotificationLandingInjector
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity
 import com.banking.bankinglibrary.activities.PostLoginConditionsInjector
 import com.banking.bankinglibrary.activities.SettingsActivity
@@ -25,6 +27,7 @@ class ActivityComponent(val activity: Activity) :
     MFAConfirmIdInjector,
     MFAAddChannelInjector,
     MFAPollStatusInjector,
+    PushNotificationLandingInjector,
     AccountDetailCallback,
     SettingsActivityCallback,
     PostLoginConditionsInjector {
@@ -47,6 +50,10 @@ class ActivityComponent(val activity: Activity) :
 
     override fun onAccountDetail(activity: AccountDetailActivity) {
         // AccountDetailActivity declares nothing to inject.
+    }
+
+    override fun injectPushNotificationLandingActivity(activity: PushNotificationLandingActivity) {
+        activity.navigator = pushnavigation.Navigator()
     }
 
     override fun onSettingsReady(activity: SettingsActivity) {
