@@ -57,6 +57,7 @@ public final class BankServer {
 		MfaRoutes.register(this);
 		WebRoutes.register(this);
 		BiometricRoutes.register(this);
+		BillPayRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

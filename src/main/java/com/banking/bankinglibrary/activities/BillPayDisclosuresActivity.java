@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.BillPayDisclosuresFragment;
+import com.banking.bankinglibrary.activities.fragment.BillPayDisclosureFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import app.registry.SessionState;
@@ -45,11 +45,11 @@ public class BillPayDisclosuresActivity extends IFSActivityController
 		// Launched from the bottom navigation menu, the screen is a top-level destination, so the
 		// up arrow is hidden.
 		sessionActive = intent.getBooleanExtra( "IS_BOTTOM_NAVIGATION_MENU_ITEM", false );
-		actionBarWrapper.setDisplayHomeAsUpEnabled( !sessionActive );		
-		actionBarWrapper.setHomeAsUpIndicator( 0 );
+		actionBarWrapper.setHomeEnabled( !sessionActive );		
+		actionBarWrapper.setNavigationIcon( 0 );
 		inflateContent(R.layout.bill_pay_disclosures_activity, null, false );
 
-		BillPayDisclosuresFragment disclosuresFragment = new BillPayDisclosuresFragment();
+		BillPayDisclosureFragment disclosuresFragment = new BillPayDisclosureFragment();
 		Bundle args = new Bundle();
 		// The fragment reads SCREEN_TITLE from its arguments, so this must be set before the
 		// fragment is shown.

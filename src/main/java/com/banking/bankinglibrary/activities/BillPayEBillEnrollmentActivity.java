@@ -18,10 +18,10 @@ public class BillPayEBillEnrollmentActivity extends IFSActivityController
 	
 		inflateContent( R.layout.ebill_enrollment_acitivity_layout, new int[] { R.id.ebill_enrollment_fragment }, false );
 	
-		actionBarWrapper.setTitleResource( R.string.bill_pay_ebill_label );
-		actionBarWrapper.setDisplayHomeAsUpEnabled( true );
+		actionBarWrapper.setTitle( R.string.bill_pay_ebill_label );
+		actionBarWrapper.setHomeEnabled( true );
 		// Passing 0 matches View.VISIBLE, so the key is shown here.
-		setKeyVisibility( 0 );
+		setLogoutVisibility( 0 );
 	}
 
 }

@@ -20,7 +20,7 @@ public class BillPayEditPayeeDetailsActivity extends IFSActivityController
 		actionBarWrapper.setTitle( Utils.getStringOrNull( R.string.bill_pay_edit_payee_screen_title ) );
 	
 		inflateContent( R.layout.bill_pay_edit_payee_details_activity, new int[] { R.id.bill_pay_edit_payee_details_fragment }, false );
-		setKeyVisibility( 0 );
+		setLogoutVisibility( 0 );
 	
 		// Records edit_payee_feature as a known feature each time the screen is created.
 		Utils.addKnownFeature( "edit_payee_feature" );

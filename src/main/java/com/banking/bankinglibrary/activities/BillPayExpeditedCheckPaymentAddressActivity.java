@@ -17,9 +17,9 @@ public class BillPayExpeditedCheckPaymentAddressActivity extends IFSActivityCont
         inflateContent( R.layout.bill_pay_expedited_check_payment_address_acitivity_layout,
                         new int[] { R.id.bill_pay_expedited_check_payment_address_fragment }, false );
 
-        actionBarWrapper.setTitleResource( R.string.bill_pay_expedited_payments_overnight_check_address_title );
-        actionBarWrapper.setDisplayHomeAsUpEnabled( true );
+        actionBarWrapper.setTitle( R.string.bill_pay_expedited_payments_overnight_check_address_title );
+        actionBarWrapper.setHomeEnabled( true );
         // Passing 0 matches View.VISIBLE, so the key is shown.
-        setKeyVisibility( 0 );
+        setLogoutVisibility( 0 );
     }
 }

@@ -16,11 +16,11 @@ public class BillPayPayeeHistoryActivity extends IFSActivityController
 	{
 		super.onCreate( savedInstanceState );
 
-		actionBarWrapper.setTitleResource(R.string.bill_pay_payee_history_title);
+		actionBarWrapper.setTitle(R.string.bill_pay_payee_history_title);
 
-		actionBarWrapper.setDisplayHomeAsUpEnabled(true);
+		actionBarWrapper.setHomeEnabled(true);
 		// Passing 0 for the indicator is intended to fall back to the theme's default up arrow.
-		actionBarWrapper.setHomeAsUpIndicator( 0 );
+		actionBarWrapper.setNavigationIcon( 0 );
 		inflateContent( R.layout.bill_pay_payee_history_activity, new int[] { R.id.fragment_payee_history }, false);
 	}
 }

@@ -16,10 +16,10 @@ public class BillPayPayeeOptionsActivity extends IFSActivityController
 	{
 		super.onCreate( theSavedInstanceState );
 	
-		actionBarWrapper.setTitleResource( R.string.bill_pay_payee_details_screen_title );
+		actionBarWrapper.setTitle( R.string.bill_pay_payee_details_screen_title );
 	
 		inflateContent( R.layout.bill_pay_payee_options_activity, new int[] { R.id.bill_pay_payee_options_fragment }, false );
-		setKeyVisibility( 0 );
+		setLogoutVisibility( 0 );
 	}
 
 }

@@ -16,7 +16,7 @@ public class BillPayRegistrationActivity extends IFSActivityController
 {
 
 	@Override
-	public final boolean handleMenuItem( int theItemId )
+	public final boolean onActionItemSelected( int theItemId )
 	{
 		// Closes the soft keyboard before up navigation so it does not stay open over the previous
 		// screen.
@@ -24,7 +24,7 @@ public class BillPayRegistrationActivity extends IFSActivityController
 		{
 			hideKeyboard();
 		}
-		return super.handleMenuItem( theItemId );
+		return super.onActionItemSelected( theItemId );
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class BillPayRegistrationActivity extends IFSActivityController
 		// Launched from the bottom navigation menu, the screen is top-level, so the up arrow is
 		// hidden.
 		sessionActive = intent.getBooleanExtra( "IS_BOTTOM_NAVIGATION_MENU_ITEM", false );
-		actionBarWrapper.setDisplayHomeAsUpEnabled( !sessionActive );
+		actionBarWrapper.setHomeEnabled( !sessionActive );
 		inflateContent( R.layout.billpay_registration_activity_layout, new int[] { R.id.fragment_billpay_registration }, false );
 	}
 }

@@ -17,6 +17,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.errorhandler.ResourceErrorHandler;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.services.LogoutService;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -80,6 +81,78 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
     public LayoutInflater getThemedInflater(LayoutInflater inflater) {
         Activity activity = getActivity();
         return activity != null ? inflater.cloneInContext(activity) : inflater;
+    }
+
+    /**
+     * @return the host screen
+     */
+    public IFSActivityController getActivityController() {
+        return (IFSActivityController) getActivity();
+    }
+
+    /**
+     * @return the intent the host screen was opened with
+     */
+    public Intent getActivityIntent() {
+        return getActivity().getIntent();
+    }
+
+    public Object getSystemService(String name) {
+        return getActivity().getSystemService(name);
+    }
+
+    /**
+     * Finds a view in the fragment's layout; null before the layout exists.
+     */
+    public View findView(int id) {
+        return findViewById(id);
+    }
+
+    /**
+     * Asks the bank for the user's accounts; the answer comes to handleMessage.
+     */
+    public void requestAccountDetails(AccountDetailsInfoObj info) {
+        showLoading();
+        Utils.startNetworkRequest(info, new MessageForwarder(this));
+    }
+
+    /**
+     * An answer to a request this fragment made through requestAccountDetails: the progress goes,
+     * and the answer's data container is kept in the session (by the network service).
+     */
+    public void handleMessage(Message msg) {
+        hideProgressDialog();
+    }
+
+    /** Hands a request's answer to the fragment's handleMessage. */
+    public static final class MessageForwarder implements NetworkEventListener {
+        public final BaseBankingController fragment;
+
+        public MessageForwarder(BaseBankingController fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onNetworkEvent(Message message) {
+            if (fragment.isAdded()) {
+                fragment.handleMessage(message);
+            }
+        }
+    }
+
+    /**
+     * Shows an error message in a plain alert.
+     */
+    public void showErrorMessage(int messageRes) {
+        showAlert(R.string.AlertTitle_Sorry, Utils.getStringOrNull(messageRes));
+    }
+
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        hideProgressDialog();
     }
 
     /**

@@ -1267,6 +1267,16 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
         }
     }
 
+    /**
+     * Shows or hides the header under the toolbar (its drop shadow).
+     */
+    public final void setHeaderVisibility(int visibility) {
+        View header = findViewById(R.id.header_drop_shadow);
+        if (header != null) {
+            header.setVisibility(visibility);
+        }
+    }
+
     public final void setFullScreenContent(ViewGroup view) {
         setContentView(view);
         // dynamicContent still refers to the view from the earlier layout, which setContentView

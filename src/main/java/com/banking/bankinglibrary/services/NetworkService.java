@@ -65,7 +65,7 @@ public class NetworkService extends Service {
 			public void run() {
 				final Message message = AppContextHolder.httpSimEnabled
 						? simulate(info.getServicePath(), info.getRequestType(), info.getResponseType())
-						: call(url, body, info.getRequestType(), info.getResponseType());
+						: call(url, body, info.getRequestType(), info.getResponseType(), info.getErrorType());
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -111,6 +111,11 @@ public class NetworkService extends Service {
 	 * "guid" header on a success names the signed-in user, whose session is then the one signed in.
 	 */
 	public static Message call(String url, String body, int requestType, Class<?> responseType) {
+		return call(url, body, requestType, responseType, ErrorDataContainer.class);
+	}
+
+	/** As above; an error answer's body is read into errorType (e.g. bill pay's validation errors). */
+	public static Message call(String url, String body, int requestType, Class<?> responseType, Class<?> errorType) {
 		Message message = Message.obtain();
 		message.arg2 = requestType;
 		Request.Builder request = new Request.Builder().url(url);
@@ -146,7 +151,7 @@ public class NetworkService extends Service {
 			} else if (response.code() >= 500) {
 				message.arg1 = NetworkEventListener.Status.STATUS_SERVICE_UNAVAILABLE.code;
 			} else {
-				ErrorDataContainer error = UnSecuredConfigService.gson().create().fromJson(text, ErrorDataContainer.class);
+				ErrorDataContainer error = (ErrorDataContainer) UnSecuredConfigService.gson().create().fromJson(text, errorType);
 				if (error == null) {
 					error = new ErrorDataContainer();
 				}

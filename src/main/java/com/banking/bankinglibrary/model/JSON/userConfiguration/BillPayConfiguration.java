@@ -8,6 +8,13 @@ public class BillPayConfiguration {
     private boolean enabled;
     private Boolean showDisclosures;
     private BillPayAddPayeeConfig addPayee;
+    private String paymentDateModel;
+
+    /** Whether a payment's date is the day it is sent or the day it must arrive. */
+    public enum BillPayPaymentModel {
+        SEND_ON,
+        DELIVER_BY
+    }
 
     public static class BillPayAddPayeeConfig {
         private boolean shutOffSwitch;
@@ -24,6 +31,11 @@ public class BillPayConfiguration {
     /** Null when the configuration does not say. */
     public Boolean getShowDisclosures() {
         return showDisclosures;
+    }
+
+    /** The name of a BillPayPaymentModel, or null when the configuration does not say. */
+    public String getPaymentDateModel() {
+        return paymentDateModel;
     }
 
     public BillPayAddPayeeConfig getAddPayee() {

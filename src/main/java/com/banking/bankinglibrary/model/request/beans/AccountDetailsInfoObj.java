@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContaine
 /** Asks for the signed-in user's accounts and their balances. */
 public class AccountDetailsInfoObj extends GlobalLogInfoObj {
 
-	public static final int REQUEST_TYPE = 1040;
+	public static final int REQUEST_TYPE = 1002;
 
 	public String fiId;
 	public String fiCustomerId;

@@ -32,4 +32,9 @@ public abstract class BaseInfoObj {
 	public Class<?> getResponseType() {
 		return null;
 	}
+
+	/** The error container an error answer is read into. */
+	public Class<?> getErrorType() {
+		return com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer.class;
+	}
 }
