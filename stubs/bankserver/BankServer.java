@@ -57,6 +57,7 @@ public final class BankServer {
 		MfaRoutes.register(this);
 		WebRoutes.register(this);
 		BiometricRoutes.register(this);
+		HomeRoutes.register(this);
 		BillPayRoutes.register(this);
 	}
 
