@@ -43,12 +43,16 @@ public final class BillPayRoutes {
 		public List<Map<String, Object>> payments = new ArrayList<>();
 	}
 
+	/** The bill pay data of the server started last. */
+	public static Data data;
+
 	private BillPayRoutes() {
 	}
 
 	public static void register(BankServer server) throws IOException {
 		Bank bank = server.bank;
 		Data data = new Gson().fromJson(Bank.read(new File(server.dataDir, "billpay.json")), Data.class);
+		BillPayRoutes.data = data;
 		server.post("/billpay/payees", (session, request) -> answer(bank, data, session, request, "payees"));
 		server.post("/billpay/register", (session, request) -> answer(bank, data, session, request, "register"));
 		server.post("/billpay/disclosure", (session, request) -> answer(bank, data, session, request, "disclosure"));

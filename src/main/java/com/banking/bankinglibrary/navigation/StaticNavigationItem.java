@@ -9,6 +9,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 public enum StaticNavigationItem {
     ACCOUNTS("Accounts", R.string.navigation_accounts),
     BILLPAY("BillPay", R.string.navigation_bill_pay),
+    BMA_BILL_PAY("BMABillPay", R.string.navigation_bill_pay),
     LOCATIONS("Locations", R.string.navigation_locations),
     MOBILE_CASH("MobileCash", R.string.navigation_mobile_cash),
     RECEIPTS("Receipts", R.string.navigation_receipts),
