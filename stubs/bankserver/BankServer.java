@@ -59,6 +59,8 @@ public final class BankServer {
 		BiometricRoutes.register(this);
 		HomeRoutes.register(this);
 		BillPayRoutes.register(this);
+		MobileCashRoutes.register(this);
+		MCWRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

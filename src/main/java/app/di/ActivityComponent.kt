@@ -5,6 +5,10 @@ import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.activities.AccountDetailCallback
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.activities.LoginActivityInjector
+import com.banking.bankinglibrary.activities.MCWQRSetupActivity
+import com.banking.bankinglibrary.activities.MCWQRSetupInjector
+import com.banking.bankinglibrary.activities.MCWServiceActivity
+import com.banking.bankinglibrary.activities.MCWServiceInjector
 import com.banking.bankinglibrary.activities.MFAAddChannelActivity
 import com.banking.bankinglibrary.activities.MFAAddChannelInjector
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity
@@ -21,6 +25,8 @@ class ActivityComponent(val activity: Activity) :
     MFAConfirmIdInjector,
     MFAAddChannelInjector,
     MFAPollStatusInjector,
+    MCWServiceInjector,
+    MCWQRSetupInjector,
     AccountDetailCallback {
 
     override fun injectLoginActivity(activity: LoginActivity) {
@@ -37,6 +43,15 @@ class ActivityComponent(val activity: Activity) :
 
     override fun injectMFAPollStatusActivity(activity: MFAPollStatusActivity) {
         // MFAPollStatusActivity declares nothing to inject.
+    }
+
+    override fun injectMCWServiceActivity(activity: MCWServiceActivity) {
+        // The withdrawal's navigator: where confirming its end goes (home unless a target waits).
+        activity.navigator = activity.navigationHelper
+    }
+
+    override fun injectMCWQRSetupActivity(activity: MCWQRSetupActivity) {
+        // MCWQRSetupActivity declares nothing to inject.
     }
 
     override fun onAccountDetail(activity: AccountDetailActivity) {

@@ -82,7 +82,9 @@ public final class AppDriver {
             // A network service stops itself once its answer is handled on the main thread; the
             // pool counts a task only once its thread runs it.
             running.removeIf(s -> shadowOf(s).isStoppedBySelf());
-            if (network.getActiveCount() > 0 || !network.getQueue().isEmpty() || !running.isEmpty()) {
+            // Calls through Retrofit (e.g. mobile cash) run on the shared client's own threads.
+            if (network.getActiveCount() > 0 || !network.getQueue().isEmpty() || !running.isEmpty()
+                    || com.banking.bankinglibrary.network.RetrofitFactory.client.dispatcher().runningCallsCount() > 0) {
                 Thread.sleep(10);
                 busy = true;
             }

@@ -103,6 +103,7 @@ public class BillPayTest extends AppTest {
         driver.settle();
         assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("You rejected the bill pay disclosure"));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
         assertTrue(disclosures.isFinishing());
         assertEquals("REJECTED", bankserver.BillPayRoutes.data.customers.get("guid-newpayer").disclosureStatus);
     }
@@ -114,11 +115,14 @@ public class BillPayTest extends AppTest {
         pick(driver, "Pay");
         assertTrue(HomeTest.texts(billPay), HomeTest.texts(billPay).contains("From: Everyday Checking ...4821 $2,450.17"));
         // An empty amount: the bank's validation error, in the code's words.
-        HomeTest.tap(driver, billPay, "Pay");
+        billPay.findViewById(R.id.bill_pay_action).performClick();
+        driver.settle();
         assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Please enter the amount to pay."));
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) billPay.findViewById(R.id.bill_pay_input)).setText("40.00");
-        Activity details = StartTest.last(HomeTest.tap(driver, billPay, "Pay"));
+        billPay.findViewById(R.id.bill_pay_action).performClick();
+        driver.settle();
+        Activity details = StartTest.last(driver.follow(1_000, 500));
         String shown = HomeTest.texts(details);
         assertTrue(shown, details instanceof BillPayPaymentDetailsActivity && shown.contains("Amount: $40.00"));
         assertEquals("2410.17", server.bank.accounts.get("guid-jsmith").get(0).get("availableBalance"));

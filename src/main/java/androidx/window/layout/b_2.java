@@ -27,6 +27,24 @@ public final class b_2 {
      * The signed-in user's id; the per-user preference files are named after it. Null when no
      * user is set.
      */
+    /**
+     * Checks that the arguments hold this key; a fragment built without it fails here.
+     */
+    public static void H(android.os.Bundle arguments, String key) {
+        if (arguments == null || !arguments.containsKey(key)) {
+            throw new IllegalArgumentException("Missing argument " + key);
+        }
+    }
+
+    /**
+     * The drawable tinted with the colour, for an action bar icon.
+     */
+    public static android.graphics.drawable.Drawable p(android.content.res.Resources resources, Context context, int drawableRes, int colorRes) {
+        android.graphics.drawable.Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(resources, drawableRes, context.getTheme()).mutate();
+        drawable.setTint(androidx.core.content.ContextCompat.getColor(context, colorRes));
+        return drawable;
+    }
+
     public static String s() {
         return SessionState.getInstance().userId;
     }

@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.utils.Utils
 import app.device.DialogFactory
 import com.obvora.internal.features.debug.ui.location.beacon.logs.PulsateDebugBeaconLogListFragment
-import com.banking.bankinglibrary.activities.fragment.MobileCashCodeFragment
+import com.banking.bankinglibrary.activities.fragment.MobileCashRequestCodeFragment
 import tracking.AnalyticsTracker
 
 /**
@@ -42,11 +42,11 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
             }
             // Request a mobile cash code
             3 -> {
-                val fragment = target as MobileCashCodeFragment
+                val fragment = target as MobileCashRequestCodeFragment
                 AnalyticsTracker.trackState(IfsAppState.MOBILE_CASH_CODE_REQUESTED)
                 // The button is disabled before the request so that a second tap cannot send the
                 // request twice.
-                fragment.binding.requestButton.isEnabled = false
+                fragment.binding.mobileCashRequestCodeBtnRequest.isEnabled = false
                 fragment.viewModel.requestCode(fragment.account)
             }
             // Confirm the dialog and hand back its value

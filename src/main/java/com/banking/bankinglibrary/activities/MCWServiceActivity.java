@@ -11,7 +11,7 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.room.j_2;
+import androidx.core.util.Pair;
 
 import app.device.ActivityLauncher;
 import app.device.StagedFundingHelper;
@@ -38,15 +38,15 @@ import mcwevents.AuthenticatingEvent;
 import mcwevents.CompleteEvent;
 import mcwevents.ErrorEvent;
 import mcwevents.InitiatingEvent;
-import routing.Navigator;
+import app.navigation.Navigator;
 import tracking.AnalyticsTracker;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen that drives a mobile cash withdrawal through MCWService. Service events arrive on the
  * event bus and are turned into Messages for StateHandler, which updates the wait and terminal
- * fragments. The current state and error come from SessionState's dataHolder, where field b holds
- * the MCWServiceState and field a holds the MCWError.
+ * fragments. The current state and error come from SessionState's dataHolder, where second holds
+ * the MCWServiceState and first holds the MCWError.
  */
 public class MCWServiceActivity extends com.banking.bankinglibrary.activities.MCWServiceActivityBase {
 
@@ -95,7 +95,7 @@ public class MCWServiceActivity extends com.banking.bankinglibrary.activities.MC
         // The ids listed here must match the ids checked in onAttachFragment, otherwise
         // waitFragment or terminalFragment stays null.
         inflateContent(R.layout.mcw_service_activity, fragIds, false);
-        AnalyticsTracker.attach(this);
+        AnalyticsTracker.trackResume(this);
     }
 
     @Override
@@ -105,16 +105,16 @@ public class MCWServiceActivity extends com.banking.bankinglibrary.activities.MC
         // keeps the bus from getting a duplicate register or an unbalanced unregister.
         if (this.registered) {
             this.registered = false;
-            Utils.getEventBus().unregister(this);
+            Utils.getSharedInstance().unregister(this);
         }
-        AnalyticsTracker.detach();
+        AnalyticsTracker.trackPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         if (!this.registered) {
-            Utils.getEventBus().register(this);
+            Utils.getSharedInstance().register(this);
             this.registered = true;
         }
     }
@@ -202,7 +202,7 @@ public class MCWServiceActivity extends com.banking.bankinglibrary.activities.MC
     public final void onStart() {
         super.onStart();
         if (!this.registered) {
-            Utils.getEventBus().register(this);
+            Utils.getSharedInstance().register(this);
             this.registered = true;
         }
 
@@ -219,7 +219,7 @@ public class MCWServiceActivity extends com.banking.bankinglibrary.activities.MC
     @Subscribe
     public void onDialogConfirmationEvent(DialogConfirmationEvent event) {
         this.dialogOpen = false;
-        int eventType = event.code;
+        int eventType = event.action;
         // Codes 2, 3 and 4 are the ones passed to showConfirmationDialog by save success, save
         // failure and cancel. Confirming any of them leaves this screen.
         if (2 == eventType || 3 == eventType || 4 == eventType) {
@@ -268,7 +268,7 @@ public class MCWServiceActivity extends com.banking.bankinglibrary.activities.MC
     }
 
     public void onMCWSave(View view) {
-        MCWError error = (MCWError) this.transactionState.dataHolder.a;
+        MCWError error = (MCWError) this.transactionState.dataHolder.first;
         // The interaction id is dropped only for a TID mismatch or an OAuth2 network error, so a
         // save after any other error reuses it.
         boolean shouldClearInteractionId = error != null && error == MCWError.MCW_TID_MISMATCH ||
@@ -292,10 +292,10 @@ public class MCWServiceActivity extends com.banking.bankinglibrary.activities.MC
     }
 
     public void onMCWRepeat(View view) {
-        MCWError error = (MCWError) this.transactionState.dataHolder.a;
+        MCWError error = (MCWError) this.transactionState.dataHolder.first;
         // Resets to IDLE before dispatching, so case 0 and case 2 below restart the service
         // through dispatchState. error is read first; a null error here throws.
-        this.transactionState.dataHolder = new j_2(null, MCWServiceState.IDLE);
+        this.transactionState.dataHolder = new Pair(null, MCWServiceState.IDLE);
         if (error.shouldClearInteractionId()) {
             SharedPrefs.remove("LastUsedInteractionId");
         }
@@ -346,7 +346,7 @@ public class MCWServiceActivity extends com.banking.bankinglibrary.activities.MC
 
     @Override
     public final void notifyFragmentsNavigation() {
-        MCWError error = (MCWError) this.transactionState.dataHolder.a;
+        MCWError error = (MCWError) this.transactionState.dataHolder.first;
         // These errors also discard the staged transaction before navigation, so it cannot be
         // saved or resumed later.
         boolean forceClear = error != null && (error == MCWError.MCW_UNKNOWN_ERROR
@@ -359,8 +359,8 @@ public class MCWServiceActivity extends com.banking.bankinglibrary.activities.MC
     }
 
     public final void dispatchState() {
-        j_2 holder = this.transactionState.dataHolder;
-        MCWServiceState state = (MCWServiceState) holder.b;
+        Pair holder = this.transactionState.dataHolder;
+        MCWServiceState state = (MCWServiceState) holder.second;
         // IDLE starts MCWService with a new MCWTransaction built from the intent extras and the
         // staged transaction. Every other state is only redrawn.
         if (state == MCWServiceState.IDLE) {
@@ -382,7 +382,7 @@ public class MCWServiceActivity extends com.banking.bankinglibrary.activities.MC
             Message message;
             // A failed state with no stored error arrives without KEY_ERROR, and the handler then
             // shows MCW_UNKNOWN_ERROR.
-            MCWError error = (MCWError) holder.a;
+            MCWError error = (MCWError) holder.first;
             if (error != null) {
                 message = createMessage(state);
                 Bundle data = new Bundle();

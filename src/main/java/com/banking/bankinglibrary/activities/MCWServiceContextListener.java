@@ -2,10 +2,12 @@ package com.banking.bankinglibrary.activities;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Triggers the MCW service screen's one-time injection when a context is attached.
  */
-public final class MCWServiceContextListener implements d.b_2 {
+public final class MCWServiceContextListener implements OnContextAvailableListener {
     public final MCWServiceActivityBase activity;
 
     public MCWServiceContextListener(MCWServiceActivityBase activity) {
@@ -13,7 +15,7 @@ public final class MCWServiceContextListener implements d.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         activity.inject();
     }
 }

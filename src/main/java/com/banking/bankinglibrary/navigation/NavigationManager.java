@@ -6,9 +6,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.activities.BillPayActivity;
+import com.banking.bankinglibrary.activities.MCWActivity;
+import com.banking.bankinglibrary.activities.MobileCashActivity;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.NavigationItemTO;
+import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,6 +138,9 @@ public final class NavigationManager {
             }
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BILLPAY) {
             intent = new Intent(activity, BillPayActivity.class);
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.MOBILE_CASH) {
+            // With the cardless ATM withdrawal on, mobile cash is that; else it is the access code.
+            intent = new Intent(activity, Utils.isMobileCashAvailable() ? MCWActivity.class : MobileCashActivity.class);
         }
         if (intent == null) {
             AppLogger.log("NavigationManager: no screen for %s", item.getFeatureId());

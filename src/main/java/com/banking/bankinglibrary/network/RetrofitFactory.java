@@ -10,7 +10,11 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
+import api.MobileCashApi;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import security.pinning.PinningTrustManager;
 
 /**
@@ -23,6 +27,24 @@ public final class RetrofitFactory {
 	public static final HashMap<String, Object> cache = new HashMap<>();
 
 	public static OkHttpClient client = reInitClient();
+
+	/**
+	 * The mobile cash service at this base URL, on the shared client with the interceptor added;
+	 * built once per base URL.
+	 */
+	public static synchronized Object create(String baseUrl, Interceptor interceptor) {
+		Object api = cache.get(baseUrl);
+		if (api == null) {
+			api = new Retrofit.Builder()
+					.baseUrl(baseUrl)
+					.client(client.newBuilder().addInterceptor(interceptor).build())
+					.addConverterFactory(GsonConverterFactory.create())
+					.build()
+					.create(MobileCashApi.class);
+			cache.put(baseUrl, api);
+		}
+		return api;
+	}
 
 	public static OkHttpClient reInitClient() {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder()

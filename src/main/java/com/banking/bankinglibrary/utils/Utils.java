@@ -486,6 +486,20 @@ public final class Utils {
         }
     }
 
+    /**
+     * Logs a failure with the name of the part it happened in.
+     */
+    /**
+     * Counts as the user's activity: the session timeout starts again.
+     */
+    public static void resetSessionTimer() {
+        app.device.SessionTimer.getInstance().restartTimer();
+    }
+
+    public static void logError(String tag, Throwable error) {
+        logging.AppLogger.log(tag + ": %s", String.valueOf(error));
+    }
+
     public static void startNetworkRequest(GlobalLogInfoObj obj, NetworkEventListener handler) {
         SessionState state = SessionState.getInstance();
         // The base info and the listener are stored under the request id before the service

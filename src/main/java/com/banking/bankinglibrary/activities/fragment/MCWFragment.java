@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import compat.PermissionRationale;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.device.AmountFormatter;
 import app.device.DeviceCapabilities;
 import app.device.PermissionUtils;
@@ -465,7 +465,7 @@ public class MCWFragment extends BaseBankingController
         catch(Throwable e)
         {
             e.getMessage();
-            Utils.reportError();
+            Utils.refreshLogSetting();
             value = 0;
         }
         
@@ -552,7 +552,7 @@ public class MCWFragment extends BaseBankingController
         // so a new save is needed to stage it again.
         if(ACTION_CONTINUE == action)
         {
-            AnalyticsTracker.track(IfsAppState.MCW_SAVED_TRANSACTION_EDITED);
+            AnalyticsTracker.trackState(IfsAppState.MCW_SAVED_TRANSACTION_EDITED);
             // Do all the same stuff as showSetupState
             accountView.setAccount(accountId);
             amountView.setAmount(amount);
@@ -594,7 +594,7 @@ public class MCWFragment extends BaseBankingController
         
         if(ACTION_CONTINUE == action)
         {
-            AnalyticsTracker.track(IfsAppState.MCW_SAVED_TRANSACTION_CONTINUED);
+            AnalyticsTracker.trackState(IfsAppState.MCW_SAVED_TRANSACTION_CONTINUED);
             Utils.getSharedInstance().post(new MCWContinueEvent());
         }
     }
@@ -608,7 +608,7 @@ public class MCWFragment extends BaseBankingController
         if(ACTION_CANCEL != action)
         {
             if(ACTION_CONTINUE == action)
-                AnalyticsTracker.track(IfsAppState.MCW_SAVED_TRANSACTION_CANCELLED);
+                AnalyticsTracker.trackState(IfsAppState.MCW_SAVED_TRANSACTION_CANCELLED);
             // Clear out the saved transaction and go back to setup
             onMCWCancel(null);
         }
@@ -764,7 +764,7 @@ public class MCWFragment extends BaseBankingController
         // or edit-saved state.
         if(mobileCashManager.stageTransaction(stagedAmount, id))
         {
-            AnalyticsTracker.track(IfsAppState.MCW_TRANSACTION_SAVED);
+            AnalyticsTracker.trackState(IfsAppState.MCW_TRANSACTION_SAVED);
             message = Utils.getStringOrNull(R.string.mcw_transaction_saved);
             actionId = ACTION_SAVE;
         }

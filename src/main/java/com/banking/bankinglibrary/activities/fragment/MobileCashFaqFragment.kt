@@ -44,7 +44,7 @@ class MobileCashFaqFragment : BaseControllerHandler()
         super.onResume()
         val controller = getActivityController()
         controller.actionBarWrapper.setTitle(getString(R.string.mobile_cash_faq_title))
-        controller.actionBarWrapper.setHomeButtonVisible(true)
+        controller.actionBarWrapper.setHomeEnabled(true)
     }
 
     override fun onSaveInstanceState(outState: Bundle)

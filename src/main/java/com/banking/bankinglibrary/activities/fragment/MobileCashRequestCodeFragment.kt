@@ -12,9 +12,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.activities.ActionClickListener
+import com.banking.bankinglibrary.activities.ActionClickCopy
 import com.banking.bankinglibrary.activities.MobileCashActivity
-import com.banking.bankinglibrary.activities.ScreenClickListener
+import com.banking.bankinglibrary.activities.ScreenClickCopy
 import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.arch.Resource
 import com.banking.bankinglibrary.arch.ResourceObserver
@@ -27,7 +27,7 @@ import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashAccou
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashOrder
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashOrderStatus
 import accounts.AccountFormatter
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import compat.ColorResolver
 import databinding.MobileCashRequestCodeBinding
 import app.registry.SessionState
@@ -176,7 +176,7 @@ class MobileCashRequestCodeFragment : BaseBankingController() {
     /**
      * Non-null only from onCreateView until onDestroy. Any access outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -272,10 +272,10 @@ class MobileCashRequestCodeFragment : BaseBankingController() {
             mobileCashRequestCodeImgTimer.setColorFilter(resolvedThemeColor, PorterDuff.Mode.SRC_ATOP)
 
             mobileCashRequestCodeBtnRequest.setOnClickListener(
-                ActionClickListener(this@MobileCashRequestCodeFragment, 3))
+                ActionClickCopy(this@MobileCashRequestCodeFragment, 3))
 
             mobileCashRequestCodeTxtChangeAccount.setOnClickListener(
-                ScreenClickListener(this@MobileCashRequestCodeFragment, 4))
+                ScreenClickCopy(this@MobileCashRequestCodeFragment, 4))
 
             val accNumber = account.accountNumber
             val checkingAccountContainer : AccountDetailsDataContainer? =

@@ -8,9 +8,9 @@ public class MobileCashConfiguration {
     private WithdrawalAmount withdrawalAmount;
 
     public static class WithdrawalAmount {
-        private float maximum;
+        private int maximum;
 
-        public float getMaximum() {
+        public int getMaximum() {
             return maximum;
         }
     }

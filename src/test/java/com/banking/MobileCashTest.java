@@ -1,0 +1,37 @@
+package com.banking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.banking.bankinglibrary.activities.MobileCashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Mobile cash access codes against the stand-in's mobile cash service. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileCashTest extends AppTest {
+
+    @Test
+    public void aCodeIsRequestedForAnAccountAndShown() throws Exception {
+        Activity home = StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "jsmith", "Summer2026!"));
+        driver.open(new android.content.Intent(home, MobileCashActivity.class)); // TODO: through the navigation
+        driver.settle();
+        driver.follow(1_000, 500);
+        Activity mobileCash = driver.current;
+        String shown = HomeTest.texts(mobileCash);
+        assertTrue(shown, shown.contains("Everyday Checking ...4821\nChange account\n"));
+        HomeTest.tap(driver, mobileCash, "Get Code");
+        Map<String, Object> order = bankserver.MobileCashRoutes.data.orders.get(0);
+        assertEquals("4821", order.get("accountNumber"));
+        String code = ((String) order.get("accessCode")).replaceAll("(.)", "$1\ufeff");
+        shown = HomeTest.texts(mobileCash);
+        assertTrue(shown, shown.contains(code + "\nExpires in 29:5"));
+        assertTrue(shown, shown.contains("Get New Code"));
+    }
+}
