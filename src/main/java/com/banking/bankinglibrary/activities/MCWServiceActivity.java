@@ -123,7 +123,7 @@ public class MCWServiceActivity extends com.banking.bankinglibrary.activities.MC
      * Any timeout, whatever its action type, ends the flow.
      */
     @Override
-    public final void onTimeout(int actionType) {
+    public final void onSessionTimeout(int actionType) {
         this.finish();
     }
 

@@ -137,7 +137,7 @@ public class MCWFragment extends BaseBankingController
     
     public final void checkCameraReadiness()
     {
-        final Context context = Utils.appContext;
+        final Context context = Utils.context;
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         
         // Play Services is there, but the barcode detector may not be ready yet
@@ -647,7 +647,7 @@ public class MCWFragment extends BaseBankingController
         final TextView header = (TextView) view.findViewById(R.id.title);
         
         header.setText(getString(R.string.mcw_popup_title_from));
-        header.setBackgroundColor(ThemeColors.getPrimaryColor());
+        header.setBackgroundColor(ThemeColors.primaryColor());
         
         final ListView list = (ListView) view.findViewById(R.id.list);
         ArrayList<Account> accounts = mobileCashManager.getDepositAccountsWithCard();

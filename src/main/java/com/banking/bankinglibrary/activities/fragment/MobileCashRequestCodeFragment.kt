@@ -279,7 +279,7 @@ class MobileCashRequestCodeFragment : BaseBankingController() {
 
             val accNumber = account.accountNumber
             val checkingAccountContainer : AccountDetailsDataContainer? =
-                SessionState.getInstance().getContainer(AccountDetailsDataContainer::class.java.name) as AccountDetailsDataContainer?
+                SessionState.getInstance().getDataContainer(AccountDetailsDataContainer::class.java.name) as AccountDetailsDataContainer?
             var selectedAccount : Account? = null
             // This looks for the first stored account whose formatted number equals the mobile
             // cash account number. If the container is missing or nothing matches, the account
