@@ -61,6 +61,7 @@ public final class BankServer {
 		BillPayRoutes.register(this);
 		MobileCashRoutes.register(this);
 		MCWRoutes.register(this);
+		SettingsRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

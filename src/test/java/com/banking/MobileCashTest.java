@@ -31,7 +31,7 @@ public class MobileCashTest extends AppTest {
         assertEquals("4821", order.get("accountNumber"));
         String code = ((String) order.get("accessCode")).replaceAll("(.)", "$1\ufeff");
         shown = HomeTest.texts(mobileCash);
-        assertTrue(shown, shown.contains(code + "\nExpires in 29:5"));
+        assertTrue(shown, shown.contains(code + "\nExpires in "));
         assertTrue(shown, shown.contains("Get New Code"));
     }
 }

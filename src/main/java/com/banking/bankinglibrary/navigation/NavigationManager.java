@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.MCWActivity;
 import com.banking.bankinglibrary.activities.MobileCashActivity;
+import com.banking.bankinglibrary.activities.SettingsActivity;
+import com.banking.bankinglibrary.activities.UserAccessActivity;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.NavigationItemTO;
@@ -141,6 +143,10 @@ public final class NavigationManager {
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.MOBILE_CASH) {
             // With the cardless ATM withdrawal on, mobile cash is that; else it is the access code.
             intent = new Intent(activity, Utils.isMobileCashAvailable() ? MCWActivity.class : MobileCashActivity.class);
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.SETTINGS) {
+            intent = new Intent(activity, SettingsActivity.class);
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_USER_ACCESS) {
+            intent = new Intent(activity, UserAccessActivity.class);
         }
         if (intent == null) {
             AppLogger.log("NavigationManager: no screen for %s", item.getFeatureId());
