@@ -28,14 +28,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BillPayTest extends AppTest {
 
-    /** Signs the user in and opens bill pay from the navigation; returns the screens it reaches. */
+    /** Signs the user in and opens bill pay from its tab; returns the screen it reaches. */
     public static List<Activity> openBillPay(AppDriver driver, String userId) throws Exception {
         Activity home = StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), userId, "Summer2026!"));
-        driver.open(new android.content.Intent(home, BillPayActivity.class)); // TODO: through the navigation
-        driver.settle();
-        List<Activity> reached = driver.follow(1_000, 500);
-        reached.add(0, driver.current);
-        return reached;
+        return java.util.Collections.singletonList(NavigationTest.tab(driver, home, "Bill Pay"));
     }
 
     /** Picks the entry with this label in the action list showing. */

@@ -19,11 +19,9 @@ public class MobileCashTest extends AppTest {
 
     @Test
     public void aCodeIsRequestedForAnAccountAndShown() throws Exception {
-        Activity home = StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "jsmith", "Summer2026!"));
-        driver.open(new android.content.Intent(home, MobileCashActivity.class)); // TODO: through the navigation
-        driver.settle();
-        driver.follow(1_000, 500);
-        Activity mobileCash = driver.current;
+        Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
+        Activity mobileCash = StartTest.last(HomeTest.tap(driver, more, "Mobile Cash"));
+        assertTrue(AppDriver.describe(mobileCash), mobileCash instanceof MobileCashActivity);
         String shown = HomeTest.texts(mobileCash);
         assertTrue(shown, shown.contains("Everyday Checking ...4821\nChange account\n"));
         HomeTest.tap(driver, mobileCash, "Get Code");
