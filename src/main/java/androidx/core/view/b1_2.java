@@ -48,13 +48,6 @@ public final class b1_2 {
     /**
      * The colour darkened by the given percentage, its alpha kept.
      */
-    /**
-     * The stored configuration of this class (see ServiceLocator).
-     */
-    public static Object K(Class<?> type) {
-        return app.device.ServiceLocator.getConfiguration(type);
-    }
-
     public static int D(int color, int percent) {
         int darker = ColorUtils.blendARGB(color, Color.BLACK, percent / 100f);
         return ColorUtils.setAlphaComponent(darker, Color.alpha(color));
