@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.banking.bankinglibrary.services.NetworkService;
 
+import app.device.ConfigStore;
+import app.device.ServiceLocator;
 import app.registry.SessionState;
 
 import org.robolectric.Robolectric;
@@ -52,7 +54,8 @@ public final class AppDriver {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(vault.SecureVaultInitializer.class, "instances").clear();
         ReflectionHelpers.setStaticField(com.intuit.security.SecureVaultStore.class, "context", null);
         com.banking.bankinglibrary.navigation.NavigationManager.reset();
-        app.device.ConfigStore.cachedConfigJson = null;
+        ConfigStore.cachedConfigJson = null;
+        ServiceLocator.configurations.clear();
     }
 
     /** Opens the activity the manifest names as launcher, as a user tapping the app icon. */
