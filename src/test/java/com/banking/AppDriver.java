@@ -56,6 +56,7 @@ public final class AppDriver {
         com.banking.bankinglibrary.navigation.NavigationManager.reset();
         ConfigStore.cachedConfigJson = null;
         ServiceLocator.configurations.clear();
+        com.banking.bankinglibrary.controller.IFSActivityController.selectedBottomNavId = 0;
     }
 
     /** Opens the activity the manifest names as launcher, as a user tapping the app icon. */

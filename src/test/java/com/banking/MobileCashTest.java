@@ -20,6 +20,10 @@ public class MobileCashTest extends AppTest {
     @Test
     public void aCodeIsRequestedForAnAccountAndShown() throws Exception {
         Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
+        // Mobile Cash is the page's last entry: the user scrolls down to it.
+        androidx.recyclerview.widget.RecyclerView list = more.findViewById(com.banking.bankinglibrary.R.id.more_options_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        driver.settle();
         Activity mobileCash = StartTest.last(HomeTest.tap(driver, more, "Mobile Cash"));
         assertTrue(AppDriver.describe(mobileCash), mobileCash instanceof MobileCashActivity);
         String shown = HomeTest.texts(mobileCash);
