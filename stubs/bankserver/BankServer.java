@@ -29,6 +29,8 @@ public final class BankServer {
 	public final HttpServer http;
 	public final File dataDir;
 	public final Bank bank;
+	/** Mobile check deposit (RdcRoutes). */
+	public final RdcRoutes rdc;
 
 	public interface Route {
 		Bank.Answer answer(String sessionId, JsonObject request);
@@ -38,7 +40,8 @@ public final class BankServer {
 		this.dataDir = dataDir;
 		bank = Bank.load(dataDir);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		post("/auth/token", (session, request) -> bank.signIn(session, text(request, "userName"), text(request, "password")));
+		post("/auth/token", (session, request) -> bank.signIn(session, text(request, "userName"), text(request, "password"),
+				text(request, "consumerKey")));
 		post("/auth/client-credentials", (session, request) -> bank.clientCredentials(session));
 		post("/auth/logout", (session, request) -> bank.signOut(session));
 		post("/accounts", (session, request) -> bank.accounts(session));
@@ -62,6 +65,7 @@ public final class BankServer {
 		MobileCashRoutes.register(this);
 		MCWRoutes.register(this);
 		SettingsRoutes.register(this);
+		rdc = RdcRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.activities.MCWActivity;
 import com.banking.bankinglibrary.activities.MobileCashActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -260,6 +261,9 @@ public final class NavigationManager {
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.MOBILE_CASH) {
             // With the cardless ATM withdrawal on, mobile cash is that; else it is the access code.
             intent = new Intent(activity, Utils.isMobileCashAvailable() ? MCWActivity.class : MobileCashActivity.class);
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.RDC
+                || StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_RDC) {
+            intent = new Intent(activity, RDCGetStartedActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.SETTINGS) {
             intent = new Intent(activity, SettingsActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_USER_ACCESS) {

@@ -14,6 +14,8 @@ public enum StaticNavigationItem {
     MESSAGES("Messages", R.string.navigation_messages),
     QUICK_ACCESS("QuickAccess", R.string.qb_text),
     MOBILE_CASH("MobileCash", R.string.navigation_mobile_cash),
+    RDC("RDC", R.string.navigation_deposit),
+    BMA_RDC("BMA_RDC", R.string.navigation_deposit),
     RECEIPTS("Receipts", R.string.navigation_receipts),
     REWARDS("Rewards", R.string.navigation_rewards),
     SETTINGS("Settings", R.string.navigation_settings),
