@@ -15,6 +15,8 @@ import com.banking.bankinglibrary.activities.MFAConfirmIdActivity
 import com.banking.bankinglibrary.activities.MFAConfirmIdInjector
 import com.banking.bankinglibrary.activities.MFAPollStatusActivity
 import com.banking.bankinglibrary.activities.MFAPollStatusInjector
+import com.banking.bankinglibrary.activities.PushNotificationLandingActivity
+import com.banking.bankinglibrary.activities.PushNotificationLandingInjector
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity
 import com.banking.bankinglibrary.activities.PostLoginConditionsInjector
 import com.banking.bankinglibrary.activities.SettingsActivity
@@ -31,6 +33,7 @@ class ActivityComponent(val activity: Activity) :
     MFAPollStatusInjector,
     MCWServiceInjector,
     MCWQRSetupInjector,
+    PushNotificationLandingInjector,
     AccountDetailCallback,
     SettingsActivityCallback,
     PostLoginConditionsInjector {
@@ -62,6 +65,10 @@ class ActivityComponent(val activity: Activity) :
 
     override fun onAccountDetail(activity: AccountDetailActivity) {
         // AccountDetailActivity declares nothing to inject.
+    }
+
+    override fun injectPushNotificationLandingActivity(activity: PushNotificationLandingActivity) {
+        activity.navigator = pushnavigation.Navigator()
     }
 
     override fun onSettingsReady(activity: SettingsActivity) {
