@@ -63,6 +63,7 @@ public final class AppDriver {
         com.banking.bankinglibrary.navigation.NavigationManager.reset();
         ConfigStore.cachedConfigJson = null;
         ServiceLocator.configurations.clear();
+        com.banking.bankinglibrary.controller.IFSActivityController.selectedBottomNavId = 0;
         // Nor do an earlier test's screens live on in the receivers and listeners they registered.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Utils.sharedInstance = null;
@@ -98,7 +99,9 @@ public final class AppDriver {
             // A network service stops itself once its answer is handled on the main thread; the
             // pool counts a task only once its thread runs it.
             running.removeIf(s -> shadowOf(s).isStoppedBySelf());
-            if (network.getActiveCount() > 0 || !network.getQueue().isEmpty() || !running.isEmpty()) {
+            // Calls through Retrofit (e.g. mobile cash) run on the shared client's own threads.
+            if (network.getActiveCount() > 0 || !network.getQueue().isEmpty() || !running.isEmpty()
+                    || com.banking.bankinglibrary.network.RetrofitFactory.client.dispatcher().runningCallsCount() > 0) {
                 Thread.sleep(10);
                 busy = true;
             }

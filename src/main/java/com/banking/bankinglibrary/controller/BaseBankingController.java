@@ -104,6 +104,60 @@ public abstract class BaseBankingController extends OrientationAwareFragment
     }
 
     /**
+     * @return the host screen
+     */
+    public IFSActivityController getActivityController() {
+        return (IFSActivityController) getActivity();
+    }
+
+    /**
+     * Asks the bank for the user's accounts; the answer comes to handleMessage.
+     */
+    public void requestAccountDetails(AccountDetailsInfoObj info) {
+        showLoading();
+        Utils.startNetworkRequest(info, new MessageForwarder(this));
+    }
+
+    /**
+     * An answer to a request this fragment made through requestAccountDetails: the progress goes,
+     * and the answer's data container is kept in the session (by the network service).
+     */
+    public void handleMessage(Message msg) {
+        hideProgressDialog();
+    }
+
+    /** Hands a request's answer to the fragment's handleMessage. */
+    public static final class MessageForwarder implements NetworkEventListener {
+        public final BaseBankingController fragment;
+
+        public MessageForwarder(BaseBankingController fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onNetworkEvent(Message message) {
+            if (fragment.isAdded()) {
+                fragment.handleMessage(message);
+            }
+        }
+    }
+
+    /**
+     * Shows an error message in a plain alert.
+     */
+    public void showErrorMessage(int messageRes) {
+        showAlert(R.string.AlertTitle_Sorry, Utils.getStringOrNull(messageRes));
+    }
+
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        hideProgressDialog();
+    }
+
+    /**
      * Finds a view in the fragment's layout; null before the layout exists.
      */
     public View findViewById(int id) {
