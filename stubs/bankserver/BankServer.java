@@ -33,6 +33,8 @@ public final class BankServer {
 	public final NotificationRoutes notifications;
 	/** Mobile check deposit (RdcRoutes). */
 	public final RdcRoutes rdc;
+	/** Sending money to people (P2PRoutes). */
+	public final P2PRoutes p2p;
 
 	public interface Route {
 		Bank.Answer answer(String sessionId, JsonObject request);
@@ -68,6 +70,8 @@ public final class BankServer {
 		MobileCashRoutes.register(this);
 		MCWRoutes.register(this);
 		SettingsRoutes.register(this);
+		ApprovalRoutes.register(this);
+		p2p = P2PRoutes.register(this);
 		transfers = TransferRoutes.register(this);
 		rdc = RdcRoutes.register(this);
 	}

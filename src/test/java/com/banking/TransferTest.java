@@ -13,9 +13,13 @@ import android.widget.ListView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.AddIntraFIRecipientActivity;
+import com.banking.bankinglibrary.activities.ApprovalDetailActivity;
+import com.banking.bankinglibrary.activities.ApprovalsActivity;
 import com.banking.bankinglibrary.activities.JackHenryZelleActivity;
+import com.banking.bankinglibrary.activities.P2PActivity;
 import com.banking.bankinglibrary.activities.TransferActivity;
 import com.banking.bankinglibrary.activities.TransferDetailActivity;
+import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
 import com.banking.bankinglibrary.activities.fragment.TransferFragment;
 
 import org.junit.Test;
@@ -28,7 +32,10 @@ import java.util.Map;
 
 import zelle.sdk.ZelleActivity;
 
-/** Moving money: a transfer between the user's accounts, a loan payment option, a recipient, Zelle. */
+/**
+ * Moving money: a transfer between the user's accounts, a loan payment option, a recipient,
+ * business payment approvals, sending money to people, Zelle.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest extends AppTest {
 
@@ -155,6 +162,90 @@ public class TransferTest extends AppTest {
         shadowOf(transfer).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         driver.settle();
         assertEquals("Checking ...3310", ((android.widget.TextView) page.rootView.findViewById(R.id.transfer_to_account)).getText().toString());
+    }
+
+    /** Taps the approvals list's row at this position; returns what the list then shows. */
+    String tapRow(ListView list, int position) throws Exception {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        driver.settle();
+        return AppDriver.dialog();
+    }
+
+    @Test
+    public void aPendingBusinessPaymentCanBeApprovedAndAnotherDeclined() throws Exception {
+        Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
+        Activity approvals = StartTest.last(HomeTest.tap(driver, more, "Approvals"));
+        assertTrue(AppDriver.describe(approvals), approvals instanceof ApprovalsActivity);
+        ListView list = approvals.findViewById(R.id.approvals_list);
+        assertEquals("Approve", String.valueOf(((android.widget.TextView) list.getAdapter().getView(1, null, list)).getText()));
+        assertTrue(AppDriver.dialog(), tapRow(list, 1).contains("Approve payment?"));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        String shown = HomeTest.texts(approvals);
+        assertTrue(shown, shown.contains("Payment to Acme Office Supply approved.\n"));
+        assertTrue(shown, shown.contains("Acme Office Supply, $1,250.00 on 2026-12-18 (APPROVED)\nLakeside Payroll, $8,400.00 on 2026-12-20 (PENDING)\nApprove\nDecline\n"));
+
+        // No leaves the payment as it is; Yes on Decline declines it.
+        assertTrue(AppDriver.dialog(), tapRow(list, 3).contains("Decline payment?"));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        driver.settle();
+        assertTrue(HomeTest.texts(approvals).contains("Lakeside Payroll, $8,400.00 on 2026-12-20 (PENDING)\n"));
+        tapRow(list, 3);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        assertTrue(HomeTest.texts(approvals), HomeTest.texts(approvals).contains("Lakeside Payroll, $8,400.00 on 2026-12-20 (DECLINED)\nCity Water"));
+
+        tapRow(list, 0);
+        Activity detail = StartTest.last(driver.follow(1_000, 500));
+        assertTrue(AppDriver.describe(detail), detail instanceof ApprovalDetailActivity);
+        assertTrue(HomeTest.texts(detail), HomeTest.texts(detail).contains("Acme Office Supply\n$1,250.00 from Everyday Checking ...4821\nDelivery date 2026-12-18\nStatus APPROVED\n"));
+    }
+
+    @Test
+    public void afterP2PRegistrationSending10WithTheSecondFactorCodeLowersTheBalance() throws Exception {
+        Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
+        androidx.recyclerview.widget.RecyclerView items = more.findViewById(R.id.more_options_list);
+        items.scrollToPosition(items.getAdapter().getItemCount() - 1);
+        driver.settle();
+        Activity p2p = StartTest.last(HomeTest.tap(driver, more, "Send Money"));
+        assertTrue(AppDriver.describe(p2p), p2p instanceof P2PActivity);
+        HomeTest.tap(driver, p2p, "Register");
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("You are registered to send money to people."));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        Activity send = StartTest.last(driver.follow(1_000, 500));
+        assertTrue(p2p.isFinishing() && send instanceof P2PActivity && send != p2p);
+
+        P2PSendMoneyFragment page = (P2PSendMoneyFragment) ((P2PActivity) send).getSupportFragmentManager().findFragmentById(R.id.p2p_container);
+        page.rootView.findViewById(R.id.p2p_account).performClick();
+        ListView accounts = find(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getDecorView());
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        page.amountInput.setText("10");
+        page.rootView.findViewById(R.id.p2p_send).performClick();
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Send $10.00 to Ann Lee from Everyday Checking ...4821? Fee $0.00."));
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.p2p_confirm_send).performClick();
+        driver.settle();
+
+        assertTrue(HomeTest.texts(send), HomeTest.texts(send).contains("Enter the code we sent to your email."));
+        ((android.widget.EditText) send.findViewById(R.id.p2p_second_factor_code)).setText("731904");
+        HomeTest.tap(driver, send, "Submit");
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Sent $10.00 to Ann Lee (fee $0.00). Confirmation number P3001."));
+        assertEquals("2502.40", balance("Everyday Checking ...4821"));
+    }
+
+    static ListView find(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.ApprovalsActivity;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.JackHenryZelleActivity;
 import com.banking.bankinglibrary.activities.TransferActivity;
@@ -15,6 +16,7 @@ import com.banking.bankinglibrary.activities.MCWActivity;
 import com.banking.bankinglibrary.activities.MobileCashActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.P2PActivity;
 import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
@@ -275,6 +277,10 @@ public final class NavigationManager {
             intent = new Intent(activity, SettingsActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_USER_ACCESS) {
             intent = new Intent(activity, UserAccessActivity.class);
+        } else if (feature == StaticNavigationItem.APPROVALS) {
+            intent = new Intent(activity, ApprovalsActivity.class);
+        } else if (feature == StaticNavigationItem.P2P && Utils.isP2pAvailable()) {
+            intent = new Intent(activity, P2PActivity.class);
         }
         if (intent == null) {
             AppLogger.log("NavigationManager: no screen for %s", item.getFeatureId());

@@ -22,7 +22,9 @@ public enum StaticNavigationItem {
     REWARDS("Rewards", R.string.navigation_rewards),
     SETTINGS("Settings", R.string.navigation_settings),
     JHAZELLE("JHAZelle", R.string.navigation_zelle),
-    BMA_USER_ACCESS("UserAccess", R.string.user_access_screen_title);
+    BMA_USER_ACCESS("UserAccess", R.string.user_access_screen_title),
+    APPROVALS("Approvals", R.string.approvals_title),
+    P2P("P2P", R.string.navigation_p2p);
 
     private final String id;
     private final int labelResourceId;

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.AdapterView
 import approvals.ApprovalRowData
 import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.ApprovalDeclineCopy
 import com.banking.bankinglibrary.activities.ApprovalDetailActivity
 import com.banking.bankinglibrary.utils.Utils
 import app.registry.SessionState
@@ -56,7 +57,7 @@ class ApprovalItemClickListener(val fragment: ApprovalsFragment)
                         .setPositiveButton(Utils.getStringOrNull(R.string.AlertButton_Yes),
                                 ApprovalConfirmListener(fragment, rdata))
                         .setNegativeButton(Utils.getStringOrNull(R.string.AlertButton_No),
-                                ApprovalDeclineListener(0, rdata, fragment))
+                                ApprovalDeclineCopy(0, rdata, fragment))
                 fragment.mAlertDialog = builder.create()
                 // Marked pending before showing; both dialog buttons clear it again.
                 rdata.isPending = true

@@ -21,6 +21,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.ActionClickCopy
+import com.banking.bankinglibrary.activities.FragmentDialogClickCopy
+import com.banking.bankinglibrary.activities.ScreenClickCopy
 import com.banking.bankinglibrary.activities.TransferDetailActivity
 import com.banking.bankinglibrary.activities.OverpaymentTypeClickListener
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmTransferDialog
@@ -86,9 +89,9 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
         transferTypeRowTopBorder = rootView!!.findViewById(R.id.transfer_type_row_top_border)
         memoEditText!!.addTextChangedListener(MemoTextWatcher(memoEditText!!))
         fromAccountRow!!.setOnClickListener(FragmentActionListener(this, 2))
-        toAccountRow!!.setOnClickListener(DispatcherCopies.ActionClickCopy(this, 1))
+        toAccountRow!!.setOnClickListener(ActionClickCopy(this, 1))
         amountRow!!.setOnClickListener(DeepLinkNavigationAction(this, 1))
-        memoRow!!.setOnClickListener(DispatcherCopies.ScreenClickCopy(this, 2))
+        memoRow!!.setOnClickListener(ScreenClickCopy(this, 2))
         overpaymentTypeRow!!.setOnClickListener(OverpaymentTypeClickListener(this, 1))
         submitButton!!.setOnClickListener(UnauthRedirectHandler(this, 1))
         amountControl!!.setMinMaxFilter("0", Utils.getStringOrNull(R.string.tranfer_max_amount))
@@ -390,7 +393,7 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
         dialog.amount = amount!!
         dialog.fee = fee!!
         dialog.overpaymentType = overpaymentType!!
-        dialog.listener = DispatcherCopies.FragmentDialogClickCopy(this, 0)
+        dialog.listener = FragmentDialogClickCopy(this, 0)
         dialog.onCancel = ConfirmTransferCancelListener()
         dialog.show(requireActivity().supportFragmentManager, "ConfirmTransferDialog")
     }

@@ -22,7 +22,7 @@ public final class PopMoneyCancelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        AnalyticsTracker.track(IfsAppState.TRACK_POPMONEY_SEND_MONEY_CONFIRM_SCREEN_CANCEL);
+        AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_SEND_MONEY_CONFIRM_SCREEN_CANCEL);
         this.dialog.dismiss();
         this.fragment.confirmDialogShowing = false;
     }

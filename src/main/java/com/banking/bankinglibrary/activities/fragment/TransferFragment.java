@@ -15,6 +15,9 @@ import androidx.activity.result.ActivityResult;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AddIntraFIRecipientActivity;
+import com.banking.bankinglibrary.activities.DialogActionClickCopy;
+import com.banking.bankinglibrary.activities.DialogOnClickCopy;
+import com.banking.bankinglibrary.activities.OnClickDispatcherCopy;
 import com.banking.bankinglibrary.activities.TransferDetailActivity;
 import com.banking.bankinglibrary.components.MoneyControl;
 import com.banking.bankinglibrary.controller.BaseBankingController;
@@ -78,7 +81,7 @@ public class TransferFragment extends BaseBankingController {
         rootView.findViewById(R.id.transfer_add_recipient).setOnClickListener(v ->
                 requireActivity().startActivityForResult(new Intent(requireContext(), AddIntraFIRecipientActivity.class), 99));
         Button submit = rootView.findViewById(R.id.transfer_submit_button);
-        submit.setOnClickListener(new DispatcherCopies.OnClickDispatcherCopy(this, 6));
+        submit.setOnClickListener(new OnClickDispatcherCopy(this, 6));
         return rootView;
     }
 
@@ -236,8 +239,8 @@ public class TransferFragment extends BaseBankingController {
         alertDialog = new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.transfer_confirm_title)
                 .setMessage(message)
-                .setPositiveButton(R.string.AlertButton_Yes, new DispatcherCopies.DialogOnClickCopy(this, 3))
-                .setNegativeButton(R.string.AlertButton_No, new DispatcherCopies.DialogActionClickCopy(this, 0))
+                .setPositiveButton(R.string.AlertButton_Yes, new DialogOnClickCopy(this, 3))
+                .setNegativeButton(R.string.AlertButton_No, new DialogActionClickCopy(this, 0))
                 .show();
     }
 
