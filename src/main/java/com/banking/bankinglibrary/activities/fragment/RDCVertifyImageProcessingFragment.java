@@ -40,8 +40,8 @@ public class RDCVertifyImageProcessingFragment extends BaseBankingController {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        back = getActivityIntent().getIntExtra("KEY_CHECK_SIDE", 1001) == 1002;
         if (savedInstanceState == null) {
-            back = getActivityIntent().getIntExtra("KEY_CHECK_SIDE", 1001) == 1002;
             byte[] image = getActivityIntent().getByteArrayExtra("KEY_IMAGE_DATA");
             sendRequest(new RDCImageInfoObj(back ? "back" : "front", Base64.encodeToString(image, Base64.NO_WRAP)));
         }
