@@ -10,6 +10,8 @@ public enum StaticNavigationItem {
     ACCOUNTS("Accounts", R.string.navigation_accounts),
     BILLPAY("BillPay", R.string.navigation_bill_pay),
     LOCATIONS("Locations", R.string.navigation_locations),
+    MESSAGES("Messages", R.string.navigation_messages),
+    QUICK_ACCESS("QuickAccess", R.string.qb_text),
     MOBILE_CASH("MobileCash", R.string.navigation_mobile_cash),
     RDC("RDC", R.string.navigation_deposit),
     BMA_RDC("BMA_RDC", R.string.navigation_deposit),
