@@ -2,7 +2,8 @@
  * Part of the bank server stand-in (see BankServer): mobile check deposit. The bank checks each
  * captured image it is sent (its size and brightness against the rules in data/rdc.json, and that
  * it was not deposited before) and keeps a good one under its hash; a deposit of an amount into an
- * account the user holds takes two such images, within the bank's most per deposit; the history
+ * account the user holds takes two such images, within the most per deposit the users'
+ * configuration gives (data/user-configuration.json); the history
  * lists the user's deposits, those in data/rdc.json (their images in data/rdc-images) and those
  * taken since, each with its images.
  */
@@ -40,7 +41,6 @@ public final class RdcRoutes {
 
 	/** The bank's rules (data/rdc.json). */
 	public static final class Rules {
-		public String maxDepositAmount;
 		public int minWidth;
 		public int minHeight;
 		/** Mean brightness (0-255) below which an image is too dark, and above which too light. */
@@ -53,6 +53,7 @@ public final class RdcRoutes {
 	public final Bank bank;
 	public final File dataDir;
 	public final Rules rules;
+	public final BigDecimal maxDepositAmount;
 	/** Checked, good images the bank holds, by hash. */
 	public final Map<String, byte[]> images = new HashMap<>();
 	/** Hashes of images already deposited. */
@@ -63,6 +64,8 @@ public final class RdcRoutes {
 		this.bank = bank;
 		this.dataDir = dataDir;
 		rules = new Gson().fromJson(Bank.read(new File(dataDir, "rdc.json")), Rules.class);
+		maxDepositAmount = new Gson().fromJson(Bank.read(new File(dataDir, "user-configuration.json")), JsonObject.class)
+				.getAsJsonObject("rdcConfiguration").get("maxDepositAmount").getAsBigDecimal();
 		for (List<Map<String, Object>> list : rules.deposits.values()) {
 			for (Map<String, Object> deposit : list) {
 				deposited.add(hash(image(deposit, "front")));
@@ -171,8 +174,8 @@ public final class RdcRoutes {
 		if (amount.signum() <= 0) {
 			return new Bank.Answer(400, Bank.error(BAD_AMOUNT, "Please enter the amount of the check."));
 		}
-		if (amount.compareTo(new BigDecimal(rules.maxDepositAmount)) > 0) {
-			return new Bank.Answer(400, Bank.error(OVER_LIMIT, "A mobile deposit can be at most $" + rules.maxDepositAmount + "."));
+		if (amount.compareTo(maxDepositAmount) > 0) {
+			return new Bank.Answer(400, Bank.error(OVER_LIMIT, "A mobile deposit can be at most $" + maxDepositAmount + "."));
 		}
 		String front = BankServer.text(request, "frontHash");
 		String back = BankServer.text(request, "backHash");

@@ -14,6 +14,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.MobileCashConfigu
 import com.banking.bankinglibrary.model.JSON.userConfiguration.P2PConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatusConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.PurchaseRewardsConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.RDCConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.SettingsConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
@@ -93,6 +94,7 @@ public final class ConfigStore {
         ServiceLocator.putConfiguration(SettingsConfiguration.class, config.getSettingsConfiguration());
         ServiceLocator.putConfiguration(ApigeeConfiguration.class, config.getApigeeConfiguration());
         ServiceLocator.putConfiguration(ProfileStatusConfiguration.class, config.getProfileStatusConfiguration());
+        ServiceLocator.putConfiguration(RDCConfiguration.class, config.getRDCConfiguration());
     }
 
     public static synchronized Navigation loadNavigation() {

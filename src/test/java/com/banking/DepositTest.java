@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
@@ -31,9 +30,6 @@ import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
 import com.banking.bankinglibrary.activities.RDCHistoryDetailActivity;
 import com.banking.bankinglibrary.activities.RDCHistoryDetailFullImageActivity;
 import com.banking.bankinglibrary.activities.fragment.MiSnapWorkflowFragment;
-import com.banking.bankinglibrary.model.JSON.userConfiguration.RDCConfiguration;
-
-import app.device.ServiceLocator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,13 +79,9 @@ public class DepositTest extends AppTest {
         return deposit;
     }
 
-    /** Signs jsmith in and opens mobile deposit from the app's navigation; returns its start screen. */
+    /** Signs jsmith in and opens mobile deposit from the bottom navigation; returns its start screen. */
     public Activity startScreen() throws Exception {
-        Activity home = HomeTest.home(driver);
-        ServiceLocator.putConfiguration(RDCConfiguration.class, new com.google.gson.Gson().fromJson(
-                "{\"maxDepositAmount\":\"5000.00\",\"imageFormat\":\"JPEG\",\"compressionQuality\":\"0.9\"}", RDCConfiguration.class));
-        home.startActivity(new Intent(home, RDCGetStartedActivity.class));
-        Activity start = driver.next();
+        Activity start = NavigationTest.tab(driver, HomeTest.home(driver), "Deposit");
         assertTrue(start instanceof RDCGetStartedActivity);
         return start;
     }

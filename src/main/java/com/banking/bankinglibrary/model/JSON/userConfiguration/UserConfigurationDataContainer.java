@@ -19,6 +19,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private SettingsConfiguration settingsConfiguration;
     private ApigeeConfiguration apigeeConfiguration;
     private ProfileStatusConfiguration profileStatusConfiguration;
+    private RDCConfiguration rdcConfiguration;
 
     public Navigation getNavigation() {
         return navigation;
@@ -62,5 +63,9 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public ProfileStatusConfiguration getProfileStatusConfiguration() {
         return profileStatusConfiguration;
+    }
+
+    public RDCConfiguration getRDCConfiguration() {
+        return rdcConfiguration;
     }
 }
