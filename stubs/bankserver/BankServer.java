@@ -29,6 +29,7 @@ public final class BankServer {
 	public final HttpServer http;
 	public final File dataDir;
 	public final Bank bank;
+	public final NotificationRoutes notifications;
 	/** Mobile check deposit (RdcRoutes). */
 	public final RdcRoutes rdc;
 
@@ -60,7 +61,11 @@ public final class BankServer {
 		MfaRoutes.register(this);
 		WebRoutes.register(this);
 		BiometricRoutes.register(this);
+		notifications = NotificationRoutes.register(this);
 		HomeRoutes.register(this);
+		BillPayRoutes.register(this);
+		MobileCashRoutes.register(this);
+		MCWRoutes.register(this);
 		SettingsRoutes.register(this);
 		rdc = RdcRoutes.register(this);
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import bankserver.BankServer;
 import device.DeviceBiometrics;
+import pulsateserver.PulsateServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The app's start as its users see it: the bank server stand-in runs, the device has its
+ * The app's start as its users see it: the bank and Pulsate server stand-ins run, the device has its
  * fingerprint sensor (DeviceBiometrics), the launcher opens, and each screen the app reaches is
  * printed. Run with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -21,6 +22,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BankServer server = BankServer.start();
+        PulsateServer pulsate = PulsateServer.start();
         try {
             AppDriver driver = new AppDriver();
             DeviceBiometrics.enrollFinger();
@@ -29,6 +31,7 @@ public class StartApp {
                 System.out.println(AppDriver.describe(screen));
             }
         } finally {
+            pulsate.stop();
             server.stop();
         }
     }

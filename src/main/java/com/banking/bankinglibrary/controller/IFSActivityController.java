@@ -513,6 +513,15 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
     }
 
     /**
+     * Shows or hides the bottom navigation bar, where the screen has one.
+     */
+    public final void setNavigationVisibility(int visibility) {
+        if (bottomNavView != null) {
+            bottomNavView.setVisibility(visibility);
+        }
+    }
+
+    /**
      * Sets the visibility of the logout action.
      *
      *  @param visibility The visibility you want to set.
@@ -1270,6 +1279,16 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
                 fragments.put(fragmentIds[i],
                     (OrientationAwareFragment) fm.findFragmentById(fragmentIds[i]));
             }
+        }
+    }
+
+    /**
+     * Shows or hides the header under the toolbar (its drop shadow).
+     */
+    public final void setHeaderVisibility(int visibility) {
+        View header = findViewById(R.id.header_drop_shadow);
+        if (header != null) {
+            header.setVisibility(visibility);
         }
     }
 

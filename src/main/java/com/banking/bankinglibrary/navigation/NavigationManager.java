@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
+import com.banking.bankinglibrary.activities.MCWActivity;
+import com.banking.bankinglibrary.activities.MobileCashActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
@@ -20,6 +22,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.NavigationItemTO;
 import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWidget;
 import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget;
+import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -255,6 +258,9 @@ public final class NavigationManager {
             intent = new Intent(activity, MessagesActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BILLPAY) {
             intent = new Intent(activity, BillPayActivity.class);
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.MOBILE_CASH) {
+            // With the cardless ATM withdrawal on, mobile cash is that; else it is the access code.
+            intent = new Intent(activity, Utils.isMobileCashAvailable() ? MCWActivity.class : MobileCashActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.RDC
                 || StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_RDC) {
             intent = new Intent(activity, RDCGetStartedActivity.class);
@@ -275,6 +281,19 @@ public final class NavigationManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * Carries out a push message's actions: opens the entry the first "navigate" action names.
+     */
+    public static void navigateTo(Activity activity, List<actions.ActionParser.Action> actions) {
+        for (actions.ActionParser.Action action : actions) {
+            Item item = "navigate".equals(action.type) ? findItem(action.target) : null;
+            if (item != null) {
+                navigate(activity, item);
+                return;
+            }
+        }
     }
 
     private static NavigationItemTO findByLabel(List<NavigationItemTO> items, String label) {
