@@ -19,6 +19,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private SettingsConfiguration settingsConfiguration;
     private ApigeeConfiguration apigeeConfiguration;
     private ProfileStatusConfiguration profileStatusConfiguration;
+    private RDCConfiguration rdcConfiguration;
 
     public Navigation getNavigation() {
         return navigation;
@@ -80,5 +81,9 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public JHAConfiguration getJhaConfiguration() {
         return jhaConfiguration;
+    }
+
+    public RDCConfiguration getRDCConfiguration() {
+        return rdcConfiguration;
     }
 }
