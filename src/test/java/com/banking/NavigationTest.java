@@ -49,11 +49,11 @@ public class NavigationTest extends AppTest {
         Activity more = tab(driver, home, "More");
         assertTrue(more instanceof MoreOptionsActivity);
         String page = HomeTest.texts(more);
-        assertTrue(page, page.contains("Manage\nSettings\nUser Access\nQuick Balance\nMessages\nHelp\nHelp & Support\n"));
+        assertTrue(page, page.contains("Manage\nSettings\nUser Access\nApprovals\nQuick Balance\nMessages\nHelp\nHelp & Support\n"));
         // Headers, the only entry of a section and the entries of an untitled one take both columns.
         RecyclerView list = more.findViewById(R.id.more_options_list);
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
-        int[] expected = {2, 1, 1, 1, 2, 2, 2};
+        int[] expected = {2, 1, 1, 1, 1, 2, 2, 2};
         for (int i = 0; i < expected.length; i++) {
             assertEquals("row " + i, expected[i], spans.getSpanSize(i));
         }
