@@ -1,7 +1,7 @@
 /*
  * Part of the bank server stand-in (see BankServer): sending money to people (P2P) from the user's
  * deposit accounts (data/p2p.json: the delivery speeds and their fees, the email limit, and each
- * user's registration, contacts and second-factor code). Registering enrols the user; a payment
+ * user's registration, contacts and second-factor code). Registering enrols an eligible user; a payment
  * asks for the second-factor code first, then lowers the account's balance by the amount and fee.
  */
 package bankserver;
@@ -22,6 +22,7 @@ public final class P2PRoutes {
 	public static final String NOT_REGISTERED = "30301";
 	public static final String SECOND_FACTOR_REQUIRED = "30302";
 	public static final String SECOND_FACTOR_WRONG = "30303";
+	public static final String NOT_ELIGIBLE = "30304";
 
 	public static final class Data {
 		public String emailLimit;
@@ -85,6 +86,9 @@ public final class P2PRoutes {
 		Map<String, Object> profile = profile(sessionId);
 		if (profile == null) {
 			return TransferRoutes.error(401, Bank.INVALID_CREDENTIALS, "Please sign in again.");
+		}
+		if (Boolean.FALSE.equals(profile.get("eligible"))) {
+			return TransferRoutes.error(400, NOT_ELIGIBLE, "Sending money to people is not available for your account. Please call us.");
 		}
 		profile.put("registered", true);
 		return status(sessionId, request);

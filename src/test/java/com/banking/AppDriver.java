@@ -63,6 +63,7 @@ public final class AppDriver {
         com.banking.bankinglibrary.navigation.NavigationManager.reset();
         ConfigStore.cachedConfigJson = null;
         ServiceLocator.configurations.clear();
+        app.device.DeviceCapabilities.hasTelephony = null;
         com.banking.bankinglibrary.controller.IFSActivityController.selectedBottomNavId = 0;
         // Nor do an earlier test's screens live on in the receivers and listeners they registered.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);

@@ -201,14 +201,33 @@ public class TransferTest extends AppTest {
         assertTrue(HomeTest.texts(detail), HomeTest.texts(detail).contains("Acme Office Supply\n$1,250.00 from Everyday Checking ...4821\nDelivery date 2026-12-18\nStatus APPROVED\n"));
     }
 
-    @Test
-    public void afterP2PRegistrationSending10WithTheSecondFactorCodeLowersTheBalance() throws Exception {
-        Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
+    /** Opens More → Send Money from this screen; returns the P2P screen. */
+    Activity sendMoney(Activity from) throws Exception {
+        Activity more = NavigationTest.tab(driver, from, "More");
         androidx.recyclerview.widget.RecyclerView items = more.findViewById(R.id.more_options_list);
         items.scrollToPosition(items.getAdapter().getItemCount() - 1);
         driver.settle();
         Activity p2p = StartTest.last(HomeTest.tap(driver, more, "Send Money"));
         assertTrue(AppDriver.describe(p2p), p2p instanceof P2PActivity);
+        return p2p;
+    }
+
+    @Test
+    public void aRefusedP2PRegistrationShowsTheBanksWordsAndCallsItsSupportNumber() throws Exception {
+        Activity p2p = sendMoney(StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "newpayer", "Summer2026!")));
+        HomeTest.tap(driver, p2p, "Register");
+        assertTrue(HomeTest.texts(p2p), HomeTest.texts(p2p).contains("Sending money to people is not available for your account. Please call us.\nCall us\n"));
+        // A phone with a SIM card, the call permission granted.
+        shadowOf(p2p.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(p2p.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        p2p.findViewById(R.id.p2p_call_support).performClick();
+        android.content.Intent call = shadowOf(p2p.getApplication()).getNextStartedActivity();
+        assertEquals("tel:8005550100", String.valueOf(call.getData()));
+    }
+
+    @Test
+    public void afterP2PRegistrationSending10WithTheSecondFactorCodeLowersTheBalance() throws Exception {
+        Activity p2p = sendMoney(HomeTest.home(driver));
         HomeTest.tap(driver, p2p, "Register");
         assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("You are registered to send money to people."));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -30,7 +30,7 @@ public final class CallSupportClickListener implements View.OnClickListener
         try
         {
             Utils.refreshLogSetting();
-            String phoneNumber = ((FISpecificConfiguration)ServiceLocator.getService(FISpecificConfiguration.class)).getPhone().getPhoneNumber();
+            String phoneNumber = ((FISpecificConfiguration)ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber();
             Utils.refreshLogSetting();
             P2PRegistrationErrorFragment listener;
             // Nothing happens when no number is configured or the device cannot place calls.
@@ -40,7 +40,7 @@ public final class CallSupportClickListener implements View.OnClickListener
                 // not denied.
                 if(PermissionUtils.permissionRequested || !PermissionUtils.isPermissionDenied(fragment.getContext(), Manifest.permission.CALL_PHONE))
                 {
-                    Utils.dialPhone(((FISpecificConfiguration)ServiceLocator.getService(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+                    Utils.dialPhone(((FISpecificConfiguration)ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
                 } else
                 {
                     listener = fragment;

@@ -10,15 +10,19 @@ import android.view.ViewGroup;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.P2PActivity;
 import com.banking.bankinglibrary.controller.BaseBankingController;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener.Status;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PProfileDataContainer;
 import com.banking.bankinglibrary.model.request.beans.P2PInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.navigation.P2PFlow;
+import app.registry.SessionState;
 
 /**
  * Registration for sending money to people: Register enrols the user with the bank; then the P2P
- * screen opens afresh (the flow) and this one closes. A failure offers to try again or to leave.
+ * screen opens afresh (the flow) and this one closes. A refusal shows the bank's words and its
+ * support number; another failure offers to try again or to leave.
  */
 public class P2PRegistrationFragment extends BaseBankingController {
 
@@ -42,6 +46,16 @@ public class P2PRegistrationFragment extends BaseBankingController {
         Utils.startNetworkRequest(new P2PInfoObj(true), message -> {
             hideProgressDialog();
             if (!isAdded()) {
+                return;
+            }
+            ErrorDataContainer error = SessionState.getInstance().getErrorContainer(message.arg2);
+            if (message.arg1 == Status.STATUS_SERVER_ERROR.code && error != null && error.getErrorMessage() != null) {
+                // The bank refused: its words, with the support number.
+                P2PRegistrationErrorFragment refused = new P2PRegistrationErrorFragment();
+                Bundle args = new Bundle();
+                args.putString("message", error.getErrorMessage());
+                refused.setArguments(args);
+                getParentFragmentManager().beginTransaction().replace(R.id.p2p_container, refused).commit();
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity()).setCancelable(false);
