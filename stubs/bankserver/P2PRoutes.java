@@ -1,6 +1,7 @@
 /*
  * Part of the bank server stand-in (see BankServer): sending money to people (P2P) from the user's
- * deposit accounts (data/p2p.json: the delivery speeds and their fees, the email limit, and each
+ * deposit accounts (data/p2p.json: the delivery speeds and their fees, the email limit, who answers
+ * questions, and each
  * user's registration, contacts and second-factor code). Registering enrols an eligible user; a payment
  * asks for the second-factor code first, then lowers the account's balance by the amount and fee.
  */
@@ -26,6 +27,7 @@ public final class P2PRoutes {
 
 	public static final class Data {
 		public String emailLimit;
+		public Map<String, Object> fiData;
 		public List<Map<String, Object>> deliverySpeeds;
 		public Map<String, Map<String, Object>> users;
 	}
@@ -79,6 +81,7 @@ public final class P2PRoutes {
 		body.put("accounts", accounts(sessionId));
 		body.put("deliverySpeeds", data.deliverySpeeds);
 		body.put("emailLimit", data.emailLimit);
+		body.put("fiData", data.fiData);
 		return new Bank.Answer(200, body);
 	}
 

@@ -213,16 +213,19 @@ public class TransferTest extends AppTest {
     }
 
     @Test
-    public void aRefusedP2PRegistrationShowsTheBanksWordsAndCallsItsSupportNumber() throws Exception {
+    public void theP2PSupportAndARefusedRegistrationCallTheirNumbers() throws Exception {
         Activity p2p = sendMoney(StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "newpayer", "Summer2026!")));
-        HomeTest.tap(driver, p2p, "Register");
-        assertTrue(HomeTest.texts(p2p), HomeTest.texts(p2p).contains("Sending money to people is not available for your account. Please call us.\nCall us\n"));
         // A phone with a SIM card, the call permission granted.
         shadowOf(p2p.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
         shadowOf(p2p.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        assertTrue(HomeTest.texts(p2p), HomeTest.texts(p2p).contains("Questions about sending money? Money Movement Support answers at 8005550155.\nCall\n"));
+        p2p.findViewById(R.id.p2p_fi_call).performClick();
+        assertEquals("tel:8005550155", String.valueOf(shadowOf(p2p.getApplication()).getNextStartedActivity().getData()));
+
+        HomeTest.tap(driver, p2p, "Register");
+        assertTrue(HomeTest.texts(p2p), HomeTest.texts(p2p).contains("Sending money to people is not available for your account. Please call us.\nCall us\n"));
         p2p.findViewById(R.id.p2p_call_support).performClick();
-        android.content.Intent call = shadowOf(p2p.getApplication()).getNextStartedActivity();
-        assertEquals("tel:8005550100", String.valueOf(call.getData()));
+        assertEquals("tel:8005550100", String.valueOf(shadowOf(p2p.getApplication()).getNextStartedActivity().getData()));
     }
 
     @Test
