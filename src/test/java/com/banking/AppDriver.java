@@ -21,6 +21,7 @@ import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.device.ConfigStore;
+import app.device.DeviceCapabilities;
 import app.device.ServiceLocator;
 import app.registry.SessionState;
 
@@ -63,7 +64,7 @@ public final class AppDriver {
         com.banking.bankinglibrary.navigation.NavigationManager.reset();
         ConfigStore.cachedConfigJson = null;
         ServiceLocator.configurations.clear();
-        app.device.DeviceCapabilities.hasTelephony = null;
+        DeviceCapabilities.hasTelephony = null;
         com.banking.bankinglibrary.controller.IFSActivityController.selectedBottomNavId = 0;
         // Nor do an earlier test's screens live on in the receivers and listeners they registered.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
