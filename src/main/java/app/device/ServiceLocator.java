@@ -28,6 +28,11 @@ public final class ServiceLocator {
 		}
 	}
 
+	/** A code sent to the watch (an error or permission status): the int's four bytes, high byte first. */
+	public static byte[] intToBytes(int value) {
+		return java.nio.ByteBuffer.allocate(4).putInt(value).array();
+	}
+
 	/** The number of purchase rewards offers the last rewards response held for the user. */
 	public static int rewardsCount;
 

@@ -6,7 +6,10 @@ import android.os.Looper;
 
 import app.util.pair.NamePair;
 
+import com.google.android.gms.wearable.DataMap;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
@@ -18,14 +21,19 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import wear.WearBridge;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -61,7 +69,7 @@ public final class ApigeeConnection {
         NO_ACCOUNTS
     }
 
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+    public static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
@@ -204,6 +212,169 @@ public final class ApigeeConnection {
         putHeader(builder, "Authorization", "Bearer " + token);
         send(builder.get().build(), accountsReply(callback));
         return ReturnType.SUCCESS;
+    }
+
+    /**
+     * Saves the user's quick balance account order: {@code PUT url} with the JSON body,
+     * {@code Authorization: Bearer <token>}, {@code client_id}, {@code client_secret} and
+     * {@code intuit_appid}. The callback hears SUCCESS once the server kept the order.
+     *
+     * @param clientCredentials the API client id (first) and secret (second).
+     * @return FAILURE when the request could not be made (no URL, token, body or callback).
+     */
+    public ReturnType sendRequest(Context context, NamePair clientCredentials, String appName, String appId,
+                                  String token, String url, String fiid, String qbId, String userAgent, String body,
+                                  final SortingUpdateCallback callback) {
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (httpUrl == null || token == null || body == null || callback == null) {
+            return ReturnType.FAILURE;
+        }
+        Request.Builder builder = newRequest(httpUrl, appName, fiid, qbId, userAgent, null);
+        putHeader(builder, "Authorization", "Bearer " + token);
+        putHeader(builder, "client_id", clientCredentials == null ? null : clientCredentials.first);
+        putHeader(builder, "client_secret", clientCredentials == null ? null : clientCredentials.second);
+        putHeader(builder, "intuit_appid", appId);
+        builder.put(RequestBody.create(body, MediaType.get("application/json")));
+        send(builder.build(), new ReplyHandler() {
+            @Override
+            public Runnable handle(int status, String answer) {
+                final ErrorType result = errorFor(status);
+                return new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(result);
+                    }
+                };
+            }
+        });
+        return ReturnType.SUCCESS;
+    }
+
+    /**
+     * Reads the quick balance accounts for the watch: {@code GET url} with
+     * {@code Authorization: Bearer <token>}, {@code intuit_originatingip} and {@code intuit_tid};
+     * the answer goes to {@link WearBridge#balanceCallback} as a data map ({@code accounts}).
+     *
+     * @return FAILURE when the request could not be made (no URL or token).
+     */
+    public ReturnType getAccounts(Context context, NamePair deviceInfo, String token, String url, String fiid,
+                                  String qbId, String userAgent) {
+        final GetBalanceRequestCallback callback = WearBridge.balanceCallback;
+        return getDataMap(deviceInfo, token, url, fiid, qbId, userAgent, "accounts", new DataMapCallback() {
+            @Override
+            public void onSuccess(DataMap dataMap) {
+                callback.onSuccess(dataMap);
+            }
+
+            @Override
+            public void onError(ErrorType type) {
+                callback.onError(type);
+            }
+        });
+    }
+
+    /**
+     * Reads one account's transactions for the watch: {@code GET url} as {@link #getAccounts}; the
+     * answer goes to {@link WearBridge#transactionCallback} as a data map ({@code accountId},
+     * {@code transactions}).
+     *
+     * @return FAILURE when the request could not be made (no URL or token).
+     */
+    public ReturnType getTransactionDetails(Context context, NamePair deviceInfo, String token, String url,
+                                            String fiid, String qbId, String userAgent) {
+        final GetTransactionMapCallback callback = WearBridge.transactionCallback;
+        return getDataMap(deviceInfo, token, url, fiid, qbId, userAgent, "transactions", new DataMapCallback() {
+            @Override
+            public void onSuccess(DataMap dataMap) {
+                callback.onSuccess(dataMap);
+            }
+
+            @Override
+            public void onError(ErrorType type) {
+                callback.onError(type);
+            }
+        });
+    }
+
+    private interface DataMapCallback {
+        void onSuccess(DataMap dataMap);
+
+        void onError(ErrorType type);
+    }
+
+    /**
+     * GETs a JSON answer and hands it on as a data map; an answer whose list under listKey is
+     * missing is a GENERIC_ERROR, an empty list of accounts NO_ACCOUNTS.
+     */
+    private ReturnType getDataMap(NamePair deviceInfo, String token, String url, String fiid, String qbId,
+                                  String userAgent, final String listKey, final DataMapCallback callback) {
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (httpUrl == null || token == null) {
+            return ReturnType.FAILURE;
+        }
+        Request.Builder builder = newRequest(httpUrl, null, fiid, qbId, userAgent,
+                deviceInfo == null ? null : deviceInfo.second);
+        putHeader(builder, "intuit_originatingip", deviceInfo == null ? null : deviceInfo.first);
+        putHeader(builder, "Authorization", "Bearer " + token);
+        send(builder.get().build(), new ReplyHandler() {
+            @Override
+            public Runnable handle(int status, String body) {
+                ErrorType error = errorFor(status);
+                DataMap map = null;
+                if (ErrorType.SUCCESS == error) {
+                    try {
+                        JsonObject answer = GSON.fromJson(body, JsonObject.class);
+                        if (answer == null || !answer.has(listKey) || !answer.get(listKey).isJsonArray()) {
+                            error = ErrorType.GENERIC_ERROR;
+                        } else if ("accounts".equals(listKey) && answer.getAsJsonArray(listKey).size() == 0) {
+                            error = ErrorType.NO_ACCOUNTS;
+                        } else {
+                            map = toDataMap(answer);
+                        }
+                    } catch (JsonParseException | IllegalStateException e) {
+                        error = ErrorType.GENERIC_ERROR;
+                    }
+                }
+                final ErrorType result = error;
+                final DataMap dataMap = map;
+                return new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ErrorType.SUCCESS == result) {
+                            callback.onSuccess(dataMap);
+                        } else {
+                            callback.onError(result);
+                        }
+                    }
+                };
+            }
+        });
+        return ReturnType.SUCCESS;
+    }
+
+    /**
+     * A JSON object as a data map: true/false as booleans, other values as text, objects as maps and
+     * lists of objects as lists of maps.
+     */
+    private static DataMap toDataMap(JsonObject object) {
+        DataMap map = new DataMap();
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value.isJsonObject()) {
+                map.putDataMap(entry.getKey(), toDataMap(value.getAsJsonObject()));
+            } else if (value.isJsonArray()) {
+                ArrayList<DataMap> list = new ArrayList<>();
+                for (JsonElement item : value.getAsJsonArray()) {
+                    list.add(toDataMap(item.getAsJsonObject()));
+                }
+                map.putDataMapArrayList(entry.getKey(), list);
+            } else if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean()) {
+                map.putBoolean(entry.getKey(), value.getAsBoolean());
+            } else if (!value.isJsonNull()) {
+                map.putString(entry.getKey(), value.getAsString());
+            }
+        }
+        return map;
     }
 
     /**

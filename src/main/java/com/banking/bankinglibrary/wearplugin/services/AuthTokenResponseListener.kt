@@ -9,16 +9,16 @@ import wear.WearBridge
 internal class AuthTokenResponseListener(private val service: WearMessageListenerService) :
     QuickBalanceManager.StatusListener {
     override fun onStatusChanged(status: Int) {
-        QuickBalanceManager.getInstance().saveRegDdState()
+        QuickBalanceManager.saveRegDdState()
         SharedPrefs.putBoolean("isWearPermissionEnabled", true)
         if (status == 0) {
             AppLogger.logger.log("onAuth2TokenResponse - Success!")
-            WearBridge.Messenger.fetchBalance(service)
+            WearBridge.MessageSender.fetchBalance(service)
         }
         if (status == 1) {
             AppLogger.logger.log("onAuth2TokenResponse - Failure!")
-            QuickBalanceManager.getInstance().saveRegDdState()
-            WearBridge.Messenger.sendMessage("/sendError", ServiceLocator.errorPayload(1))
+            QuickBalanceManager.saveRegDdState()
+            WearBridge.MessageSender.sendMessage("/sendError", ServiceLocator.intToBytes(1))
         }
     }
 }

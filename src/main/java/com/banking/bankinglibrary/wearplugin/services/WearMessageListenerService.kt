@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.wearplugin.services
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.content.Intent
 import android.os.Message
 import androidx.activity.o_2
@@ -35,7 +35,7 @@ class WearMessageListenerService : WearableListenerService(),
 
     override fun onServiceReady(msg: Message?) {
         synchronized(this) { ready = true }
-        WearBridge.Messenger.sendPermissionStatus()
+        WearBridge.MessageSender.sendPermissionStatus()
     }
 
     override fun onMessageReceived(messageEvent: MessageEvent) {
@@ -51,53 +51,53 @@ class WearMessageListenerService : WearableListenerService(),
             if (!synchronized(this) { ready }) {
                 // Wait for the configuration service before answering the watch
                 appState.addListener(
-                    AppConstants.CONFIG_SERVICE_KEY,
+                    AppConstants.CONFIG_LISTENER_ID,
                     this
                 )
                 startService(Intent(this, UnSecuredConfigService::class.java))
             } else {
-                WearBridge.Messenger.sendPermissionStatus()
+                WearBridge.MessageSender.sendPermissionStatus()
             }
         } else if (messageEvent.path.startsWith("/setPermission", true)) {
             logger.log("Set Permission")
-            if (QuickBalanceManager.getInstance().isQuickBalanceEnabledInConfig() && QuickBalanceManager.getInstance().isWearFeatureEnabled()) {
+            if (QuickBalanceManager.isQuickBalanceEnabledInConfig() && QuickBalanceManager.isWearFeatureEnabled()) {
                 SharedPrefs.putBoolean("isWearPermissionEnabled", true)
-                if (SharedPrefs.contains("qb_oauth_token") && SharedPrefs.getStringForKey("qb_oauth_token") != null && SharedPrefs.getStringForKey("qb_oauth_token").isNotEmpty()) {
-                    WearBridge.Messenger.fetchBalance(this)
+                if (SharedPrefs.contains("qb_oauth_token") && SharedPrefs.getString("qb_oauth_token") != null && SharedPrefs.getString("qb_oauth_token").isNotEmpty()) {
+                    WearBridge.MessageSender.fetchBalance(this)
                     return
                 } else {
-                    if (SessionState.getInstance().isImagingEnabled) {
+                    if (SessionState.getInstance().imagingEnabled) {
                         QuickBalanceManager.getInstance()
-                            .onStatusChangedListener = AuthTokenResponseListener(this)
-                        QuickBalanceManager.getInstance().saveQuickBalanceId()
+                            .statusListener = AuthTokenResponseListener(this)
+                        QuickBalanceManager.saveQuickBalanceId()
                         QuickBalanceManager.getInstance().fetchQuickBalances()
-                        QuickBalanceManager.getInstance().saveRegDdState()
+                        QuickBalanceManager.saveRegDdState()
                         return
                     }
                 }
-                WearBridge.Messenger.sendMessage("/sendError", ServiceLocator.errorPayload(3))
+                WearBridge.MessageSender.sendMessage("/sendError", ServiceLocator.intToBytes(3))
             } else {
-                WearBridge.Messenger.sendMessage("/setPermission", ServiceLocator.errorPayload(10))
+                WearBridge.MessageSender.sendMessage("/setPermission", ServiceLocator.intToBytes(10))
             }
         } else if (messageEvent.path.startsWith("/getBalance", true)) {
             logger.log("Mobile-Wear WEAR_GET_BALANCE")
-            if (QuickBalanceManager.getInstance().isQuickBalanceEnabledInConfig() && QuickBalanceManager.getInstance().isWearFeatureEnabled()) {
+            if (QuickBalanceManager.isQuickBalanceEnabledInConfig() && QuickBalanceManager.isWearFeatureEnabled()) {
                 if (SharedPrefs.contains("isWearPermissionEnabled") && SharedPrefs.getBoolean(
                         "isWearPermissionEnabled"
                     )
                 ) {
                     logger.log("2. came here")
-                    WearBridge.Messenger.fetchBalance(this)
+                    WearBridge.MessageSender.fetchBalance(this)
                     return
                 }
                 logger.log("3. came here")
-                WearBridge.Messenger.sendMessage("/setPermission", ServiceLocator.errorPayload(9))
+                WearBridge.MessageSender.sendMessage("/setPermission", ServiceLocator.intToBytes(9))
                 return
             }
             logger.log("1. came here")
-            WearBridge.Messenger.sendMessage("/setPermission", ServiceLocator.errorPayload(10))
+            WearBridge.MessageSender.sendMessage("/setPermission", ServiceLocator.intToBytes(10))
         } else if (messageEvent.path.startsWith("/getTransaction", true)) {
-            if (QuickBalanceManager.getInstance().isQuickBalanceEnabledInConfig() && QuickBalanceManager.getInstance().isTransactionsEnabledInConfig() && QuickBalanceManager.getInstance().isWearFeatureEnabled()) {
+            if (QuickBalanceManager.isQuickBalanceEnabledInConfig() && QuickBalanceManager.isTransactionsEnabledInConfig() && QuickBalanceManager.isWearFeatureEnabled()) {
                 val data = messageEvent.data
                 val accountId: String? = data?.toString(Charset.defaultCharset())
                 if (!accountId.isNullOrEmpty()) {
@@ -106,7 +106,7 @@ class WearMessageListenerService : WearableListenerService(),
                         )
                     ) {
                         logger.log("Mobile-Wear WEAR_GET_TRANSACTION")
-                        AnalyticsTracker.trackEvent(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION)
+                        AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION)
                         logger.log("getTransaction for account Id: $accountId")
                         if (accountId.isNullOrEmpty()) {
                             logger.log("getTransaction for account Id: $accountId")
@@ -122,39 +122,39 @@ class WearMessageListenerService : WearableListenerService(),
                         var strUrl = Utils.getFormattedString(
                             strUrlRes,
                             fiid,
-                            SharedPrefs.getStringForKey("qb_enabled_id"),
+                            SharedPrefs.getString("qb_enabled_id"),
                             accountId
                         )
-                        strUrl = Utils.buildDynamicUrl(strUrl)
+                        strUrl = Utils.getDynamicUrl(strUrl)
                         try {
-                            val mode = QuickBalanceManager.getInstance().getMode()
+                            val mode = QuickBalanceManager.getMode()
                             val connection = o_2
                                 .B(Utils.context, mode)
 
                             if (connection.getTransactionDetails(
                                     this,
                                     namePair,
-                                    SharedPrefs.getStringForKey("qb_oauth_token"),
+                                    SharedPrefs.getString("qb_oauth_token"),
                                     strUrl,
                                     Utils.getStringOrNull(R.string.fiid),
-                                    SharedPrefs.getStringForKey("qb_enabled_id"),
+                                    SharedPrefs.getString("qb_enabled_id"),
                                     Utils.buildUserAgent(AppConstants.AppType.WEAR)
                                 ) == ApigeeConnection.ReturnType.FAILURE
                             ) {
-                                WearBridge.Messenger.sendMessage("/sendError", ServiceLocator.errorPayload(1))
+                                WearBridge.MessageSender.sendMessage("/sendError", ServiceLocator.intToBytes(1))
                             }
                         } catch (e: Exception) {
                             logger.log("getTransaction exception : $e")
                         }
                     } else {
-                        WearBridge.Messenger.sendMessage("/setPermission", ServiceLocator.errorPayload(9))
+                        WearBridge.MessageSender.sendMessage("/setPermission", ServiceLocator.intToBytes(9))
                     }
                 }
             } else {
-                WearBridge.Messenger.sendMessage("/setPermission", ServiceLocator.errorPayload(10))
+                WearBridge.MessageSender.sendMessage("/setPermission", ServiceLocator.intToBytes(10))
             }
         } else {
-            WearBridge.Messenger.sendMessage("/setPermission", ServiceLocator.errorPayload(6))
+            WearBridge.MessageSender.sendMessage("/setPermission", ServiceLocator.intToBytes(6))
         }
     }
 }
