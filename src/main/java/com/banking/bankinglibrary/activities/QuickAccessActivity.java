@@ -31,10 +31,10 @@ public class QuickAccessActivity extends IFSActivityController {
 		// The title is set only when the string resource is non-empty; otherwise the default title
 		// stays.
 		if (!TextUtils.isEmpty(accountTitle)) {
-			this.actionBarWrapper.setTitleText(accountTitle);
+			this.actionBarWrapper.setTitle(accountTitle);
 		}
 
-		this.actionBarWrapper.setHomeAsUpEnabled(true);
+		this.actionBarWrapper.setHomeEnabled(true);
 	}
 
 	@Override
@@ -42,14 +42,14 @@ public class QuickAccessActivity extends IFSActivityController {
 		super.onCreateOptionsMenu(menu);
 
 		this.getMenuInflater()
-				.inflate(this.actionBarWrapper.menuResource, menu);
+				.inflate(this.actionBarWrapper.menuResId, menu);
 
 		// Navigation gets 4 when logged out and 0 when logged in.
 		if (!SessionState.getInstance().loggedIn) {
-			this.setNavigationVisibility(4);
+			this.setLogoutVisibility(4);
 		}
 		else {
-			this.setNavigationVisibility(0);
+			this.setLogoutVisibility(0);
 		}
 
 		return true;
@@ -60,13 +60,13 @@ public class QuickAccessActivity extends IFSActivityController {
 		super.onPause();
 		// Tracking stops on pause and starts again on resume, so it only runs while this screen is
 		// in the foreground.
-		AnalyticsTracker.stopTracking();
+		AnalyticsTracker.trackPause();
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AnalyticsTracker.startTracking(this);
+		AnalyticsTracker.trackResume(this);
 		AnalyticsTracker.trackState(IfsAppState.TRACK_QUICKBALANCE_SETTINGS);
 	}
 }

@@ -36,10 +36,10 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 		// here we configure the title and other items
 		final String accountTitle = Utils.getStringOrNull(R.string.qb_current_device);
 		if (!TextUtils.isEmpty(accountTitle)) {
-			this.actionBarWrapper.setTitleText(accountTitle);
+			this.actionBarWrapper.setTitle(accountTitle);
 		}
 
-		this.actionBarWrapper.setHomeAsUpEnabled(true);
+		this.actionBarWrapper.setHomeEnabled(true);
 	}
 
 	@Override
@@ -47,13 +47,13 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 		super.onCreateOptionsMenu(menu);
 
 		this.getMenuInflater()
-				.inflate(this.actionBarWrapper.menuResource, menu);
+				.inflate(this.actionBarWrapper.menuResId, menu);
 
 		if (!SessionState.getInstance().loggedIn) {
-			this.setNavigationVisibility(4);
+			this.setLogoutVisibility(4);
 		}
 		else {
-			this.setNavigationVisibility(0);
+			this.setLogoutVisibility(0);
 		}
 
 		return true;
@@ -64,7 +64,7 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 		super.onPause();
 
 		// This activity is set as the timer listener before the reset and restart.
-		this.deviceSettings.listener = this;
+		this.deviceSettings.timeoutListener = this;
 
 		// reset and restart the timer when we leave this activity
 		this.deviceSettings.reset();
@@ -72,14 +72,14 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 		// rotation.
 		this.deviceSettings.restartTimer();
 
-		AnalyticsTracker.stopTracking();
+		AnalyticsTracker.trackPause();
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
 
-		AnalyticsTracker.startTracking(this);
+		AnalyticsTracker.trackResume(this);
 		AnalyticsTracker.trackState(IfsAppState.TRACK_QUICKBALANCE_DEVICE_SETTINGS);
 	}
 

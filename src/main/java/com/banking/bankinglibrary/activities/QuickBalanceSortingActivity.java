@@ -11,13 +11,14 @@ import app.device.AppNameProvider;
 import app.device.SharedPrefs;
 import events.QuickBalanceDisabledEvent;
 import app.util.pair.NamePair;
-import subscription.EventSubscriber;
 import tracking.AnalyticsTracker;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.QuickBalanceSortingFragment;
-import com.banking.bankinglibrary.adapters.QuickBalanceSortAdapter;
+import com.banking.bankinglibrary.adapters.QuickBalanceSortingAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.QuickBalanceAccountOrder;
@@ -72,19 +73,19 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 				R.string.qb_account_order_label);
 
 		if (!TextUtils.isEmpty(title)) {
-			this.actionBarWrapper.setTitleText(title);
+			this.actionBarWrapper.setTitle(title);
 		}
 
 		// setup the ab menu -- instead of having different menus based on the
 		// mode, we simply show and hide the items
 		if (ColorContainer.getInstance().assetIsLight()) {
-			this.actionBarWrapper.menuResource = R.menu.ab_qb_sort_menu;
+			this.actionBarWrapper.menuResId = R.menu.ab_qb_sort_menu;
 		}
 		else {
-			this.actionBarWrapper.menuResource = R.menu.ab_qb_sort_menu_dark;
+			this.actionBarWrapper.menuResId = R.menu.ab_qb_sort_menu_dark;
 		}
 
-		this.actionBarWrapper.setHomeAsUpEnabled(true);
+		this.actionBarWrapper.setHomeEnabled(true);
 
 		// restore the edit mode on config changes
 		if (null != savedInstanceState) {
@@ -102,10 +103,10 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 	public final boolean onCreateOptionsMenu(final Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		this.getMenuInflater().inflate(this.actionBarWrapper.menuResource,
+		this.getMenuInflater().inflate(this.actionBarWrapper.menuResId,
 				menu);
 		// This screen always uses navigation value 4, whether or not the user is logged in.
-		this.setNavigationVisibility(4);
+		this.setLogoutVisibility(4);
 
 		return true;
 	}
@@ -115,13 +116,13 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 
 		// Unregistered before the superclass pause, to mirror registration before the superclass
 		// resume.
-		Utils.getEventBus().unregister(this);
+		Utils.getSharedInstance().unregister(this);
 
 		super.onPause();
-		AnalyticsTracker.stopTracking();
+		AnalyticsTracker.trackPause();
 	}
 
-	@EventSubscriber
+	@Subscribe
 	public void onQuickBalanceDisabled(final QuickBalanceDisabledEvent event) {
 		// When quick balance is disabled, both sort actions are hidden and disabled until
 		// applyEditMode shows them again.
@@ -134,9 +135,9 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 
 	@Override
 	public final void onResume() {
-		Utils.getEventBus().register(this);
+		Utils.getSharedInstance().register(this);
 		super.onResume();
-		AnalyticsTracker.startTracking(this);
+		AnalyticsTracker.trackResume(this);
 		AnalyticsTracker.trackState(IfsAppState.TRACK_QUICKBALANCE_ACCOUNT_SORTING);
 	}
 
@@ -191,13 +192,13 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 				// send the new order of the accounts to the server
 				if (enforcePersistence) {
 
-					final QuickBalanceSortAdapter adapter = fragment.adapter;
+					final QuickBalanceSortingAdapter adapter = fragment.adapter;
 					if (null != adapter) {
 						final boolean dataChanged = fragment.dataChanged;
-						final boolean checkReorderFlag = adapter.orderChanged;
+						final boolean checkReorderFlag = adapter.dataChanged;
 
 						// reset the flag so we don't accidently double commit
-						adapter.orderChanged = false;
+						adapter.dataChanged = false;
 						// Changes seen by the fragment and reorders seen by the adapter are merged
 						// into dataChanged, so either one triggers a save.
 						fragment.dataChanged = dataChanged | checkReorderFlag;
@@ -207,7 +208,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 						if (fragment.dataChanged) {
 
 							final ArrayList accounts = adapter.accounts;
-							fragment.showProgress();
+							fragment.showLoading();
 							// waitingSave stays true until the callback clears it, or until the
 							// failure branch below does.
 							fragment.waitingSave = true;
@@ -223,16 +224,16 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 							// request, so the reply goes to this fragment.
 							quickBalanceManager.sortingListener = sortingCallback;
 
-							final String serviceUrl = QuickBalanceManager.getServiceUrl();
+							final String serviceUrl = QuickBalanceManager.getMode();
 							final ApigeeConnection connection =
-									androidx.activity.o_2.B(Utils.appContext, serviceUrl);
-							final String clientId = Utils.getApigeeClientId();
-							final String clientSecret = Utils.getApigeeClientSecret();
-							Utils.getApigeeClientSecret();
+									androidx.activity.o_2.B(Utils.context, serviceUrl);
+							final String clientId = Utils.getClientId();
+							final String clientSecret = Utils.getClientSecret();
+							Utils.getClientSecret();
 							final NamePair address = new NamePair(clientId, clientSecret);
 
 							final String accessToken = SharedPrefs.getString("qb_oauth_token");
-							final String urlPath = Utils.buildServiceUrl(
+							final String urlPath = Utils.getDynamicUrl(
 									Utils.getFormattedString(R.string.set_sort_order_url,
 											Utils.getStringOrNull(R.string.fiid),
 											SharedPrefs.getString("qb_enabled_id")));
@@ -256,7 +257,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 												urlPath,
 												Utils.getStringOrNull(R.string.fiid),
 												SharedPrefs.getString("qb_enabled_id"),
-												Utils.getAppTypeValue(
+												Utils.buildUserAgent(
 														AppConstants.AppType.MOBILE),
 												body,
 												errorCallback);

@@ -15,6 +15,7 @@ import app.dragdrop.ui.ReorderableAdapter;
 
 import di.com.commonmodule.datacontainers.WearBalance;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -28,7 +29,7 @@ public class QuickBalanceSortingAdapter extends RecyclerView.Adapter<QuickBalanc
         implements ReorderableAdapter {
 
     public final Context context;
-    public final List<WearBalance> accounts;
+    public final ArrayList<WearBalance> accounts;
     public boolean editMode;
     /**
      * Set when the user moved an account or switched one on or off; the owner resets it.
@@ -37,7 +38,7 @@ public class QuickBalanceSortingAdapter extends RecyclerView.Adapter<QuickBalanc
 
     public QuickBalanceSortingAdapter(Context context, List<WearBalance> accounts, boolean editMode) {
         this.context = context;
-        this.accounts = accounts;
+        this.accounts = new ArrayList<>(accounts);
         this.editMode = editMode;
     }
 

@@ -157,6 +157,31 @@ public class ActionBarWrapper implements ActionItemListener {
     }
 
     /**
+     * Shows or hides a menu item; the state is kept for the menus built later.
+     */
+    public final void setItemVisible(int itemId, boolean visible) {
+        itemState(itemId).visible = visible;
+        updateMenuState();
+    }
+
+    /**
+     * Enables or disables a menu item; the state is kept for the menus built later.
+     */
+    public final void setItemEnabled(int itemId, boolean enabled) {
+        itemState(itemId).enabled = enabled;
+        updateMenuState();
+    }
+
+    private MenuItemState itemState(int itemId) {
+        MenuItemState state = itemStates.get(itemId);
+        if (state == null) {
+            state = new MenuItemState();
+            itemStates.put(itemId, state);
+        }
+        return state;
+    }
+
+    /**
      * Applies the saved item states to the current menu and its action views.
      */
     public final void updateMenuState() {

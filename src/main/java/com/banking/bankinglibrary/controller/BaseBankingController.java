@@ -203,6 +203,15 @@ public abstract class BaseBankingController extends OrientationAwareFragment
     }
 
     /**
+     * Shows this title resource on the host screen's action bar; 0 leaves the screen's own title.
+     */
+    public void setTitleResource(int resId) {
+        if (resId != 0 && getActivity() instanceof IFSActivityController) {
+            ((IFSActivityController) getActivity()).actionBarWrapper.setTitle(resId);
+        }
+    }
+
+    /**
      * Goes back one fragment, or closes the screen when no fragment is on the back stack.
      */
     public void navigateBack() {

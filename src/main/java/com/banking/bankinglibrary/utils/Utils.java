@@ -843,6 +843,14 @@ public final class Utils {
     }
 
     /**
+     * Whether the FI shows the available balance first (emphasized) rather than the current one.
+     */
+    public static boolean shouldAvailableBalanceEmphasized() {
+        FISpecificConfiguration configuration = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+        return configuration != null && configuration.shouldShowAvailableBalanceEmphasized();
+    }
+
+    /**
      * The client id the app presents to the quick balance API.
      */
     public static String getClientId() {

@@ -141,7 +141,7 @@ public class QuickBalanceWidgetProvider extends AppWidgetProvider {
             updateWidgetViews(context, INDEX_WIDGET_LOADING, appWidgetIds, quickBalanceMessage);
             // An empty token shows the disabled message instead of calling the server.
             String sessionCookie = SharedPrefs.getString("qb_oauth_token");
-            final FISpecificConfiguration fiSpecificConfig = (FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class);
+            final FISpecificConfiguration fiSpecificConfig = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
             if (fiSpecificConfig.getQuickBalance().getQuickBalanceWidget().isEnabled()
                     && !TextUtils.isEmpty(sessionCookie)) {
                 Handler handler = new WidgetLoadHandler(context, appWidgetIds);
@@ -165,7 +165,7 @@ public class QuickBalanceWidgetProvider extends AppWidgetProvider {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.quick_balance_widget_layout);
         remoteViews.setEmptyView(R.id.quick_balance_content, R.id.quick_balance_widget_empty);
-        remoteViews.setInt(R.id.qb_widget_image_view, "setBackgroundColor", ThemeColors.getPrimaryColor());
+        remoteViews.setInt(R.id.qb_widget_image_view, "setBackgroundColor", ThemeColors.primaryColor());
         final Intent updateWidgetIntent = new Intent(context, QuickBalanceWidgetProvider.class);
         updateWidgetIntent.setAction("com.banking.bankinglibrary.widget.action.UPDATE");
         final PendingIntent pendingUpdateIntent = PendingIntent.getBroadcast(context, 0, updateWidgetIntent, PendingIntent.FLAG_MUTABLE);
@@ -201,14 +201,14 @@ public class QuickBalanceWidgetProvider extends AppWidgetProvider {
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.quick_balance_widget_list);
             }
-            AnalyticsTracker.init(context);
-            AnalyticsTracker.track(IfsAppState.TRACK_WIDGET_LOAD_SUCCESS);
+            AnalyticsTracker.initialize(context);
+            AnalyticsTracker.trackState(IfsAppState.TRACK_WIDGET_LOAD_SUCCESS);
             return;
         }
 
         if (layout == INDEX_WIDGET_ERROR) {
-            AnalyticsTracker.init(context);
-            AnalyticsTracker.track(IfsAppState.TRACK_WIDGET_LOAD_FAILURE);
+            AnalyticsTracker.initialize(context);
+            AnalyticsTracker.trackState(IfsAppState.TRACK_WIDGET_LOAD_FAILURE);
             remoteViews.setViewVisibility(R.id.qb_widget_refresh, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.qb_widget_refresh_disabled, View.GONE);
         } else if (layout != INDEX_WIDGET_LOADING && layout != INDEX_WIDGET_ENABLE) {
@@ -224,7 +224,7 @@ public class QuickBalanceWidgetProvider extends AppWidgetProvider {
         remoteViews.setViewVisibility(R.id.qb_widget_refresh, layout == INDEX_WIDGET_LOADING ? View.GONE : View.VISIBLE);
         remoteViews.setViewVisibility(R.id.qb_widget_refresh_disabled, layout == INDEX_WIDGET_LOADING ? View.VISIBLE : View.GONE);
         remoteViews.setViewVisibility(R.id.qb_widget_go_to_app, layout == INDEX_WIDGET_ENABLE ? View.VISIBLE : View.GONE);
-        remoteViews.setInt(R.id.qb_widget_go_to_app, "setBackgroundColor", ThemeColors.getPrimaryColor());
+        remoteViews.setInt(R.id.qb_widget_go_to_app, "setBackgroundColor", ThemeColors.primaryColor());
         // For the no-accounts message the whole message area opens the app; for other messages
         // only the go-to-app button does.
         if (TextUtils.equals(message, Utils.getStringOrNull(R.string.qb_no_accounts_message))) {
@@ -258,8 +258,8 @@ public class QuickBalanceWidgetProvider extends AppWidgetProvider {
             String guid = Utils.generateUuid();
             String dgguid = Utils.generateUuid();
             this.credentials = new NamePair(muid, guid);
-            String mValue = QuickBalanceManager.getInstance().getQuickBalanceMode();
-            apigeeConnection = o_2.B(Utils.appContext, mValue);
+            String mValue = QuickBalanceManager.getMode();
+            apigeeConnection = o_2.B(Utils.context, mValue);
         }
 
         @Override
@@ -319,7 +319,7 @@ public class QuickBalanceWidgetProvider extends AppWidgetProvider {
                 String urlApigeeBase = Utils.getFormattedString(R.string.get_accounts_url,
                         Utils.getStringOrNull(R.string.fiid), SharedPrefs.getString("qb_enabled_id"));
 
-                urlApigeeBase = Utils.buildDynamicUrl(urlApigeeBase);
+                urlApigeeBase = Utils.getDynamicUrl(urlApigeeBase);
                 String applicationName = AppNameProvider.getAppTypeName();
                 String fiid = Utils.getStringOrNull(R.string.fiid);
                 String qbid = SharedPrefs.getString("qb_enabled_id");

@@ -43,7 +43,7 @@ public class QuickAccessFragment extends BaseBankingController {
         // The title is set to 0 on both branches, so the feature flag check leaves the title
         // unchanged.
         setTitleResource(0);
-        if (BaseBankingController.isFeatureFlagOn()) {
+        if (BaseBankingController.isSessionActive()) {
 
             setTitleResource(0);
 
@@ -82,18 +82,18 @@ public class QuickAccessFragment extends BaseBankingController {
         // The row and its state text open the same screen, so a tap anywhere on the row behaves
         // the same.
         if (id == R.id.qb_current_device_row || id == R.id.qb_current_device_state) {
-            if (BaseBankingController.isFeatureFlagOn()) {
+            if (BaseBankingController.isSessionActive()) {
                 Utils.addKnownFeature("quick_balance_feature");
                 Utils.addKnownFeature("quick_balance_sort_feature");
             }
-            startActivity(new Intent(getHostContext(), QuickBalanceSettingsActivity.class));
+            startActivity(new Intent(getActivity(), QuickBalanceSettingsActivity.class));
         } else if (id == R.id.qb_android_wear_row || id == R.id.qb_android_wear_state) {
-            if (BaseBankingController.isFeatureFlagOn()) {
+            if (BaseBankingController.isSessionActive()) {
                 Utils.addKnownFeature("wear_feature");
             }
-            startActivity(new Intent(getHostContext(), AndroidWearSettingsActivity.class));
+            startActivity(new Intent(getActivity(), AndroidWearSettingsActivity.class));
         } else if (id == R.id.qb_sort_option) {
-            startActivity(new Intent(getHostContext(), QuickBalanceSortingActivity.class));
+            startActivity(new Intent(getActivity(), QuickBalanceSortingActivity.class));
         }
     }
 
@@ -161,7 +161,7 @@ public class QuickAccessFragment extends BaseBankingController {
         QuickBalanceManager qb = QuickBalanceManager.getInstance();
         // Sorting needs the flag, a user allowed quick balance, and at least one of the two
         // features stored as on; a missing key counts as off.
-        if ((BaseBankingController.isFeatureFlagOn()) &&
+        if ((BaseBankingController.isSessionActive()) &&
                 qb.isQuickBalanceEnabledForUser() && (
                 (SharedPrefs.contains("is_quickbalance_on") &&
                         SharedPrefs.getBoolean("is_quickbalance_on")) ||

@@ -38,7 +38,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingController
         public void onClick(View v) {
             // With the flag off, the switch shows a dialog and makes no change: 8001 on enable,
             // 8002 on disable.
-            if (!BaseBankingController.isFeatureFlagOn()) {
+            if (!BaseBankingController.isSessionActive()) {
                 if (switchView.isChecked()) {
                     showDialog(8001);
                 } else {
@@ -59,8 +59,8 @@ public class QuickBalanceSettingsFragment extends BaseBankingController
                                 startEnableFlow(QuickBalanceSettingsFragment.this);
                             } else {
                                 updateWidget();
-                                QuickBalanceManager.getInstance().saveRegDdState();
-                                AnalyticsTracker.logEvent(IfsAppEvent.QUICK_BALANCE_ENABLE_SUCCESS);
+                                QuickBalanceManager.saveRegDdState();
+                                AnalyticsTracker.trackEvent(IfsAppEvent.QUICK_BALANCE_ENABLE_SUCCESS);
                                 SharedPrefs.putBoolean("is_quickbalance_on", true); // storing state true to shared preferences for checking state
                                 refreshSwitch(); //refreshing switch state for update
                             }
@@ -122,7 +122,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingController
 
         // The disclaimer is optional; the layout's default text stays when config is missing or
         // the label is empty.
-        FISpecificConfiguration fis = (FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class);
+        FISpecificConfiguration fis = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
 
         if (fis != null) {
             String disclaimer = fis.getQuickBalance().getQuickBalanceDisclaimer().getQBDisclaimerLabel().getString();
@@ -213,9 +213,9 @@ public class QuickBalanceSettingsFragment extends BaseBankingController
 
     @Override
     public final void onStatusChanged(int qbEnableStatus) {
-        dismissDialog();
-        QuickBalanceManager.getInstance().saveRegDdState();
-        AnalyticsTracker.logEvent(IfsAppEvent.QUICK_BALANCE_ENABLE_SUCCESS);
+        dismissDialogs();
+        QuickBalanceManager.saveRegDdState();
+        AnalyticsTracker.trackEvent(IfsAppEvent.QUICK_BALANCE_ENABLE_SUCCESS);
         SharedPrefs.putBoolean("is_quickbalance_on", true);
         refreshSwitch();
         if (qbEnableStatus == 0) {

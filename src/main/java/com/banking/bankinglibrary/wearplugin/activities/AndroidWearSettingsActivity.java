@@ -34,7 +34,7 @@ public class AndroidWearSettingsActivity extends IFSActivityController {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBarHelper.setTitle(R.string.android_wear_text);
+        actionBarWrapper.setTitle(R.string.android_wear_text);
 
         inflateContent(R.layout.activity_android_wear_settings, new int[]{R.id.fragment_settings}, false);
         // Reset on each creation, then restored from the saved state so a rotation does not show
@@ -43,7 +43,7 @@ public class AndroidWearSettingsActivity extends IFSActivityController {
         if (null != savedInstanceState) {
             mLocalIntentHandled = savedInstanceState.getBoolean(LOCAL_INTENT_HANDLED_KEY);
         }
-        actionBarHelper.setDisplayHomeAsUpEnabled(true);
+        actionBarWrapper.setHomeEnabled(true);
     }
 
     /**
@@ -117,12 +117,12 @@ public class AndroidWearSettingsActivity extends IFSActivityController {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(actionBarHelper.menuResId, menu);
+        getMenuInflater().inflate(actionBarWrapper.menuResId, menu);
         // Menu items are hidden when no session is logged in.
         if (!SessionState.getInstance().loggedIn) {
-            setMenuItemVisibility(View.INVISIBLE);
+            setLogoutVisibility(View.INVISIBLE);
         } else {
-            setMenuItemVisibility(View.VISIBLE);
+            setLogoutVisibility(View.VISIBLE);
         }
         return true;
     }

@@ -64,7 +64,7 @@ public class AndroidWearSettingsFragment extends BaseBankingController implement
     public final View.OnClickListener toggleListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            boolean isUserLoggedIn = BaseBankingController.isLoggedIn();
+            boolean isUserLoggedIn = BaseBankingController.isSessionActive();
             // When logged out, both directions only show a dialog: 8002 to confirm turning it off,
             // 8001 asking the user to log in before turning it on.
             if (!isUserLoggedIn) {
@@ -88,8 +88,8 @@ public class AndroidWearSettingsFragment extends BaseBankingController implement
                             SharedPrefs.remove("qb_oauth_token");
                         }
                         SharedPrefs.putBoolean("isWearPermissionEnabled", false);
-                        WearBridge.Sync.pushPermissionState();
-                        AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_DISABLED);
+                        WearBridge.MessageSender.sendPermissionStatus();
+                        AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_DISABLED);
                         updateSwitchState();
                     } else {
                         showDialog(8002);
@@ -107,10 +107,10 @@ public class AndroidWearSettingsFragment extends BaseBankingController implement
                         if (!SharedPrefs.contains("qb_oauth_token")) {
                             removeQuickBalance(AndroidWearSettingsFragment.this);
                         } else {
-                            QuickBalanceManager.getInstance().savePsfRegDdState();
+                            QuickBalanceManager.saveRegDdState();
                             SharedPrefs.putBoolean("isWearPermissionEnabled", true);
-                            WearBridge.Sync.pushPermissionState();
-                            AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_ENABLED);
+                            WearBridge.MessageSender.sendPermissionStatus();
+                            AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_ENABLED);
                             updateSwitchState();
                         }
                     } else {
@@ -161,10 +161,10 @@ public class AndroidWearSettingsFragment extends BaseBankingController implement
         // A click listener, not a checked-change listener, so the setChecked calls in
         // updateSwitchState do not run the toggle logic again.
         quickBalanceSwitch.setOnClickListener(toggleListener);
-        AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_SETTINGS);
+        AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_SETTINGS);
         // This fragment receives the QuickBalanceManager status change that finishes an enable
         // begun by removeQuickBalance.
-        QuickBalanceManager.getInstance().localStatusListener = this;
+        QuickBalanceManager.getInstance().statusListener = this;
         updateSwitchState();
     }
 
@@ -247,10 +247,10 @@ public class AndroidWearSettingsFragment extends BaseBankingController implement
     @Override
     public final void onStatusChanged(int status) {
         dismissDialogs();
-        QuickBalanceManager.getInstance().savePsfRegDdState();
+        QuickBalanceManager.saveRegDdState();
         SharedPrefs.putBoolean("isWearPermissionEnabled", true);
-        WearBridge.Sync.pushPermissionState();
-        AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_ENABLED);
+        WearBridge.MessageSender.sendPermissionStatus();
+        AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_ENABLED);
         updateSwitchState();
     }
 }

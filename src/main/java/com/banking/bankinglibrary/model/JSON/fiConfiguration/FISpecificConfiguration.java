@@ -108,6 +108,8 @@ public class FISpecificConfiguration {
     public static class QuickBalance {
         private boolean quickBalanceEnabled;
         private QuickBalanceTransaction quickBalanceTransaction;
+        private Toggle quickBalanceWidget;
+        private QuickBalanceDisclaimer quickBalanceDisclaimer;
 
         public boolean isQuickBalanceEnabled() {
             return quickBalanceEnabled;
@@ -115,6 +117,23 @@ public class FISpecificConfiguration {
 
         public QuickBalanceTransaction getQuickBalanceTransaction() {
             return quickBalanceTransaction;
+        }
+
+        public Toggle getQuickBalanceWidget() {
+            return quickBalanceWidget;
+        }
+
+        public QuickBalanceDisclaimer getQuickBalanceDisclaimer() {
+            return quickBalanceDisclaimer;
+        }
+    }
+
+    /** The text the quick balance settings show under the switch. */
+    public static class QuickBalanceDisclaimer {
+        private LocalizationLabel qbDisclaimerLabel;
+
+        public LocalizationLabel getQBDisclaimerLabel() {
+            return qbDisclaimerLabel;
         }
     }
 
