@@ -62,6 +62,7 @@ public final class BankServer {
 		BiometricRoutes.register(this);
 		HomeRoutes.register(this);
 		SettingsRoutes.register(this);
+		QuickBalanceRoutes.register(this);
 		rdc = RdcRoutes.register(this);
 	}
 
