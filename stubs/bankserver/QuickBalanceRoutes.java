@@ -1,8 +1,8 @@
 /*
  * Part of the bank server stand-in (see BankServer): the quick balance gateway, under
- * /quickbalance (the app's apigee_base_url). It issues a quick balance token to a device the bank
- * gave client credentials to (the consumer key in the signed Authorization header must be one of
- * the user's), and with that token answers the user's accounts and balances before sign-in (for
+ * /quickbalance (the app's apigee_base_url). It issues a quick balance token to the app (its apikey
+ * is the application token of data/user-configuration.json) on a device the bank gave client
+ * credentials to (the consumer key in the signed Authorization header must be one of the user's), and with that token answers the user's accounts and balances before sign-in (for
  * the login screen, the widget and the watch), the order and choice of quick balance accounts the
  * user saves, and one account's transactions (data/accounts.json, data/transactions.json).
  */
@@ -40,16 +40,20 @@ public final class QuickBalanceRoutes {
 	private final Map<String, String> tokens = new HashMap<>();
 	private final Bank bank;
 	private final Map<String, List<Map<String, Object>>> transactions;
+	private final String applicationToken;
 
-	private QuickBalanceRoutes(Bank bank, Map<String, List<Map<String, Object>>> transactions) {
+	private QuickBalanceRoutes(Bank bank, Map<String, List<Map<String, Object>>> transactions, String applicationToken) {
 		this.bank = bank;
 		this.transactions = transactions;
+		this.applicationToken = applicationToken;
 	}
 
 	public static void register(BankServer server) throws IOException {
 		QuickBalanceRoutes routes = new QuickBalanceRoutes(server.bank, new Gson().fromJson(
 				Bank.read(new File(server.dataDir, "transactions.json")),
-				new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType()));
+				new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType()),
+				new Gson().fromJson(Bank.read(new File(server.dataDir, "user-configuration.json")), JsonObject.class)
+						.getAsJsonObject("apigeeConfiguration").get("applicationToken").getAsString());
 		server.http.createContext("/quickbalance/", exchange -> {
 			Bank.Answer answer;
 			try (InputStream in = exchange.getRequestBody()) {
@@ -66,6 +70,9 @@ public final class QuickBalanceRoutes {
 		String path = exchange.getRequestURI().getPath();
 		String method = exchange.getRequestMethod();
 		if ("/quickbalance/oauth2/v1/token".equals(path) && "POST".equals(method)) {
+			if (!applicationToken.equals(exchange.getRequestHeaders().getFirst("apikey"))) {
+				return new Bank.Answer(401, Bank.error("401", "The app is not known to the quick balance gateway."));
+			}
 			return token(exchange.getRequestHeaders().getFirst("guid"), exchange.getRequestHeaders().getFirst("Authorization"));
 		}
 		Matcher matcher = USER_PATH.matcher(path);

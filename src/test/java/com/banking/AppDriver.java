@@ -61,6 +61,8 @@ public final class AppDriver {
         com.banking.bankinglibrary.navigation.NavigationManager.reset();
         ConfigStore.cachedConfigJson = null;
         ServiceLocator.configurations.clear();
+        com.banking.bankinglibrary.utils.QuickBalanceManager.instance = null;
+        ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
         // Nor do an earlier test's screens live on in the receivers and listeners they registered.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Utils.sharedInstance = null;
@@ -96,7 +98,9 @@ public final class AppDriver {
             // A network service stops itself once its answer is handled on the main thread; the
             // pool counts a task only once its thread runs it.
             running.removeIf(s -> shadowOf(s).isStoppedBySelf());
-            if (network.getActiveCount() > 0 || !network.getQueue().isEmpty() || !running.isEmpty()) {
+            // Quick balance calls run on their own client's threads.
+            if (network.getActiveCount() > 0 || !network.getQueue().isEmpty() || !running.isEmpty()
+                    || com.banking.apigeeconnectionmodule.api.ApigeeConnection.CLIENT.dispatcher().runningCallsCount() > 0) {
                 Thread.sleep(10);
                 busy = true;
             }

@@ -11,6 +11,7 @@ import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.QuickAccessActivity;
 import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
@@ -262,6 +263,8 @@ public final class NavigationManager {
             intent = new Intent(activity, SettingsActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_USER_ACCESS) {
             intent = new Intent(activity, UserAccessActivity.class);
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.QUICK_ACCESS) {
+            intent = new Intent(activity, QuickAccessActivity.class);
         }
         if (intent == null) {
             AppLogger.log("NavigationManager: no screen for %s", item.getFeatureId());
