@@ -99,21 +99,20 @@ public class QuickBalanceTest extends AppTest {
         shadowOf(sorting).clickMenuItem(R.id.qb_start_sorting);
         driver.settle();
         RecyclerView list = sorting.findViewById(R.id.sorting_list);
-        View loan = HomeTest.find(list, "Auto Loan");
-        while (loan.getParent() != list) {
-            loan = (View) loan.getParent();
-        }
-        // A long press picks the row up; it is then dragged above the first one.
+        // A long press picks the last row up; it is then dragged onto the first one.
+        View loan = list.getChildAt(2);
+        View first = list.getChildAt(0);
         long start = SystemClock.uptimeMillis();
         float x = loan.getWidth() / 2f;
         float y = loan.getTop() + loan.getHeight() / 2f;
+        float end = first.getTop() + first.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
         driver.advance(1_000);
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(start, start + 1_000 + i * 16, MotionEvent.ACTION_MOVE, x, y - (y - 1) * i / 10, 0));
-            driver.advance(16);
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + 1_000 + i * 16, MotionEvent.ACTION_MOVE, x, y + (end - y) * i / 10, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 1_200, MotionEvent.ACTION_UP, x, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 1_200, MotionEvent.ACTION_UP, x, end, 0));
         driver.advance(1_000);
         shadowOf(sorting).clickMenuItem(R.id.qb_done_sorting);
         driver.settle();
