@@ -54,6 +54,8 @@ public final class Bank {
 		public MfaRoutes.Challenge challenge;
 		/** Wrong second-factor codes given in this session. */
 		public int failedCodes;
+		/** True once the user confirmed the password again on the step-up page (StepUpRoutes). */
+		public boolean steppedUp;
 
 		Session(User user) {
 			this.user = user;

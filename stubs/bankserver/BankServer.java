@@ -68,6 +68,7 @@ public final class BankServer {
 		MCWRoutes.register(this);
 		SettingsRoutes.register(this);
 		rdc = RdcRoutes.register(this);
+		StepUpRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

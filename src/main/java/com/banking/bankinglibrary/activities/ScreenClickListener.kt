@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.controller.SharedListenerAdapter
 import com.banking.nydig.flow.registration.view.CryptoRegistrationView
 import com.obvora.internal.features.debug.ui.location.beacon.logs.PulsateDebugBeaconLogListFragment
 import app.registry.SessionState
-import x2.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 /**
  * Dispatches one click to one of several unrelated screens; kind picks the branch and fixes what
@@ -32,7 +32,7 @@ class ScreenClickListener(
                 // Logout is skipped silently when the fragment is detached or its activity is not
                 // an IFSActivityController, but the analytics event is still logged first.
                 val fragment = target as DetailFragment
-                AnalyticsTracker.logEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR)
+                AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR)
                 val activity = fragment.activity
                 if (activity is IFSActivityController) {
                     activity.logout()
@@ -42,14 +42,14 @@ class ScreenClickListener(
                 val fragment = target as BusinessTransferFragment
                 // Focus is requested before showing the keyboard because showSoftInput only acts
                 // on a view that holds input focus.
-                fragment.inputField.requestFocus()
-                (fragment.getSystemService("input_method") as InputMethodManager).showSoftInput(fragment.inputField, 0)
+                fragment.memoEditText!!.requestFocus()
+                (fragment.getSystemService("input_method") as InputMethodManager).showSoftInput(fragment.memoEditText, 0)
             }
-            3 -> (target as AmountEntryFragment).actionButton.performClick()
+            3 -> (target as AmountEntryFragment).submitButton.performClick()
             4 -> (target as MobileCashRequestCodeFragment).viewModel.requestCode()
             5 -> {
                 val fragment = target as PushNotificationSettingsFragment
-                val container = SessionState.getInstance().tinAccountsDataContainer
+                val container = SessionState.getInstance().tinAccounts
                 // The fragment is wrapped so the dialog reports the chosen account back to it; the
                 // tag lets the fragment manager find this dialog again.
                 AccountSelectionDialog.newInstance(

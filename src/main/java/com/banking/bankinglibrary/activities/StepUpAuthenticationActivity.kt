@@ -23,20 +23,20 @@ class StepUpAuthenticationActivity : IFSActivityController() {
 
         inflateContent(R.layout.activity_step_up_authentication, intArrayOf(R.id.fragment_step_up_authentication_id), false)
         AnalyticsTracker.trackState(IfsAppState.TRACK_STEP_UP_AUTHENTICATION_LAUNCH)
-        actionBarWrapper.setDisplayHomeAsUp(false)
+        actionBarWrapper.setHomeEnabled(false)
 
         val toolbar = findViewById<Toolbar>(R.id.sso_toolbar)
-        toolbar.setBackgroundColor(ThemeColors.getPrimaryColor())
-        toolbar.setTitleTextColor(ThemeColors.getAccentColor())
+        toolbar.setBackgroundColor(ThemeColors.primaryColor())
+        toolbar.setTitleTextColor(ThemeColors.actionBarTextColor())
         val overflow = toolbar.overflowIcon
-        overflow?.setTint(ThemeColors.getAccentColor())
+        overflow?.setTint(ThemeColors.actionBarTextColor())
         val bundle = intent.extras
         val title = bundle?.getString("KEY_SSO_WEBVIEW_TITLE")
         val toolbarTitle = findViewById<TextView>(R.id.toolbar_title)
         toolbarTitle.text = title
         val logoutIcon = findViewById<ImageView>(R.id.logout_icon)
         logoutIcon.visibility = View.VISIBLE
-        logoutIcon.setColorFilter(ThemeColors.getAccentColor())
+        logoutIcon.setColorFilter(ThemeColors.actionBarTextColor())
         // Action 0 in ActionClickListener casts its target to this activity.
         logoutIcon.setOnClickListener(ActionClickListener(this, 0))
         toolbar.setNavigationIcon(R.drawable.up_indicator)

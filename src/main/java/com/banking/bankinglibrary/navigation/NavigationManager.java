@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
+import com.banking.bankinglibrary.activities.StepUpAuthenticationActivity;
 import com.banking.bankinglibrary.activities.MCWActivity;
 import com.banking.bankinglibrary.activities.MobileCashActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
@@ -234,8 +235,8 @@ public final class NavigationManager {
     }
 
     /**
-     * Opens the screen behind the entry: the page of an SSO entry, a page or a section's landing
-     * page, or the app's own screen for its feature. A feature whose screen is not in this build
+     * Opens the screen behind the entry: the bank page of an SSO entry (step-up authentication),
+     * a page or a section's landing page, or the app's own screen for its feature. A feature whose screen is not in this build
      * opens nothing; its branch goes with the other features' below.
      */
     public static void navigate(Context activity, Item item) {
@@ -243,7 +244,7 @@ public final class NavigationManager {
         StaticNavigationItem feature = StaticNavigationItem.fromId(item.getFeatureId());
         if (item.getType() == Item.Type.SSO) {
             if (!TextUtils.isEmpty(item.navigationItemTO.url)) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.navigationItemTO.url));
+                intent = new Intent(activity, StepUpAuthenticationActivity.class).setData(Uri.parse(item.navigationItemTO.url));
                 intent.putExtra("KEY_SSO_WEBVIEW_TITLE", item.fetchLabel());
             }
         } else if (item.getType() == Item.Type.PAGE) {

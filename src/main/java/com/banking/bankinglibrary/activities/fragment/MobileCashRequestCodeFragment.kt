@@ -12,9 +12,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.activities.ActionClickCopy
+import com.banking.bankinglibrary.activities.ActionClickListener
 import com.banking.bankinglibrary.activities.MobileCashActivity
-import com.banking.bankinglibrary.activities.ScreenClickCopy
+import com.banking.bankinglibrary.activities.ScreenClickListener
 import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.arch.Resource
 import com.banking.bankinglibrary.arch.ResourceObserver
@@ -272,10 +272,10 @@ class MobileCashRequestCodeFragment : BaseBankingController() {
             mobileCashRequestCodeImgTimer.setColorFilter(resolvedThemeColor, PorterDuff.Mode.SRC_ATOP)
 
             mobileCashRequestCodeBtnRequest.setOnClickListener(
-                ActionClickCopy(this@MobileCashRequestCodeFragment, 3))
+                ActionClickListener(this@MobileCashRequestCodeFragment, 3))
 
             mobileCashRequestCodeTxtChangeAccount.setOnClickListener(
-                ScreenClickCopy(this@MobileCashRequestCodeFragment, 4))
+                ScreenClickListener(this@MobileCashRequestCodeFragment, 4))
 
             val accNumber = account.accountNumber
             val checkingAccountContainer : AccountDetailsDataContainer? =

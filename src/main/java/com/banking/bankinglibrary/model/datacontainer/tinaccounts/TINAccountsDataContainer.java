@@ -49,6 +49,17 @@ public class TINAccountsDataContainer extends BaseDataContainer {
     }
 
     /**
+     * The profiles whose push notification settings can be chosen.
+     */
+    public List<TINAccount> getActiveTINAccountsForPushNotification() {
+        return tinAccounts != null ? tinAccounts : new ArrayList<>();
+    }
+
+    public TINAccount getSelectedTINAccountForPushNotification() {
+        return accountAt(selectedIndexForPushNotification);
+    }
+
+    /**
      * The profile at the position chosen for push notification settings.
      */
     public TINAccount getSelectedTINAccountForPushNotificationIndexed() {
