@@ -54,6 +54,7 @@ public final class AppDriver {
         // Each test starts the app's process afresh: no session, biometric controller, vault or open
         // database is left from an earlier test.
         SessionState.instance = null;
+        com.banking.bankinglibrary.controller.IFSActivityController.selectedBottomNavId = 0;
         com.alvetec.rdcframework.model.RDCDatabase.instance = null;
         ReflectionHelpers.setStaticField(app.fingerprint.FingerPrintController.class, "instance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(vault.SecureVaultInitializer.class, "instances").clear();

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.BillPayActivity;
+import com.banking.bankinglibrary.activities.JackHenryZelleActivity;
+import com.banking.bankinglibrary.activities.TransferActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.StepUpAuthenticationActivity;
 import com.banking.bankinglibrary.activities.MCWActivity;
@@ -257,6 +259,11 @@ public final class NavigationManager {
             intent = new Intent(activity, LocationActivity.class);
         } else if (feature == StaticNavigationItem.MESSAGES) {
             intent = new Intent(activity, MessagesActivity.class);
+        } else if (feature == StaticNavigationItem.TRANSFERS
+                || feature == StaticNavigationItem.BMA_TRANSFERS) {
+            intent = new Intent(activity, TransferActivity.class);
+        } else if (feature == StaticNavigationItem.JHAZELLE) {
+            intent = new Intent(activity, JackHenryZelleActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BILLPAY) {
             intent = new Intent(activity, BillPayActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.MOBILE_CASH) {
