@@ -29,6 +29,7 @@ public final class BankServer {
 	public final HttpServer http;
 	public final File dataDir;
 	public final Bank bank;
+	public final TransferRoutes transfers;
 	public final NotificationRoutes notifications;
 	/** Mobile check deposit (RdcRoutes). */
 	public final RdcRoutes rdc;
@@ -68,7 +69,9 @@ public final class BankServer {
 		MCWRoutes.register(this);
 		SettingsRoutes.register(this);
 		QuickBalanceRoutes.register(this);
+		transfers = TransferRoutes.register(this);
 		rdc = RdcRoutes.register(this);
+		StepUpRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */
