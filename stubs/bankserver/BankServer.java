@@ -72,8 +72,10 @@ public final class BankServer {
 		SettingsRoutes.register(this);
 		ApprovalRoutes.register(this);
 		p2p = P2PRoutes.register(this);
+		QuickBalanceRoutes.register(this);
 		transfers = TransferRoutes.register(this);
 		rdc = RdcRoutes.register(this);
+		StepUpRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

@@ -1,25 +1,21 @@
 /*
- * Copies of the merged dispatchers' branches that bill pay, mobile cash and the transfer screens
- * use, while ActionClickListener, ActivityClickListener, ScreenClickListener,
- * FragmentDialogClickListener, DialogOnClickListener, DialogActionClickListener, OnClickDispatcher
- * and ApprovalDeclineListener stay out of the build (issue 15 brings them in; their callers then go back to
- * them and these copies go). Each branch is the dispatcher's own, under the same kind number.
+ * Copies of the merged dispatchers' branches that bill pay and the transfer screens use, while
+ * ActivityClickListener, FragmentDialogClickListener, DialogOnClickListener,
+ * DialogActionClickListener, OnClickDispatcher and ApprovalDeclineListener stay out of the build
+ * (issue 15 brings them in; their callers then go back to them and these copies go). Each branch is
+ * the dispatcher's own, under the same kind number.
  */
 package com.banking.bankinglibrary.activities
 
 import android.content.DialogInterface
 import android.view.View
-import android.view.inputmethod.InputMethodManager
 import approvals.ApprovalRowData
 import com.banking.bankinglibrary.activities.fragment.ApprovalsFragment
 import com.banking.bankinglibrary.activities.fragment.BillPayDisclosureFragment
 import com.banking.bankinglibrary.activities.fragment.BusinessTransferFragment
-import com.banking.bankinglibrary.activities.fragment.MobileCashRequestCodeFragment
 import com.banking.bankinglibrary.activities.fragment.TransferFragment
-import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.model.datacontainer.billpay.AcceptDisclosureData
 import com.banking.bankinglibrary.model.request.beans.BillPayDisclosureAcceptInfoObj
-import tracking.AnalyticsTracker
 import java.util.UUID
 
 /** ActivityClickListener's branch 2: accept the bill pay disclosure. */
@@ -36,35 +32,6 @@ class ActivityClickCopy(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 data.timestamp = value.timestamp
                 fragment.submitRequest(BillPayDisclosureAcceptInfoObj(data))
             }
-        }
-    }
-}
-
-/** ActionClickListener's branches 1 (choose the business transfer's To account) and 3 (request a mobile cash code). */
-class ActionClickCopy(val target: Any, val action: Int) : View.OnClickListener {
-    override fun onClick(view: View) {
-        when (action) {
-            1 -> (target as BusinessTransferFragment).showTinAccountChooser(101)
-            3 -> {
-                val fragment = target as MobileCashRequestCodeFragment
-                AnalyticsTracker.trackState(IfsAppState.MOBILE_CASH_CODE_REQUESTED)
-                fragment.binding.mobileCashRequestCodeBtnRequest.isEnabled = false
-                fragment.viewModel.requestCode(fragment.account)
-            }
-        }
-    }
-}
-
-/** ScreenClickListener's branches 2 (the business transfer's memo row opens its keyboard) and 4 (mobile cash without a chosen account). */
-class ScreenClickCopy(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
-    override fun onClick(view: View) {
-        when (kind) {
-            2 -> {
-                val fragment = target as BusinessTransferFragment
-                fragment.memoEditText!!.requestFocus()
-                (fragment.getSystemService("input_method") as InputMethodManager).showSoftInput(fragment.memoEditText, 0)
-            }
-            4 -> (target as MobileCashRequestCodeFragment).viewModel.requestCode()
         }
     }
 }
