@@ -1,7 +1,7 @@
 package app.device;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
-import com.banking.apigeeconnectionmodule.api.OAuthTokenCallback;
+import com.banking.apigeeconnectionmodule.api.OAuthProviderCallback;
 
 import logging.AppLogger;
 import app.registry.SessionState;
@@ -20,15 +20,15 @@ public final class OAuthCallbacks {
 	 * On success the callback only touches the SessionState singleton, which creates it if it is
 	 * not there yet. Errors are only logged.
 	 */
-	public static final OAuthTokenCallback oauthCallback = new OAuthTokenCallback() {
+	public static final OAuthProviderCallback oauthCallback = new OAuthProviderCallback() {
 		@Override
-		public void onSuccess(String tokenType) {
+		public void onTokenReceived(String tokenType) {
 			SessionState.getInstance();
 		}
 
 		@Override
 		public void onError(ApigeeConnection.ErrorType errorType) {
-			AppLogger.instance.log("Failure in exchanging for OAuth2 token. %s", errorType.toString());
+			AppLogger.INSTANCE.log("Failure in exchanging for OAuth2 token. %s", errorType.toString());
 		}
 	};
 }

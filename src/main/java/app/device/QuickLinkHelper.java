@@ -70,7 +70,7 @@ public final class QuickLinkHelper {
 
     public static LabeledTimestamp getLastUnauthorisedLink() {
         String stringLabeledTimeStamp = SharedPrefs.getString("LAST_UNAUTHORISED_APP_LINK");
-        return (LabeledTimestamp) new com.google.gson.h_2().b(LabeledTimestamp.class, stringLabeledTimeStamp);
+        return (LabeledTimestamp) new com.google.gson.Gson().fromJson(stringLabeledTimeStamp, LabeledTimestamp.class);
     }
 
     public static GlobalLogInfoObj buildRedirectLogInfo(Uri uri) {

@@ -3,6 +3,8 @@ package app.di
 import android.app.Activity
 import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.activities.AccountDetailCallback
+import com.banking.bankinglibrary.activities.AppLinkActivity
+import com.banking.bankinglibrary.activities.AppLinkCallback
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.activities.LoginActivityInjector
 import com.banking.bankinglibrary.activities.MFAAddChannelActivity
@@ -21,7 +23,8 @@ class ActivityComponent(val activity: Activity) :
     MFAConfirmIdInjector,
     MFAAddChannelInjector,
     MFAPollStatusInjector,
-    AccountDetailCallback {
+    AccountDetailCallback,
+    AppLinkCallback {
 
     override fun injectLoginActivity(activity: LoginActivity) {
         // LoginActivity declares nothing to inject.
@@ -41,5 +44,9 @@ class ActivityComponent(val activity: Activity) :
 
     override fun onAccountDetail(activity: AccountDetailActivity) {
         // AccountDetailActivity declares nothing to inject.
+    }
+
+    override fun onAppLink(activity: AppLinkActivity) {
+        // AppLinkActivity declares nothing to inject.
     }
 }

@@ -2,10 +2,12 @@ package com.banking.bankinglibrary.activities;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Triggers the app link screen's one-time injection when a context is attached.
  */
-public final class AppLinkContextListener implements d.b_2 {
+public final class AppLinkContextListener implements OnContextAvailableListener {
     public final AppLinkActivityBase activity;
 
     public AppLinkContextListener(AppLinkActivityBase activity) {
@@ -13,7 +15,7 @@ public final class AppLinkContextListener implements d.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         activity.inject();
     }
 }

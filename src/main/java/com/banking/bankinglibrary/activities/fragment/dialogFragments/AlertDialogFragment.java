@@ -68,6 +68,18 @@ public class AlertDialogFragment extends DialogFragment {
         }
     }
 
+    /**
+     * A dialog with a title, a message and one button whose text is positiveTextResId (-1 for OK),
+     * posting event when pressed.
+     */
+    public static AlertDialogFragment newInstance(String title, int positiveTextResId, String message,
+                                                  DialogConfirmationEvent event) {
+        AlertDialogFragment fragment = new AlertDialogFragment();
+        fragment.setArguments(arguments(title, message,
+                positiveTextResId == -1 ? null : Utils.getStringOrNull(positiveTextResId), event, null, null));
+        return fragment;
+    }
+
     static Bundle arguments(String title, String message, String positiveText, DialogConfirmationEvent event,
                             String negativeText, DialogConfirmationEvent cancelEvent) {
         Bundle args = new Bundle();
