@@ -30,7 +30,6 @@ import java.util.List;
 import accountitems.AccountModelItem;
 import accountsdata.AccountsDataModel;
 import app.device.AnimationHelper;
-import app.registry.SessionState;
 
 /**
  * The accounts page after sign-in: the user's accounts as cards with their balances, each opening
@@ -138,10 +137,7 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
                 list.addView(row);
             }
         } else {
-            com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer error =
-                    SessionState.getInstance().getErrorContainer(TransactionsInfoObj.REQUEST_TYPE);
-            showAlert(R.string.AlertTitle_Sorry, message.arg1 == Status.STATUS_SERVER_ERROR.code && error != null
-                    ? error.getErrorMessage() : Utils.getStringOrNull(R.string.AlertMessage_ServiceUnavailable));
+            showErrorResponse(message);
         }
     }
 }
