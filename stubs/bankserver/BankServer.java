@@ -59,6 +59,7 @@ public final class BankServer {
 		BiometricRoutes.register(this);
 		HomeRoutes.register(this);
 		SettingsRoutes.register(this);
+		LinkRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */
