@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.EpoxyCBSConfigura
 import com.banking.bankinglibrary.model.JSON.userConfiguration.MobileCashConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.P2PConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatusConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.QuickLinksConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.PurchaseRewardsConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.SettingsConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer;
@@ -93,6 +94,7 @@ public final class ConfigStore {
         ServiceLocator.putConfiguration(SettingsConfiguration.class, config.getSettingsConfiguration());
         ServiceLocator.putConfiguration(ApigeeConfiguration.class, config.getApigeeConfiguration());
         ServiceLocator.putConfiguration(ProfileStatusConfiguration.class, config.getProfileStatusConfiguration());
+        ServiceLocator.putConfiguration(QuickLinksConfiguration.class, config.getQuickLinksConfiguration());
     }
 
     public static synchronized Navigation loadNavigation() {

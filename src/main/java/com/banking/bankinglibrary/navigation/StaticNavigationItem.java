@@ -17,7 +17,11 @@ public enum StaticNavigationItem {
     REWARDS("Rewards", R.string.navigation_rewards),
     SETTINGS("Settings", R.string.navigation_settings),
     JHAZELLE("JHAZelle", R.string.navigation_zelle),
-    BMA_USER_ACCESS("UserAccess", R.string.user_access_screen_title);
+    BMA_USER_ACCESS("UserAccess", R.string.user_access_screen_title),
+    TRANSFERS("Transfers", R.string.navigation_transfers),
+    RDC("RDC", R.string.navigation_rdc),
+    P2P("P2P", R.string.navigation_p2p),
+    NYDIG("NYDIG", R.string.navigation_crypto);
 
     private final String id;
     private final int labelResourceId;

@@ -39,11 +39,8 @@ import accountitems.AccountModelItem;
 import accountsdata.AccountsDataModel;
 import app.device.AccountViewUtils;
 import app.device.AnimationHelper;
-<<<<<<< HEAD
 import app.device.HtmlContentProcessor;
 import home.HomeLayoutState;
-=======
->>>>>>> links-wip
 
 /**
  * The accounts page after sign-in: the home page the bank lays out (title, shortcuts, widgets) and

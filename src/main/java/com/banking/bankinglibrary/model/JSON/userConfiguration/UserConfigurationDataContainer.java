@@ -19,6 +19,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private SettingsConfiguration settingsConfiguration;
     private ApigeeConfiguration apigeeConfiguration;
     private ProfileStatusConfiguration profileStatusConfiguration;
+    private QuickLinksConfiguration quickLinksConfiguration;
 
     public Navigation getNavigation() {
         return navigation;
@@ -62,5 +63,9 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public ProfileStatusConfiguration getProfileStatusConfiguration() {
         return profileStatusConfiguration;
+    }
+
+    public QuickLinksConfiguration getQuickLinksConfiguration() {
+        return quickLinksConfiguration;
     }
 }
