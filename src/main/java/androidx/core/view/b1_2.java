@@ -8,12 +8,11 @@ import androidx.core.graphics.ColorUtils;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.device.ServiceLocator;
 import logging.AppLogger;
 
 /**
  * The app's merged helpers under their obfuscated name: the Pulsate start-up hook the splash
- * screen runs, the status bar colour shading, and the configuration part lookup.
+ * screen runs, and the status bar colour shading.
  */
 public final class b1_2 {
 
@@ -61,12 +60,5 @@ public final class b1_2 {
         if (Utils.getBooleanResource(R.bool.enable_log)) {
             AppLogger.INSTANCE.log(label + ": " + text);
         }
-    }
-
-    /**
-     * The part of the loaded configuration of this class (ServiceLocator), or null.
-     */
-    public static Object K(Class<?> type) {
-        return ServiceLocator.getConfiguration(type);
     }
 }
