@@ -13,13 +13,14 @@ public enum StaticNavigationItem {
     MESSAGES("Messages", R.string.navigation_messages),
     QUICK_ACCESS("QuickAccess", R.string.qb_text),
     MOBILE_CASH("MobileCash", R.string.navigation_mobile_cash),
+    RDC("RDC", R.string.navigation_deposit),
+    BMA_RDC("BMA_RDC", R.string.navigation_deposit),
     RECEIPTS("Receipts", R.string.navigation_receipts),
     REWARDS("Rewards", R.string.navigation_rewards),
     SETTINGS("Settings", R.string.navigation_settings),
     JHAZELLE("JHAZelle", R.string.navigation_zelle),
     BMA_USER_ACCESS("UserAccess", R.string.user_access_screen_title),
     TRANSFERS("Transfers", R.string.navigation_transfers),
-    RDC("RDC", R.string.navigation_rdc),
     P2P("P2P", R.string.navigation_p2p),
     NYDIG("NYDIG", R.string.navigation_crypto);
 
