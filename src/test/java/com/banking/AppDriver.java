@@ -58,9 +58,11 @@ public final class AppDriver {
         ReflectionHelpers.setStaticField(app.fingerprint.FingerPrintController.class, "instance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(vault.SecureVaultInitializer.class, "instances").clear();
         ReflectionHelpers.setStaticField(com.intuit.security.SecureVaultStore.class, "context", null);
+        ReflectionHelpers.setStaticField(com.obvora.internal.PulsateProvider.class, "instance", null);
         com.banking.bankinglibrary.navigation.NavigationManager.reset();
         ConfigStore.cachedConfigJson = null;
         ServiceLocator.configurations.clear();
+        com.banking.bankinglibrary.controller.IFSActivityController.selectedBottomNavId = 0;
         // Nor do an earlier test's screens live on in the receivers and listeners they registered.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Utils.sharedInstance = null;
@@ -96,7 +98,9 @@ public final class AppDriver {
             // A network service stops itself once its answer is handled on the main thread; the
             // pool counts a task only once its thread runs it.
             running.removeIf(s -> shadowOf(s).isStoppedBySelf());
-            if (network.getActiveCount() > 0 || !network.getQueue().isEmpty() || !running.isEmpty()) {
+            // Calls through Retrofit (e.g. mobile cash) run on the shared client's own threads.
+            if (network.getActiveCount() > 0 || !network.getQueue().isEmpty() || !running.isEmpty()
+                    || com.banking.bankinglibrary.network.RetrofitFactory.client.dispatcher().runningCallsCount() > 0) {
                 Thread.sleep(10);
                 busy = true;
             }
@@ -149,6 +153,9 @@ public final class AppDriver {
 
     @SuppressWarnings("unchecked")
     public void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         for (int i = activities.size() - 1; i >= 0; i--) {

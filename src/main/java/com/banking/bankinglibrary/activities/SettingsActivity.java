@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * The settings screen, opened from the navigation's Settings entry: account preferences, shown
- * in this screen, and biometric sign-in on the device that has it, on its own screen.
+ * in this screen, the alerts, and biometric sign-in on the device that has it, on its own screen.
  */
 public class SettingsActivity extends SettingsActivityBase {
     public final List<String> labels = new ArrayList<>();
@@ -32,6 +32,7 @@ public class SettingsActivity extends SettingsActivityBase {
         actionBarWrapper.setHomeEnabled(true);
 
         labels.add(getString(R.string.account_preferences_title));
+        labels.add(getString(R.string.notifications_screen_title));
         if (BiometricUtils.isBiometricAvailable(this)) {
             labels.add(BiometricUtils.getBiometricName(this));
         }
@@ -45,6 +46,8 @@ public class SettingsActivity extends SettingsActivityBase {
                             .replace(R.id.settings_frame, new AccountPreferencesController())
                             .addToBackStack(null)
                             .commit();
+                } else if (position == 1) {
+                    startActivity(new Intent(SettingsActivity.this, PushNotificationActivity.class));
                 } else {
                     startActivity(new Intent(SettingsActivity.this, FingerPrintSettingsActivity.class));
                 }
