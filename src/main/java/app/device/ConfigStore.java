@@ -15,6 +15,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.P2PConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatusConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.QuickLinksConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.PurchaseRewardsConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.RDCConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.SettingsConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
@@ -95,6 +96,7 @@ public final class ConfigStore {
         ServiceLocator.putConfiguration(ApigeeConfiguration.class, config.getApigeeConfiguration());
         ServiceLocator.putConfiguration(ProfileStatusConfiguration.class, config.getProfileStatusConfiguration());
         ServiceLocator.putConfiguration(QuickLinksConfiguration.class, config.getQuickLinksConfiguration());
+        ServiceLocator.putConfiguration(RDCConfiguration.class, config.getRDCConfiguration());
     }
 
     public static synchronized Navigation loadNavigation() {

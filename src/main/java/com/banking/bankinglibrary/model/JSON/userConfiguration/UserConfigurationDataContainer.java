@@ -20,6 +20,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private ApigeeConfiguration apigeeConfiguration;
     private ProfileStatusConfiguration profileStatusConfiguration;
     private QuickLinksConfiguration quickLinksConfiguration;
+    private RDCConfiguration rdcConfiguration;
 
     public Navigation getNavigation() {
         return navigation;
@@ -67,5 +68,9 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public QuickLinksConfiguration getQuickLinksConfiguration() {
         return quickLinksConfiguration;
+    }
+
+    public RDCConfiguration getRDCConfiguration() {
+        return rdcConfiguration;
     }
 }
