@@ -29,6 +29,7 @@ public final class BankServer {
 	public final HttpServer http;
 	public final File dataDir;
 	public final Bank bank;
+	public final TransferRoutes transfers;
 	public final NotificationRoutes notifications;
 	/** Mobile check deposit (RdcRoutes). */
 	public final RdcRoutes rdc;
@@ -67,6 +68,7 @@ public final class BankServer {
 		MobileCashRoutes.register(this);
 		MCWRoutes.register(this);
 		SettingsRoutes.register(this);
+		transfers = TransferRoutes.register(this);
 		rdc = RdcRoutes.register(this);
 		LinkRoutes.register(this);
 	}

@@ -96,6 +96,8 @@ public final class ConfigStore {
         ServiceLocator.putConfiguration(ApigeeConfiguration.class, config.getApigeeConfiguration());
         ServiceLocator.putConfiguration(ProfileStatusConfiguration.class, config.getProfileStatusConfiguration());
         ServiceLocator.putConfiguration(QuickLinksConfiguration.class, config.getQuickLinksConfiguration());
+        ServiceLocator.putConfiguration(com.banking.bankinglibrary.model.JSON.userConfiguration.TransferConfiguration.class, config.getTransferConfiguration());
+        ServiceLocator.putConfiguration(com.banking.bankinglibrary.model.JSON.userConfiguration.JHAConfiguration.class, config.getJhaConfiguration());
         ServiceLocator.putConfiguration(RDCConfiguration.class, config.getRDCConfiguration());
     }
 

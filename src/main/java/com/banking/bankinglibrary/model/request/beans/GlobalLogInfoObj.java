@@ -2,7 +2,8 @@ package com.banking.bankinglibrary.model.request.beans;
 
 /**
  * A request Utils.startNetworkRequest sends; as such, a usage event logged to the bank server's
- * global log: what happened (event id, action, feature), whether it went well, and for a followed
+ * global log (e.g. a followed link, the accounts' history feature): what happened (event id, action,
+ * feature), whether it went well, and for a followed
  * link its address, name, landing page and message.
  */
 public class GlobalLogInfoObj extends BaseInfoObj {
