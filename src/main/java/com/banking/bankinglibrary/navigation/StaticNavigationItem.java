@@ -23,7 +23,6 @@ public enum StaticNavigationItem {
     SETTINGS("Settings", R.string.navigation_settings),
     JHAZELLE("JHAZelle", R.string.navigation_zelle),
     BMA_USER_ACCESS("UserAccess", R.string.user_access_screen_title),
-    TRANSFERS("Transfers", R.string.navigation_transfers),
     P2P("P2P", R.string.navigation_p2p),
     NYDIG("NYDIG", R.string.navigation_crypto);
 
