@@ -71,6 +71,7 @@ public final class BankServer {
 		transfers = TransferRoutes.register(this);
 		rdc = RdcRoutes.register(this);
 		LinkRoutes.register(this);
+		StepUpRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

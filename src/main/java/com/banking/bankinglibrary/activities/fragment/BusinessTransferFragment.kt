@@ -22,6 +22,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.TransferDetailActivity
+import com.banking.bankinglibrary.activities.ActionClickListener
+import com.banking.bankinglibrary.activities.ScreenClickListener
 import com.banking.bankinglibrary.activities.OverpaymentTypeClickListener
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmTransferDialog
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinAccountChooserDialog
@@ -86,9 +88,9 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
         transferTypeRowTopBorder = rootView!!.findViewById(R.id.transfer_type_row_top_border)
         memoEditText!!.addTextChangedListener(MemoTextWatcher(memoEditText!!))
         fromAccountRow!!.setOnClickListener(FragmentActionListener(this, 2))
-        toAccountRow!!.setOnClickListener(DispatcherCopies.ActionClickCopy(this, 1))
+        toAccountRow!!.setOnClickListener(ActionClickListener(this, 1))
         amountRow!!.setOnClickListener(DeepLinkNavigationAction(this, 1))
-        memoRow!!.setOnClickListener(DispatcherCopies.ScreenClickCopy(this, 2))
+        memoRow!!.setOnClickListener(ScreenClickListener(this, 2))
         overpaymentTypeRow!!.setOnClickListener(OverpaymentTypeClickListener(this, 1))
         submitButton!!.setOnClickListener(UnauthRedirectHandler(this, 1))
         amountControl!!.setMinMaxFilter("0", Utils.getStringOrNull(R.string.tranfer_max_amount))
