@@ -68,6 +68,7 @@ public final class BankServer {
 		MobileCashRoutes.register(this);
 		MCWRoutes.register(this);
 		SettingsRoutes.register(this);
+		QuickBalanceRoutes.register(this);
 		transfers = TransferRoutes.register(this);
 		rdc = RdcRoutes.register(this);
 		LinkRoutes.register(this);
