@@ -2,8 +2,10 @@ package app.device;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.AppLinkActivity;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer;
 import com.banking.bankinglibrary.model.request.beans.UserConfigurationInfoObj;
 import com.banking.bankinglibrary.navigation.NavigationManager;
@@ -14,8 +16,9 @@ import app.registry.SessionState;
 
 /**
  * Opens the first screen after sign-in or a tab switch: the navigator's pending target when there is
- * one (used once), else the accounts screen. The extras of data go with it. The first time in a
- * session, the user's configuration (navigation and features) is loaded from the bank before.
+ * one (used once), else a link that waited for the sign-in, else the accounts screen. The extras of
+ * data go with it. The first time in a session, the user's configuration (navigation and features)
+ * is loaded from the bank before.
  */
 public final class ActivityLauncher {
 
@@ -39,6 +42,12 @@ public final class ActivityLauncher {
 		if (navigator != null && navigator.pendingTarget != null) {
 			intent = navigator.pendingTarget;
 			navigator.reset();
+		}
+		if (intent == null && QuickLinkHelper.isLastUnauthorisedLinkRecent()) {
+			// A link opened while signed out, in the last five minutes, is followed now.
+			intent = new Intent(from, AppLinkActivity.class)
+					.setData(Uri.parse(QuickLinkHelper.getLastUnauthorisedLink().label));
+			SharedPrefs.remove("LAST_UNAUTHORISED_APP_LINK");
 		}
 		if (intent == null) {
 			intent = new Intent(from, AccountDetailActivity.class);

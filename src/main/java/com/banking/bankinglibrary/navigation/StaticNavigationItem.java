@@ -24,7 +24,8 @@ public enum StaticNavigationItem {
     JHAZELLE("JHAZelle", R.string.navigation_zelle),
     BMA_USER_ACCESS("UserAccess", R.string.user_access_screen_title),
     APPROVALS("Approvals", R.string.approvals_title),
-    P2P("P2P", R.string.navigation_p2p);
+    P2P("P2P", R.string.navigation_p2p),
+    NYDIG("NYDIG", R.string.navigation_crypto);
 
     private final String id;
     private final int labelResourceId;
