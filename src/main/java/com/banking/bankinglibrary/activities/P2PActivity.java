@@ -32,13 +32,15 @@ public class P2PActivity extends IFSActivityController {
 
     public static final String SECOND_FACTOR_REQUIRED = "30302";
 
-    public final P2PFlow p2pFlow = new P2PFlow(this);
+    public P2PFlow p2pFlow;
     public P2PProfileDataContainer profile;
     /** The payment waiting for its second factor. */
     public P2PSendMoneyInfoObj pendingSend;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Before the fragments attach, which take it.
+        p2pFlow = new P2PFlow(this);
         super.onCreate(savedInstanceState);
         actionBarWrapper.setTitle(R.string.navigation_p2p);
         inflateContent(R.layout.p2p_activity, null, false);

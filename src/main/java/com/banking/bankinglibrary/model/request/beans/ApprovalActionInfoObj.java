@@ -8,13 +8,12 @@ public class ApprovalActionInfoObj extends GlobalLogInfoObj {
 	public static final int REQUEST_TYPE = 1321;
 
 	public final String id;
-	/** APPROVE or DECLINE. */
-	public final String action;
 
+	/** The action is APPROVE or DECLINE. */
 	public ApprovalActionInfoObj(String id, boolean approve) {
 		super(REQUEST_TYPE);
 		this.id = id;
-		this.action = approve ? "APPROVE" : "DECLINE";
+		setAction(approve ? "APPROVE" : "DECLINE");
 	}
 
 	@Override
