@@ -1,7 +1,8 @@
 /*
  * Part of the bank server stand-in (see BankServer): what the signed-in user's home shows. The
  * user's configuration (data/user-configuration.json: the navigation without the entries kept
- * for other users), the home page's layout (data/home.json: the title greets the user), the user's accounts as cards, favourites
+ * for other users, and the user's own settings), the home page's layout (data/home.json: the
+ * title greets the user), the user's accounts as cards, favourites
  * apart from the others (data/accounts.json), and one account's transactions, newest first
  * (data/transactions.json).
  */
@@ -57,7 +58,8 @@ public final class HomeRoutes {
 
 	/**
 	 * The configuration for the session's user: an entry that names its users ("users") is left
-	 * out for the others, and so are the references to it.
+	 * out for the others, and so are the references to it; the user's own settings ("forUsers")
+	 * replace the common ones.
 	 */
 	static Bank.Answer configuration(Bank bank, JsonObject configuration, String sessionId) {
 		if (accounts(bank, sessionId) == null) {
@@ -65,6 +67,10 @@ public final class HomeRoutes {
 		}
 		String guid = bank.sessions.get(sessionId).user.guid;
 		JsonObject answer = configuration.deepCopy();
+		JsonObject own = answer.remove("forUsers").getAsJsonObject().getAsJsonObject(guid);
+		if (own != null) {
+			own.entrySet().forEach(setting -> answer.add(setting.getKey(), setting.getValue()));
+		}
 		JsonObject navigation = answer.getAsJsonObject("navigation");
 		List<JsonElement> hidden = new ArrayList<>();
 		JsonArray items = new JsonArray();
@@ -113,6 +119,7 @@ public final class HomeRoutes {
 			card.put("category", account.get("category"));
 			card.put("availableBalance", account.get("availableBalance"));
 			card.put("currentBalance", account.get("currentBalance"));
+			card.put("cardNumber", account.get("cardNumber"));
 			(Boolean.TRUE.equals(account.get("favorite")) ? favorites : others).add(card);
 		}
 		Map<String, Object> body = new HashMap<>();
