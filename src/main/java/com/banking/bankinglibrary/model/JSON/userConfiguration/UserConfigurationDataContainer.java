@@ -65,6 +65,24 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
         return profileStatusConfiguration;
     }
 
+    /** Whether a business user may transfer between accounts of different tax ids. */
+    private boolean crossTinTransferEnabled;
+
+    public boolean isCrossTinTransferEnabled() {
+        return crossTinTransferEnabled;
+    }
+
+    private TransferConfiguration transferConfiguration;
+    private JHAConfiguration jhaConfiguration;
+
+    public TransferConfiguration getTransferConfiguration() {
+        return transferConfiguration;
+    }
+
+    public JHAConfiguration getJhaConfiguration() {
+        return jhaConfiguration;
+    }
+
     public RDCConfiguration getRDCConfiguration() {
         return rdcConfiguration;
     }
