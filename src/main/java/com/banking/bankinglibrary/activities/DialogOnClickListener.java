@@ -50,13 +50,13 @@ public final class DialogOnClickListener implements DialogInterface.OnClickListe
                 RDCGetStartedFragment fragment = (RDCGetStartedFragment) this.target;
                 fragment.F0();
                 // With no configured number nothing is dialled.
-                if (!TextUtils.isEmpty(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber())) {
+                if (!TextUtils.isEmpty(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber())) {
                     // Devices without telephony return without dialling or asking for permission.
                     if (!DeviceCapabilities.hasTelephonyFeature()) return;
                     // Dial if a request was already made or CALL_PHONE is not denied; otherwise
                     // ask for it with request code 5.
                     if (PermissionUtils.permissionRequested || !PermissionUtils.isPermissionDenied(fragment.getContext(), "android.permission.CALL_PHONE")) {
-                        Utils.dialPhone(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+                        Utils.dialPhone(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
                     } else {
                         PermissionUtils.requestPermissionFromFragment(5, fragment, "android.permission.CALL_PHONE");
                     }

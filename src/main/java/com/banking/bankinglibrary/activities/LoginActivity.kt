@@ -603,7 +603,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
         }
     }
 
-    private fun refreshLoginView() {
+    fun refreshLoginView() {
         // A pending login_to_display choice is moved into the box type preference once and then
         // removed. This makes it the page selected below.
         if (SharedPrefs.contains("login_to_display")) {

@@ -20,6 +20,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.CameraActivity;
 import com.banking.bankinglibrary.activities.CheckDepositConfirmationActivity;
 import com.banking.bankinglibrary.activities.DepositClickListener;
+import com.banking.bankinglibrary.activities.DialogOnClickListener;
 import com.banking.bankinglibrary.components.MoneyControl;
 import com.banking.bankinglibrary.controller.BaseBankingController;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.RDCConfiguration;
@@ -74,6 +75,8 @@ public class AmountEntryFragment extends BaseBankingController {
     public MoneyControl amountField;
     public Button accountButton;
     public Button submitButton;
+    /** The deposit confirmation while it shows. */
+    public AlertDialog alertDialog;
     public View.OnClickListener submitListener;
     public ImageView iconView;
     public View progressView;
@@ -277,16 +280,30 @@ public class AmountEntryFragment extends BaseBankingController {
      * Asks the user to confirm the deposit before it is sent.
      */
     public void showDepositConfirmation() {
-        new AlertDialog.Builder(getActivity())
+        alertDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.rdc_confirm_deposit_title)
                 .setMessage(Utils.getFormattedString(R.string.rdc_confirm_deposit_message,
                         Utils.formatCurrency(getEnteredAmount()), accounts.get(selectedAccountIndex).getAcctIdentifier()))
-                .setPositiveButton(R.string.AlertButton_OK, (dialog, which) -> {
-                    showProgress(PROGRESS_DIALOG_ID);
-                    depositCheck(getEnteredAmount());
-                })
-                .setNegativeButton(R.string.Back, null)
+                .setPositiveButton(R.string.AlertButton_OK, new DialogOnClickListener(this, 1))
+                .setNegativeButton(R.string.Back, new FragmentDialogClickListener(this, 1))
                 .show();
+    }
+
+    /** The deposit is confirmed: it is made. */
+    public void onDialogConfirmed() {
+        showProgress(PROGRESS_DIALOG_ID);
+        depositCheck(getEnteredAmount());
+    }
+
+    public void dismissAlertDialog() {
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        alertDialog = null;
+    }
+
+    public void F0() {
+        dismissAlertDialog();
     }
 
     /**

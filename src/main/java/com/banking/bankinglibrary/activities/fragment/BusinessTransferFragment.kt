@@ -392,7 +392,7 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
         dialog.amount = amount!!
         dialog.fee = fee!!
         dialog.overpaymentType = overpaymentType!!
-        dialog.listener = DispatcherCopies.FragmentDialogClickCopy(this, 0)
+        dialog.listener = FragmentDialogClickListener(this, 0)
         dialog.onCancel = ConfirmTransferCancelListener()
         dialog.show(requireActivity().supportFragmentManager, "ConfirmTransferDialog")
     }

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,6 +18,20 @@ import app.device.DeviceCapabilities;
  * capture checks, so it gets the "check deposit unavailable" screen (RDCNoCameraFragment) instead.
  */
 public class RDCGetStartedFragment extends BaseBankingController {
+
+    /** The dialog this screen shows, while it shows. */
+    public AlertDialog alertDialog;
+
+    public void dismissAlertDialog() {
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        alertDialog = null;
+    }
+
+    public void F0() {
+        dismissAlertDialog();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.controller.OrientationAwareFragment.FragmentHost;
+
 /**
  * Callback that receives the FragmentHost once a result is ready.
  */

@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResult;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AddIntraFIRecipientActivity;
+import com.banking.bankinglibrary.activities.DialogOnClickListener;
 import com.banking.bankinglibrary.activities.TransferDetailActivity;
 import com.banking.bankinglibrary.components.MoneyControl;
 import com.banking.bankinglibrary.controller.BaseBankingController;
@@ -236,7 +237,7 @@ public class TransferFragment extends BaseBankingController {
         alertDialog = new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.transfer_confirm_title)
                 .setMessage(message)
-                .setPositiveButton(R.string.AlertButton_Yes, new DispatcherCopies.DialogOnClickCopy(this, 3))
+                .setPositiveButton(R.string.AlertButton_Yes, new DialogOnClickListener(this, 3))
                 .setNegativeButton(R.string.AlertButton_No, new DispatcherCopies.DialogActionClickCopy(this, 0))
                 .show();
     }

@@ -1,5 +1,6 @@
 package com.obvora.internal.features.debug.ui.location.beacon.logs
 
+import android.content.DialogInterface
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -8,7 +9,8 @@ import com.obvora.internal.features.debug.ui.location.beacon.PulsateDebugBeaconV
 /**
  * The push SDK's debug list of beacon logs. Its share and delete buttons go through the app's
  * merged click dispatchers (ActionClickListener's and ScreenClickListener's last branches), which
- * call Y0 and c1; each tells the debug view model, whose subjects the list follows.
+ * call Y0 and c1, and its delete confirmation through FragmentDialogClickListener's (d1); each tells
+ * the debug view model, whose subjects the list follows.
  */
 class PulsateDebugBeaconLogListFragment : Fragment() {
 
@@ -27,6 +29,12 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
         @JvmStatic
         fun c1(fragment: PulsateDebugBeaconLogListFragment, view: View) {
             fragment.viewModel.onDeleteClick()
+        }
+
+        /** The delete confirmation's button: the logs are deleted. */
+        @JvmStatic
+        fun d1(fragment: PulsateDebugBeaconLogListFragment, dialog: DialogInterface?, which: Int) {
+            fragment.viewModel.deleteAllLogs()
         }
     }
 }
