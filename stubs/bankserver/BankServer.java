@@ -68,8 +68,10 @@ public final class BankServer {
 		MobileCashRoutes.register(this);
 		MCWRoutes.register(this);
 		SettingsRoutes.register(this);
+		QuickBalanceRoutes.register(this);
 		transfers = TransferRoutes.register(this);
 		rdc = RdcRoutes.register(this);
+		LinkRoutes.register(this);
 		StepUpRoutes.register(this);
 	}
 
