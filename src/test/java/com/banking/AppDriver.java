@@ -65,7 +65,9 @@ public final class AppDriver {
         ServiceLocator.configurations.clear();
         com.banking.bankinglibrary.utils.QuickBalanceManager.instance = null;
         ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
-        com.banking.bankinglibrary.controller.IFSActivityController.selectedBottomNavId = 0;
+        // Android names the app's process after its package (the manifest names no other), and
+        // WorkManager runs work only in that process.
+        app.getApplicationInfo().processName = app.getPackageName();
         // Nor do an earlier test's screens live on in the receivers and listeners they registered.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Utils.sharedInstance = null;

@@ -93,6 +93,38 @@ public class QuickBalanceTest extends AppTest {
     }
 
     @Test
+    public void aNewAccountOrderIsSavedAndKeptAfterARestart() throws Exception {
+        Activity sorting = StartTest.last(HomeTest.tap(driver, turnOn(driver), "Account Order"));
+        assertTrue(sorting instanceof QuickBalanceSortingActivity);
+        shadowOf(sorting).clickMenuItem(R.id.qb_start_sorting);
+        driver.settle();
+        RecyclerView list = sorting.findViewById(R.id.sorting_list);
+        // A long press picks the first row up; it is then dragged down over the last one.
+        View checking = list.getChildAt(0);
+        View last = list.getChildAt(2);
+        long start = SystemClock.uptimeMillis();
+        float x = checking.getWidth() / 2f;
+        float y = checking.getTop() + checking.getHeight() / 2f;
+        float end = last.getTop() + last.getHeight() * 3 / 4f;
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        driver.advance(1_000);
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + 1_000 + i * 16, MotionEvent.ACTION_MOVE, x, y + (end - y) * i / 10, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 1_200, MotionEvent.ACTION_UP, x, end, 0));
+        driver.advance(1_000);
+        shadowOf(sorting).clickMenuItem(R.id.qb_done_sorting);
+        driver.settle();
+        assertEquals("sav-9034", server.bank.accounts.get("guid-jsmith").stream()
+                .filter(a -> Integer.valueOf(0).equals(a.get("qbOrder"))).findFirst().get().get("accountId"));
+
+        String shown = balancesAfterARestart();
+        assertTrue(shown, shown.contains("Rainy Day Savings ...9034\n$10,200.00\nAuto Loan ...1177\n$8,731.55\n"
+                + "Everyday Checking ...4821\n$2,450.17\n"));
+    }
+
+    @Test
     public void theWidgetListsTheBalancesAfterItsUpdateAction() throws Exception {
         turnOn(driver);
         // The user puts the widget on the home screen and taps its refresh button.
@@ -121,5 +153,55 @@ public class QuickBalanceTest extends AppTest {
         }
         assertEquals("Everyday Checking ...4821 $2,450.17\nRainy Day Savings ...9034 $10,200.00\nAuto Loan ...1177 $8,731.55\n",
                 shown.toString());
+    }
+
+    /** Settles until the app's work for the watch is done. */
+    public void awaitWatch() throws Exception {
+        for (int i = 0; i < 500; i++) {
+            driver.settle();
+            boolean done = true;
+            for (WorkInfo work : WorkManager.getInstance(driver.app).getWorkInfosForUniqueWork("ping-wear-devices").get()) {
+                done &= work.getState().isFinished();
+            }
+            if (done) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The last message the watch got: its path and the code it carries. */
+    public static String lastMessage(Watch watch) {
+        Object[] message = watch.messages.get(watch.messages.size() - 1);
+        return message[0] + " " + ByteBuffer.wrap((byte[]) message[1]).getInt();
+    }
+
+    @Test
+    public void theWatchGetsTheBalancesThroughTheWorkerUntilItsOptionIsTurnedOff() throws Exception {
+        Watch watch = Watch.pair();
+        Activity wear = StartTest.last(HomeTest.tap(driver, quickAccess(driver), "Android Wear"));
+        flip(driver, wear);
+        awaitWatch();
+        assertEquals("/setPermission 11", lastMessage(watch));
+
+        watch.send("/getBalance", new byte[0]);
+        awaitWatch();
+        Object[] item = watch.dataItems.get(watch.dataItems.size() - 1);
+        assertEquals("/sendBalance", item[0]);
+        StringBuilder accounts = new StringBuilder();
+        for (DataMap account : ((DataMap) item[1]).getDataMapArrayList("accounts")) {
+            accounts.append(account.getString("accountName")).append(' ').append(account.getString("balance")).append('\n');
+        }
+        assertEquals("Everyday Checking ...4821 $2,450.17\nRainy Day Savings ...9034 $10,200.00\nAuto Loan ...1177 $8,731.55\n",
+                accounts.toString());
+
+        flip(driver, wear);
+        awaitWatch();
+        assertEquals("/setPermission 9", lastMessage(watch));
+        int items = watch.dataItems.size();
+        watch.send("/getBalance", new byte[0]);
+        awaitWatch();
+        assertEquals("/setPermission 9", lastMessage(watch));
+        assertEquals(items, watch.dataItems.size());
     }
 }
