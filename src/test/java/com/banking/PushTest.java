@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.PushNotificationActivity;
 import com.banking.bankinglibrary.activities.PushNotificationLandingActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
@@ -130,7 +131,7 @@ public class PushTest extends AppTest {
     public Notification push(String alias, String text) throws Exception {
         Map<String, String> data = pulsate.campaign(alias, text);
         data.put("click_action", "com.banking.bankinglibrary.PUSH_NOTIFICATION");
-        data.put("actions", "[{\"type\":\"navigate\",\"target\":\"Accounts\"}]");
+        data.put("actions", "[{\"type\":\"navigate\",\"target\":\"Messages\"}]");
         messaging().onMessageReceived(new RemoteMessage.Builder("bank@fcm.googleapis.com").setMessageId("m1").setData(data).build());
         driver.settle();
         List<Notification> shown = shadowOf((NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -173,6 +174,18 @@ public class PushTest extends AppTest {
         driver.settle();
         assertTrue(StartTest.last(driver.follow(1_000, 500)) instanceof LoginActivity);
         assertTrue(shadowOf((NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aTapWhileSignedInOpensTheMessagesTarget() throws Exception {
+        String alias = deviceToken();
+        LoginTest.signIn(driver, driver.current, "jsmith", "Summer2026!");
+        Notification notification = push(alias, "You have a new message");
+
+        driver.open(shadowOf(notification.contentIntent).getSavedIntent());
+        driver.settle();
+        Activity target = StartTest.last(driver.follow(1_000, 500));
+        assertTrue(AppDriver.describe(target), target instanceof MessagesActivity);
     }
 
     @Test
