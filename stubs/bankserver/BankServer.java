@@ -71,6 +71,7 @@ public final class BankServer {
 		QuickBalanceRoutes.register(this);
 		transfers = TransferRoutes.register(this);
 		rdc = RdcRoutes.register(this);
+		LinkRoutes.register(this);
 		StepUpRoutes.register(this);
 	}
 

@@ -3,6 +3,8 @@ package app.di
 import android.app.Activity
 import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.activities.AccountDetailCallback
+import com.banking.bankinglibrary.activities.AppLinkActivity
+import com.banking.bankinglibrary.activities.AppLinkCallback
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.activities.LoginActivityInjector
 import com.banking.bankinglibrary.activities.MCWQRSetupActivity
@@ -36,7 +38,8 @@ class ActivityComponent(val activity: Activity) :
     PushNotificationLandingInjector,
     AccountDetailCallback,
     SettingsActivityCallback,
-    PostLoginConditionsInjector {
+    PostLoginConditionsInjector,
+    AppLinkCallback {
 
     override fun injectLoginActivity(activity: LoginActivity) {
         // LoginActivity declares nothing to inject.
@@ -77,5 +80,9 @@ class ActivityComponent(val activity: Activity) :
 
     override fun injectPostLoginConditionsActivity(activity: PostLoginConditionsActivity) {
         // PostLoginConditionsActivity declares nothing to inject.
+    }
+
+    override fun onAppLink(activity: AppLinkActivity) {
+        // AppLinkActivity declares nothing to inject.
     }
 }
