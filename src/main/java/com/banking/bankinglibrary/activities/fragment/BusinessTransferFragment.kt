@@ -21,7 +21,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.activities.FragmentDialogClickCopy
 import com.banking.bankinglibrary.activities.TransferDetailActivity
 import com.banking.bankinglibrary.activities.ActionClickListener
 import com.banking.bankinglibrary.activities.ScreenClickListener
@@ -393,7 +392,7 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
         dialog.amount = amount!!
         dialog.fee = fee!!
         dialog.overpaymentType = overpaymentType!!
-        dialog.listener = FragmentDialogClickCopy(this, 0)
+        dialog.listener = FragmentDialogClickListener(this, 0)
         dialog.onCancel = ConfirmTransferCancelListener()
         dialog.show(requireActivity().supportFragmentManager, "ConfirmTransferDialog")
     }
