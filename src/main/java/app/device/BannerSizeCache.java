@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 
 public final class BannerSizeCache {
     // temporary variables to cache banner image size

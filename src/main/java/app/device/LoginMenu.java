@@ -25,7 +25,7 @@ public final class LoginMenu extends NavItemRegistry {
         }
         // Sign-up appears only when a registration URL is configured. The item order is location,
         // sign-up, then More, which is always last.
-        if(!TextUtils.isEmpty(((FISpecificConfiguration) ConfigProvider.getConfig(FISpecificConfiguration.class)).getMobileRegistration().getUrl())) {
+        if(!TextUtils.isEmpty(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getMobileRegistration().getUrl())) {
             loginMenuItems.add(signupMenuItem);
         }
         loginMenuItems.add(moreMenuItem);

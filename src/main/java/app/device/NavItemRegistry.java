@@ -71,7 +71,7 @@ public class NavItemRegistry {
         boolean hasP2P = Utils.isP2pAvailable();
         boolean hasExtra = Utils.isPurchaseRewardsEnabled();
         if (hasExtra)
-            hasExtra = PreferenceStore.getBoolean("hasActivePR");
+            hasExtra = SharedPrefs.getBoolean("hasActivePR");
 
         ArrayList filteredItems = new ArrayList(allItems);
 

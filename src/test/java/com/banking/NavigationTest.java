@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
@@ -57,6 +58,14 @@ public class NavigationTest extends AppTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals("row " + i, expected[i], spans.getSpanSize(i));
         }
+
+        // Above them, the menu grid's tiles of the app's features, three a row; each opens its entry.
+        String grid = HomeTest.texts(more).substring(0, page.indexOf("Manage"));
+        assertTrue(grid, grid.endsWith("Accounts\nTransfers\nBill Pay\nDeposit\nContact Us\n"));
+        assertEquals(6, ((android.widget.GridView) more.findViewById(R.id.logingrid)).getCount());
+        HomeTest.find(more.findViewById(R.id.logingrid), "Bill Pay").performClick();
+        driver.settle();
+        assertTrue(driver.next() instanceof BillPayActivity);
 
         assertTrue(StartTest.last(HomeTest.tap(driver, more, "Messages")) instanceof MessagesActivity);
         Activity help = StartTest.last(HomeTest.tap(driver, more, "Help & Support"));

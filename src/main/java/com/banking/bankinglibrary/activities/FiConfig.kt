@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities
 
-import hb.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Parsed from JSON; only the global colour set is read.

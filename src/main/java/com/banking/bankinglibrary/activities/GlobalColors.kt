@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities
 
-import hb.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Colour values from JSON; every field is optional and stays null when the key is absent.

@@ -63,9 +63,9 @@ public class MenuAnimationHelper extends RelativeLayout implements MenuHelper {
                 new PortraitSlideInAnimation(this, AnimationUtils.loadAnimation(Utils.context, R.anim.slide_in_from_bottom), slideMenu);
                 new PortraitSlideOutAnimation(this, AnimationUtils.loadAnimation(Utils.context, R.anim.slide_out_to_bottom), slideMenu);
                 NavItemRegistry registry = NavItemRegistryHolder.instance;
-                // The portrait path always throws, so the adapter is only set in landscape or for
-                // any other orientation value.
-                throw null;
+                // Portrait shows the registry's visible tiles.
+                adapter.portraitItems = registry.visibleItems;
+                break;
             case 2:
                 new LandscapeSlideInAnimation(this, AnimationUtils.loadAnimation(Utils.context, R.anim.slide_in_from_bottom), slideMenu);
                 new LandscapeSlideOutAnimation(this, AnimationUtils.loadAnimation(Utils.context, R.anim.slide_out_to_bottom), slideMenu);
