@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -50,7 +52,7 @@ public class NavigationTest extends AppTest {
         Activity more = tab(driver, home, "More");
         assertTrue(more instanceof MoreOptionsActivity);
         String page = HomeTest.texts(more);
-        assertTrue(page, page.contains("Manage\nSettings\nUser Access\nQuick Balance\nMessages\nHelp\nHelp & Support\n"));
+        assertTrue(page, page.contains("Manage\nSettings\nUser Access\nQuick Balance\nMessages\n"));
         // Headers, the only entry of a section and the entries of an untitled one take both columns.
         RecyclerView list = more.findViewById(R.id.more_options_list);
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
@@ -59,15 +61,23 @@ public class NavigationTest extends AppTest {
             assertEquals("row " + i, expected[i], spans.getSpanSize(i));
         }
 
-        // Above them, the menu grid's tiles of the app's features, three a row; each opens its entry.
-        String grid = HomeTest.texts(more).substring(0, page.indexOf("Manage"));
-        assertTrue(grid, grid.endsWith("Accounts\nTransfers\nBill Pay\nDeposit\nContact Us\n"));
-        assertEquals(6, ((android.widget.GridView) more.findViewById(R.id.logingrid)).getCount());
-        HomeTest.find(more.findViewById(R.id.logingrid), "Bill Pay").performClick();
-        driver.settle();
-        assertTrue(driver.next() instanceof BillPayActivity);
+        // Below them, the menu grid's tiles of the app's features, three a row (one filler); each opens its screen.
+        android.widget.GridView grid = more.findViewById(R.id.logingrid);
+        assertEquals(6, grid.getCount());
+        assertTrue(page, page.contains("Accounts\nTransfers\nBill Pay\nDeposit\nContact Us\n"));
+        // Transfers and Contact Us open the screens their issues bring in; these are in the build.
+        Class<?>[] opens = {AccountDetailActivity.class, BillPayActivity.class, RDCGetStartedActivity.class};
+        String[] tiles = {"Accounts", "Bill Pay", "Deposit"};
+        for (int i = 0; i < tiles.length; i++) {
+            HomeTest.find(grid, tiles[i]).performClick();
+            driver.settle();
+            assertTrue(tiles[i], opens[i].isInstance(StartTest.last(driver.follow(1_000, 500))));
+        }
 
         assertTrue(StartTest.last(HomeTest.tap(driver, more, "Messages")) instanceof MessagesActivity);
+        // The Help section is further down: the user scrolls to it.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        driver.settle();
         Activity help = StartTest.last(HomeTest.tap(driver, more, "Help & Support"));
         String landing = HomeTest.texts(help);
         assertTrue(landing, landing.contains("Help & Support\nFind a branch or read the bank's messages.\nLocations\nMessages\n"));
