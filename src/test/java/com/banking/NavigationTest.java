@@ -16,6 +16,7 @@ import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
+import com.banking.bankinglibrary.activities.TransferActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -65,9 +66,9 @@ public class NavigationTest extends AppTest {
         android.widget.GridView grid = more.findViewById(R.id.logingrid);
         assertEquals(6, grid.getCount());
         assertTrue(page, page.contains("Accounts\nTransfers\nBill Pay\nDeposit\nContact Us\n"));
-        // Transfers and Contact Us open the screens their issues bring in; these are in the build.
-        Class<?>[] opens = {AccountDetailActivity.class, BillPayActivity.class, RDCGetStartedActivity.class};
-        String[] tiles = {"Accounts", "Bill Pay", "Deposit"};
+        // Contact Us opens the screen its issue brings in; these are in the build.
+        Class<?>[] opens = {AccountDetailActivity.class, TransferActivity.class, BillPayActivity.class, RDCGetStartedActivity.class};
+        String[] tiles = {"Accounts", "Transfers", "Bill Pay", "Deposit"};
         for (int i = 0; i < tiles.length; i++) {
             HomeTest.find(grid, tiles[i]).performClick();
             driver.settle();

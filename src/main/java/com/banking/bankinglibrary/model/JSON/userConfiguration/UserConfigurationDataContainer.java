@@ -19,6 +19,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private SettingsConfiguration settingsConfiguration;
     private ApigeeConfiguration apigeeConfiguration;
     private ProfileStatusConfiguration profileStatusConfiguration;
+    private RDCConfiguration rdcConfiguration;
 
     public Navigation getNavigation() {
         return navigation;
@@ -62,5 +63,27 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public ProfileStatusConfiguration getProfileStatusConfiguration() {
         return profileStatusConfiguration;
+    }
+
+    /** Whether a business user may transfer between accounts of different tax ids. */
+    private boolean crossTinTransferEnabled;
+
+    public boolean isCrossTinTransferEnabled() {
+        return crossTinTransferEnabled;
+    }
+
+    private TransferConfiguration transferConfiguration;
+    private JHAConfiguration jhaConfiguration;
+
+    public TransferConfiguration getTransferConfiguration() {
+        return transferConfiguration;
+    }
+
+    public JHAConfiguration getJhaConfiguration() {
+        return jhaConfiguration;
+    }
+
+    public RDCConfiguration getRDCConfiguration() {
+        return rdcConfiguration;
     }
 }
