@@ -68,8 +68,10 @@ public final class BankServer {
 		MobileCashRoutes.register(this);
 		MCWRoutes.register(this);
 		SettingsRoutes.register(this);
+		QuickBalanceRoutes.register(this);
 		transfers = TransferRoutes.register(this);
 		rdc = RdcRoutes.register(this);
+		StepUpRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

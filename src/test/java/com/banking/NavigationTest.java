@@ -40,6 +40,16 @@ public class NavigationTest extends AppTest {
         return StartTest.last(driver.follow(1_000, 500));
     }
 
+    /** Scrolls the More page's list until the entry with this text shows and taps it; returns the screen it opens. */
+    public static Activity entry(AppDriver driver, Activity more, String text) throws Exception {
+        RecyclerView list = more.findViewById(R.id.more_options_list);
+        for (int i = 0; HomeTest.find(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            driver.settle();
+        }
+        return StartTest.last(HomeTest.tap(driver, more, text));
+    }
+
     @Test
     public void theMoreTabListsTheUsersEntriesInTwoColumnsAndEachOpens() throws Exception {
         Activity home = HomeTest.home(driver);
@@ -75,11 +85,8 @@ public class NavigationTest extends AppTest {
             assertTrue(tiles[i], opens[i].isInstance(StartTest.last(driver.follow(1_000, 500))));
         }
 
-        assertTrue(StartTest.last(HomeTest.tap(driver, more, "Messages")) instanceof MessagesActivity);
-        // The Help section is further down: the user scrolls to it.
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        driver.settle();
-        Activity help = StartTest.last(HomeTest.tap(driver, more, "Help & Support"));
+        assertTrue(entry(driver, more, "Messages") instanceof MessagesActivity);
+        Activity help = entry(driver, more, "Help & Support");
         String landing = HomeTest.texts(help);
         assertTrue(landing, landing.contains("Help & Support\nFind a branch or read the bank's messages.\nLocations\nMessages\n"));
         assertTrue(StartTest.last(HomeTest.tap(driver, help, "Locations")) instanceof LocationActivity);
