@@ -80,6 +80,8 @@ public final class Bank {
 	public int maxFailedAttempts;
 	public List<User> users;
 	public final transient Map<String, Session> sessions = new HashMap<>();
+	/** The usage events the app reported to the global log (LinkRoutes). */
+	public final transient List<com.google.gson.JsonObject> globalLog = new java.util.ArrayList<>();
 
 	/** Each user's accounts, by guid (data/accounts.json). */
 	public transient Map<String, List<Map<String, Object>>> accounts;

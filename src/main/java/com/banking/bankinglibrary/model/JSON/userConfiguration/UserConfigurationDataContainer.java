@@ -19,6 +19,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private SettingsConfiguration settingsConfiguration;
     private ApigeeConfiguration apigeeConfiguration;
     private ProfileStatusConfiguration profileStatusConfiguration;
+    private QuickLinksConfiguration quickLinksConfiguration;
     private RDCConfiguration rdcConfiguration;
 
     public Navigation getNavigation() {
@@ -63,6 +64,10 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public ProfileStatusConfiguration getProfileStatusConfiguration() {
         return profileStatusConfiguration;
+    }
+
+    public QuickLinksConfiguration getQuickLinksConfiguration() {
+        return quickLinksConfiguration;
     }
 
     /** Whether a business user may transfer between accounts of different tax ids. */
