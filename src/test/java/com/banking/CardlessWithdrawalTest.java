@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.MCWActivity;
@@ -45,10 +44,7 @@ public class CardlessWithdrawalTest extends AppTest {
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
         Activity home = StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "cashuser", "Summer2026!"));
         Activity more = NavigationTest.tab(driver, home, "More");
-        RecyclerView list = more.findViewById(R.id.more_options_list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        driver.settle();
-        Activity setup = StartTest.last(HomeTest.tap(driver, more, "Mobile Cash"));
+        Activity setup = NavigationTest.entry(driver, more, "Mobile Cash");
         assertTrue(AppDriver.describe(setup), setup instanceof MCWActivity);
         assertTrue(HomeTest.texts(setup), HomeTest.texts(setup).contains("From: Everyday Checking ...5501"));
         ((EditText) setup.findViewById(R.id.mobile_cash_amount)).setText("60");
