@@ -1,9 +1,9 @@
 /*
  * Part of the bank server stand-in (see BankServer): what the signed-in user sets up. Account
  * preferences (each account's nickname, whether it is shown, its place in the order), kept on the
- * bank's accounts and applied to the accounts the bank answers with; the users a business user
- * manages and their access (data/user-access.json); the conditions a user accepts after sign-in
- * (data/users.json).
+ * bank's accounts and applied to the accounts the bank answers with; the user's profile; the
+ * alerts the user subscribes to, and the users a business user manages with their access
+ * (data/settings.json); the conditions a user accepts after sign-in (data/users.json).
  */
 package bankserver;
 
@@ -22,11 +22,16 @@ import java.util.Map;
 
 public final class SettingsRoutes {
 
-	/** The settings the stand-in holds beside its users (data/user-access.json). */
+	/** The settings the stand-in holds beside its users (data/settings.json). */
 	public static final class Data {
 		public int nicknameMaxLength;
 		/** By business user guid: the users it manages, each with its access by account id. */
 		public Map<String, List<Map<String, Object>>> users;
+		/** The kinds of alert the bank sends: id and label. */
+		public List<Map<String, String>> alertTypes;
+		/** By user guid: the alerts subscribed to, each with its id, type and account id. */
+		public Map<String, List<Map<String, String>>> alerts;
+		public int nextAlert;
 	}
 
 	private SettingsRoutes() {
@@ -34,7 +39,7 @@ public final class SettingsRoutes {
 
 	public static void register(BankServer server) throws IOException {
 		Bank bank = server.bank;
-		Data data = new Gson().fromJson(Bank.read(new File(server.dataDir, "user-access.json")), Data.class);
+		Data data = new Gson().fromJson(Bank.read(new File(server.dataDir, "settings.json")), Data.class);
 		server.post("/account-preferences/configuration", (session, request) -> {
 			Map<String, Object> body = new HashMap<>();
 			body.put("nicknameMaxLength", data.nicknameMaxLength);
@@ -63,6 +68,57 @@ public final class SettingsRoutes {
 			return null;
 		}));
 		server.post("/user-access", (session, request) -> userAccess(bank, data, session));
+		server.post("/alerts", (session, request) -> alerts(bank, data, session));
+		server.post("/alerts/subscribe", (session, request) -> {
+			List<Map<String, Object>> accounts = signedIn(bank, session);
+			if (accounts == null) {
+				return refused();
+			}
+			String type = BankServer.text(request, "type");
+			String accountId = BankServer.text(request, "accountId");
+			List<Map<String, String>> mine = data.alerts.computeIfAbsent(bank.sessions.get(session).user.guid, g -> new ArrayList<>());
+			if (label(data.alertTypes, type) == null || accounts.stream().noneMatch(a -> accountId != null && accountId.equals(a.get("accountId")))) {
+				return new Bank.Answer(400, Bank.error("25132", "This alert is not available."));
+			}
+			if (mine.stream().anyMatch(a -> type.equals(a.get("type")) && accountId.equals(a.get("accountId")))) {
+				return new Bank.Answer(400, Bank.error("25133", "You already have this alert."));
+			}
+			Map<String, String> alert = new HashMap<>();
+			alert.put("id", "alert-" + (++data.nextAlert));
+			alert.put("type", type);
+			alert.put("accountId", accountId);
+			mine.add(alert);
+			return new Bank.Answer(200, new HashMap<String, Object>());
+		});
+		server.post("/alerts/unsubscribe", (session, request) -> {
+			if (signedIn(bank, session) == null) {
+				return refused();
+			}
+			String id = BankServer.text(request, "subscriptionId");
+			List<Map<String, String>> mine = data.alerts.getOrDefault(bank.sessions.get(session).user.guid, new ArrayList<>());
+			return mine.removeIf(a -> a.get("id").equals(id)) ? new Bank.Answer(200, new HashMap<String, Object>())
+					: new Bank.Answer(404, Bank.error("25134", "There is no such alert."));
+		});
+		server.post("/profile", (session, request) -> signedIn(bank, session) == null ? refused() : profile(bank.sessions.get(session).user));
+		server.post("/profile/update", (session, request) -> {
+			if (signedIn(bank, session) == null) {
+				return refused();
+			}
+			Bank.User user = bank.sessions.get(session).user;
+			JsonObject changes = request.has("changes") ? request.getAsJsonObject("changes") : new JsonObject();
+			String userName = BankServer.text(changes, "updatedUsername");
+			Bank.User holder = bank.user(userName);
+			if (holder != null && holder != user) {
+				return new Bank.Answer(400, Bank.error("25135", "That user ID is taken."));
+			}
+			if (userName != null) {
+				user.userId = userName;
+			}
+			if (BankServer.text(changes, "updatedEmail") != null) {
+				user.email = BankServer.text(changes, "updatedEmail");
+			}
+			return profile(user);
+		});
 		server.post("/post-login-conditions/accept", (session, request) -> {
 			Bank.Session signedIn = bank.sessions.get(session);
 			String id = BankServer.text(request, "conditionId");
@@ -72,6 +128,54 @@ public final class SettingsRoutes {
 			}
 			return new Bank.Answer(200, new HashMap<String, Object>());
 		});
+	}
+
+	static Bank.Answer profile(Bank.User user) {
+		Map<String, Object> body = new HashMap<>();
+		body.put("userName", user.userId);
+		body.put("email", user.email);
+		return new Bank.Answer(200, body);
+	}
+
+	static String label(List<Map<String, String>> types, String id) {
+		for (Map<String, String> type : types) {
+			if (type.get("id").equals(id)) {
+				return type.get("label");
+			}
+		}
+		return null;
+	}
+
+	/** The user's alerts, each named by its kind and account; the kinds and the accounts to pick from. */
+	static Bank.Answer alerts(Bank bank, Data data, String sessionId) {
+		List<Map<String, Object>> accounts = signedIn(bank, sessionId);
+		if (accounts == null) {
+			return refused();
+		}
+		List<Map<String, String>> subscriptions = new ArrayList<>();
+		for (Map<String, String> alert : data.alerts.getOrDefault(bank.sessions.get(sessionId).user.guid, new ArrayList<>())) {
+			for (Map<String, Object> account : accounts) {
+				if (alert.get("accountId").equals(account.get("accountId"))) {
+					subscriptions.add(item(alert.get("id"), label(data.alertTypes, alert.get("type")) + " · " + account.get("acctIdentifier")));
+				}
+			}
+		}
+		List<Map<String, String>> choices = new ArrayList<>();
+		for (Map<String, Object> account : ordered(accounts)) {
+			choices.add(item(String.valueOf(account.get("accountId")), String.valueOf(account.get("acctIdentifier"))));
+		}
+		Map<String, Object> body = new HashMap<>();
+		body.put("subscriptions", subscriptions);
+		body.put("types", data.alertTypes);
+		body.put("accounts", choices);
+		return new Bank.Answer(200, body);
+	}
+
+	static Map<String, String> item(String id, String label) {
+		Map<String, String> item = new HashMap<>();
+		item.put("id", id);
+		item.put("label", label);
+		return item;
 	}
 
 	/** One account's change: null when made, else why the bank refuses it. */

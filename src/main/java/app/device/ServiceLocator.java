@@ -34,4 +34,11 @@ public final class ServiceLocator {
 	public static int getRewardsCount() {
 		return rewardsCount;
 	}
+
+	/** Fails with the message when the state the caller expects does not hold. */
+	public static void check(boolean expected, String message) {
+		if (!expected) {
+			throw new IllegalStateException(message);
+		}
+	}
 }

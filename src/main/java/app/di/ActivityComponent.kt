@@ -15,10 +15,12 @@ import com.banking.bankinglibrary.activities.PostLoginConditionsActivity
 import com.banking.bankinglibrary.activities.PostLoginConditionsInjector
 import com.banking.bankinglibrary.activities.SettingsActivity
 import com.banking.bankinglibrary.activities.SettingsActivityCallback
+import com.banking.bankinglibrary.activities.fragment.SRTController
+import com.banking.bankinglibrary.activities.fragment.SRTViewFragment
 
 /**
  * The component an activity's generatedComponent() returns; it injects the activities whose
- * bases ask for it. None of these screens has fields to inject.
+ * bases ask for it, and the fragments of those screens. None of them has fields to inject.
  */
 class ActivityComponent(val activity: Activity) :
     LoginActivityInjector,
@@ -27,7 +29,8 @@ class ActivityComponent(val activity: Activity) :
     MFAPollStatusInjector,
     AccountDetailCallback,
     SettingsActivityCallback,
-    PostLoginConditionsInjector {
+    PostLoginConditionsInjector,
+    SRTController {
 
     override fun injectLoginActivity(activity: LoginActivity) {
         // LoginActivity declares nothing to inject.
@@ -55,5 +58,9 @@ class ActivityComponent(val activity: Activity) :
 
     override fun injectPostLoginConditionsActivity(activity: PostLoginConditionsActivity) {
         // PostLoginConditionsActivity declares nothing to inject.
+    }
+
+    override fun registerFragment(fragment: SRTViewFragment) {
+        // SRTViewFragment declares nothing to inject.
     }
 }

@@ -7,9 +7,12 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.ProfileEditFragment;
+import com.banking.bankinglibrary.activities.fragment.SRTViewFragment;
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
@@ -18,8 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The settings screen, opened from the navigation's Settings entry: account preferences, shown
- * in this screen, and biometric sign-in on the device that has it, on its own screen.
+ * The settings screen, opened from the navigation's Settings entry: account preferences, the
+ * profile and alerts, shown in this screen, and biometric sign-in on the device that has it, on
+ * its own screen.
  */
 public class SettingsActivity extends SettingsActivityBase {
     public final List<String> labels = new ArrayList<>();
@@ -32,6 +36,8 @@ public class SettingsActivity extends SettingsActivityBase {
         actionBarWrapper.setHomeEnabled(true);
 
         labels.add(getString(R.string.account_preferences_title));
+        labels.add(getString(R.string.profile_title));
+        labels.add(getString(R.string.srt_title));
         if (BiometricUtils.isBiometricAvailable(this)) {
             labels.add(BiometricUtils.getBiometricName(this));
         }
@@ -41,22 +47,30 @@ public class SettingsActivity extends SettingsActivityBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
-                    getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.settings_frame, new AccountPreferencesController())
-                            .addToBackStack(null)
-                            .commit();
+                    show(new AccountPreferencesController());
+                } else if (position == 1) {
+                    show(new ProfileEditFragment());
+                } else if (position == 2) {
+                    show(new SRTViewFragment());
                 } else {
                     startActivity(new Intent(SettingsActivity.this, FingerPrintSettingsActivity.class));
                 }
             }
         });
-        // The list gives way to account preferences while they show.
+        // The list gives way to the setting shown in its place.
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 list.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE);
             }
         });
+    }
+
+    public void show(Fragment setting) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.settings_frame, setting)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override

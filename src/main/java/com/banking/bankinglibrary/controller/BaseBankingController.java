@@ -83,6 +83,19 @@ public abstract class BaseBankingController extends OrientationAwareFragment {
     }
 
     /**
+     * @return the component that injects this screen: its host activity's
+     */
+    public Object getComponent() {
+        return ((IFSActivityController) getActivity()).generatedComponent();
+    }
+
+    /**
+     * Injects the screen's dependencies; screens with nothing to inject keep this default.
+     */
+    public void injectMembers() {
+    }
+
+    /**
      * Finds a view in the fragment's layout; null before the layout exists.
      */
     public View findViewById(int id) {

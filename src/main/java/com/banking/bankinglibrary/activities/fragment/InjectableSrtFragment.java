@@ -48,7 +48,7 @@ public abstract class InjectableSrtFragment extends BaseBankingController {
          */
         private void initContextWrapper() {
                 if (contextWrapper == null) {
-                        contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+                        contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
                         contextChecked = ContextChecker.check(super.getContext());
                 }
         }
@@ -71,7 +71,7 @@ public abstract class InjectableSrtFragment extends BaseBankingController {
                 LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
                 // Views inflated by this fragment receive a wrapped context that is tied to this
                 // fragment.
-                return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+                return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
         }
 
         // Injects only once per instance
