@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -39,12 +38,17 @@ public class BiometricTest extends AppTest {
         DeviceBiometrics.enrollFinger();
     }
 
-    /** Signs in with the password and opens the biometric settings, as the settings menu does. */
+    /** Signs in with the password and opens the biometric settings. */
     public Activity settingsAfterPasswordSignIn() throws Exception {
         Activity accounts = StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "jsmith", "Summer2026!"));
         assertTrue(accounts instanceof AccountDetailActivity);
-        accounts.startActivity(new Intent(accounts, FingerPrintSettingsActivity.class));
-        Activity settings = driver.next();
+        return fromSettings(accounts);
+    }
+
+    /** Opens the biometric settings from the settings screen, reached through the More tab. */
+    public Activity fromSettings(Activity home) throws Exception {
+        Activity settings = StartTest.last(SettingsTest.pick(driver,
+                SettingsTest.settings(driver, home).getWindow().getDecorView(), "Fingerprint"));
         assertTrue(settings instanceof FingerPrintSettingsActivity);
         return settings;
     }
@@ -142,8 +146,7 @@ public class BiometricTest extends AppTest {
         assertTrue(DeviceBiometrics.promptShown());
         Activity accounts = StartTest.last(touchSensor());
         assertTrue(accounts instanceof AccountDetailActivity);
-        accounts.startActivity(new Intent(accounts, FingerPrintSettingsActivity.class));
-        settings = driver.next();
+        settings = fromSettings(accounts);
         assertTrue(switchOn(settings));
 
         settings.findViewById(R.id.fingerprint_settings_switch).performClick();
