@@ -29,6 +29,9 @@ public final class BankServer {
 	public final HttpServer http;
 	public final File dataDir;
 	public final Bank bank;
+	public final NotificationRoutes notifications;
+	/** Mobile check deposit (RdcRoutes). */
+	public final RdcRoutes rdc;
 
 	public interface Route {
 		Bank.Answer answer(String sessionId, JsonObject request);
@@ -38,7 +41,8 @@ public final class BankServer {
 		this.dataDir = dataDir;
 		bank = Bank.load(dataDir);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		post("/auth/token", (session, request) -> bank.signIn(session, text(request, "userName"), text(request, "password")));
+		post("/auth/token", (session, request) -> bank.signIn(session, text(request, "userName"), text(request, "password"),
+				text(request, "consumerKey")));
 		post("/auth/client-credentials", (session, request) -> bank.clientCredentials(session));
 		post("/auth/logout", (session, request) -> bank.signOut(session));
 		post("/accounts", (session, request) -> bank.accounts(session));
@@ -57,8 +61,10 @@ public final class BankServer {
 		MfaRoutes.register(this);
 		WebRoutes.register(this);
 		BiometricRoutes.register(this);
+		notifications = NotificationRoutes.register(this);
 		HomeRoutes.register(this);
 		SettingsRoutes.register(this);
+		rdc = RdcRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

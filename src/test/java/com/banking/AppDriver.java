@@ -14,8 +14,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.banking.bankinglibrary.services.NetworkService;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.utils.Utils;
+
+import app.device.ConfigStore;
+import app.device.ServiceLocator;
 import app.registry.SessionState;
 
 import org.robolectric.Robolectric;
@@ -45,12 +51,21 @@ public final class AppDriver {
     public AppDriver() {
         // Every device has one; the app keys its stored user id to it.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // Each test starts the app's process afresh: no session, biometric controller or vault is
-        // left from an earlier test.
+        // Each test starts the app's process afresh: no session, biometric controller, vault or open
+        // database is left from an earlier test.
         SessionState.instance = null;
+        com.alvetec.rdcframework.model.RDCDatabase.instance = null;
         ReflectionHelpers.setStaticField(app.fingerprint.FingerPrintController.class, "instance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(vault.SecureVaultInitializer.class, "instances").clear();
         ReflectionHelpers.setStaticField(com.intuit.security.SecureVaultStore.class, "context", null);
+        ReflectionHelpers.setStaticField(com.obvora.internal.PulsateProvider.class, "instance", null);
+        com.banking.bankinglibrary.navigation.NavigationManager.reset();
+        ConfigStore.cachedConfigJson = null;
+        ServiceLocator.configurations.clear();
+        // Nor do an earlier test's screens live on in the receivers and listeners they registered.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        Utils.sharedInstance = null;
+        IFSActivityController.handler = null;
     }
 
     /** Opens the activity the manifest names as launcher, as a user tapping the app icon. */
@@ -105,7 +120,7 @@ public final class AppDriver {
         settle();
     }
 
-    /** Opens the activity the app started last, if any; the screen it left is closed when finished. */
+    /** Opens the activity the app started last, if any; the screens that finished are closed. */
     public Activity next() throws Exception {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) {
@@ -135,14 +150,28 @@ public final class AppDriver {
 
     @SuppressWarnings("unchecked")
     public void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        if (current != null && current.isFinishing()) {
-            activities.get(activities.size() - 1).pause().stop().destroy();
-            activities.remove(activities.size() - 1);
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).get().isFinishing()) {
+                activities.remove(i).pause().stop().destroy();
+            }
         }
         activities.add(controller);
         current = controller.get();
+    }
+
+    /** The screen in front has finished with nothing after it: the one below comes back to the front. */
+    public Activity back() throws Exception {
+        activities.remove(activities.size() - 1).pause().stop().destroy();
+        ActivityController<? extends Activity> below = activities.get(activities.size() - 1);
+        below.pause().resume();
+        current = below.get();
+        settle();
+        return current;
     }
 
     @SuppressWarnings("unchecked")

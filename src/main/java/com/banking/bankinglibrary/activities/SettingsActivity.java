@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * The settings screen, opened from the navigation's Settings entry: account preferences, the
- * profile and alerts, shown in this screen, and biometric sign-in on the device that has it, on
- * its own screen.
+ * profile and the alert subscriptions, shown in this screen; the push alerts, and biometric
+ * sign-in on the device that has it, on their own screens.
  */
 public class SettingsActivity extends SettingsActivityBase {
     public final List<String> labels = new ArrayList<>();
@@ -37,6 +37,7 @@ public class SettingsActivity extends SettingsActivityBase {
 
         labels.add(getString(R.string.account_preferences_title));
         labels.add(getString(R.string.profile_title));
+        labels.add(getString(R.string.notifications_screen_title));
         labels.add(getString(R.string.srt_title));
         if (BiometricUtils.isBiometricAvailable(this)) {
             labels.add(BiometricUtils.getBiometricName(this));
@@ -51,6 +52,8 @@ public class SettingsActivity extends SettingsActivityBase {
                 } else if (position == 1) {
                     show(new ProfileEditFragment());
                 } else if (position == 2) {
+                    startActivity(new Intent(SettingsActivity.this, PushNotificationActivity.class));
+                } else if (position == 3) {
                     show(new SRTViewFragment());
                 } else {
                     startActivity(new Intent(SettingsActivity.this, FingerPrintSettingsActivity.class));
