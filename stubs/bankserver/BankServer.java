@@ -63,6 +63,9 @@ public final class BankServer {
 		BiometricRoutes.register(this);
 		notifications = NotificationRoutes.register(this);
 		HomeRoutes.register(this);
+		BillPayRoutes.register(this);
+		MobileCashRoutes.register(this);
+		MCWRoutes.register(this);
 		SettingsRoutes.register(this);
 		rdc = RdcRoutes.register(this);
 	}
