@@ -80,7 +80,8 @@ public class SettingsTest extends AppTest {
         View handle = from.findViewById(R.id.account_preference_handle);
         float x = from.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
         float y = from.getTop() + handle.getTop() + handle.getHeight() / 2f;
-        float end = y + onto.getTop() - from.getTop();
+        // A little past the other row's edge, as the helper swaps only once that edge is crossed.
+        float end = y + (onto.getTop() - from.getTop()) * 1.25f;
         long start = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -113,7 +114,7 @@ public class SettingsTest extends AppTest {
 
         driver = new AppDriver();
         String page = HomeTest.texts(HomeTest.home(driver));
-        assertTrue(page, page.contains("Favorites\nBills $2,450.17\nAccounts\nAuto Loan ...1177 $8,731.55\n"));
+        assertTrue(page, page.contains("Favorites\nBills\n$2,450.17\nAccounts\nAuto Loan ...1177\n$8,731.55\n"));
         assertFalse(page, page.contains("Rainy Day"));
     }
 
@@ -145,7 +146,7 @@ public class SettingsTest extends AppTest {
     public void alertsAreAddedAndStoppedAtTheBank() throws Exception {
         Activity settings = settings(driver, HomeTest.home(driver));
         View screen = settings.getWindow().getDecorView();
-        pick(driver, screen, "Alerts");
+        pick(driver, screen, "Alert Subscriptions");
         assertTrue(HomeTest.texts(settings), HomeTest.texts(settings).contains("Add Alert\nLow balance · Everyday Checking ...4821\n"));
         HomeTest.tap(driver, settings, "Add Alert");
         pick(driver, screen, "Deposit received");
