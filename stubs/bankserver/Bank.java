@@ -54,6 +54,8 @@ public final class Bank {
 		public MfaRoutes.Challenge challenge;
 		/** Wrong second-factor codes given in this session. */
 		public int failedCodes;
+		/** True once the user confirmed the password again on the step-up page (StepUpRoutes). */
+		public boolean steppedUp;
 
 		Session(User user) {
 			this.user = user;
@@ -78,6 +80,8 @@ public final class Bank {
 	public int maxFailedAttempts;
 	public List<User> users;
 	public final transient Map<String, Session> sessions = new HashMap<>();
+	/** The usage events the app reported to the global log (LinkRoutes). */
+	public final transient List<com.google.gson.JsonObject> globalLog = new java.util.ArrayList<>();
 
 	/** Each user's accounts, by guid (data/accounts.json). */
 	public transient Map<String, List<Map<String, Object>>> accounts;

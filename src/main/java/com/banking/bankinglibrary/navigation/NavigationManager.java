@@ -8,11 +8,15 @@ import android.text.TextUtils;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.BillPayActivity;
+import com.banking.bankinglibrary.activities.JackHenryZelleActivity;
+import com.banking.bankinglibrary.activities.TransferActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
+import com.banking.bankinglibrary.activities.StepUpAuthenticationActivity;
 import com.banking.bankinglibrary.activities.MCWActivity;
 import com.banking.bankinglibrary.activities.MobileCashActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.QuickAccessActivity;
 import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
@@ -234,8 +238,8 @@ public final class NavigationManager {
     }
 
     /**
-     * Opens the screen behind the entry: the page of an SSO entry, a page or a section's landing
-     * page, or the app's own screen for its feature. A feature whose screen is not in this build
+     * Opens the screen behind the entry: the bank page of an SSO entry (step-up authentication),
+     * a page or a section's landing page, or the app's own screen for its feature. A feature whose screen is not in this build
      * opens nothing; its branch goes with the other features' below.
      */
     public static void navigate(Context activity, Item item) {
@@ -243,7 +247,7 @@ public final class NavigationManager {
         StaticNavigationItem feature = StaticNavigationItem.fromId(item.getFeatureId());
         if (item.getType() == Item.Type.SSO) {
             if (!TextUtils.isEmpty(item.navigationItemTO.url)) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.navigationItemTO.url));
+                intent = new Intent(activity, StepUpAuthenticationActivity.class).setData(Uri.parse(item.navigationItemTO.url));
                 intent.putExtra("KEY_SSO_WEBVIEW_TITLE", item.fetchLabel());
             }
         } else if (item.getType() == Item.Type.PAGE) {
@@ -256,6 +260,11 @@ public final class NavigationManager {
             intent = new Intent(activity, LocationActivity.class);
         } else if (feature == StaticNavigationItem.MESSAGES) {
             intent = new Intent(activity, MessagesActivity.class);
+        } else if (feature == StaticNavigationItem.TRANSFERS
+                || feature == StaticNavigationItem.BMA_TRANSFERS) {
+            intent = new Intent(activity, TransferActivity.class);
+        } else if (feature == StaticNavigationItem.JHAZELLE) {
+            intent = new Intent(activity, JackHenryZelleActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BILLPAY) {
             intent = new Intent(activity, BillPayActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.MOBILE_CASH) {
@@ -268,6 +277,8 @@ public final class NavigationManager {
             intent = new Intent(activity, SettingsActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_USER_ACCESS) {
             intent = new Intent(activity, UserAccessActivity.class);
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.QUICK_ACCESS) {
+            intent = new Intent(activity, QuickAccessActivity.class);
         }
         if (intent == null) {
             AppLogger.log("NavigationManager: no screen for %s", item.getFeatureId());

@@ -8,6 +8,8 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
  */
 public enum StaticNavigationItem {
     ACCOUNTS("Accounts", R.string.navigation_accounts),
+    TRANSFERS("Transfers", R.string.transfer_tab_title_transfers),
+    BMA_TRANSFERS("Transfers.UI", R.string.transfer_tab_title_transfers),
     BILLPAY("BillPay", R.string.navigation_bill_pay),
     BMA_BILL_PAY("BMABillPay", R.string.navigation_bill_pay),
     LOCATIONS("Locations", R.string.navigation_locations),
@@ -20,7 +22,9 @@ public enum StaticNavigationItem {
     REWARDS("Rewards", R.string.navigation_rewards),
     SETTINGS("Settings", R.string.navigation_settings),
     JHAZELLE("JHAZelle", R.string.navigation_zelle),
-    BMA_USER_ACCESS("UserAccess", R.string.user_access_screen_title);
+    BMA_USER_ACCESS("UserAccess", R.string.user_access_screen_title),
+    P2P("P2P", R.string.navigation_p2p),
+    NYDIG("NYDIG", R.string.navigation_crypto);
 
     private final String id;
     private final int labelResourceId;

@@ -19,6 +19,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private SettingsConfiguration settingsConfiguration;
     private ApigeeConfiguration apigeeConfiguration;
     private ProfileStatusConfiguration profileStatusConfiguration;
+    private QuickLinksConfiguration quickLinksConfiguration;
     private RDCConfiguration rdcConfiguration;
 
     public Navigation getNavigation() {
@@ -63,6 +64,28 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public ProfileStatusConfiguration getProfileStatusConfiguration() {
         return profileStatusConfiguration;
+    }
+
+    public QuickLinksConfiguration getQuickLinksConfiguration() {
+        return quickLinksConfiguration;
+    }
+
+    /** Whether a business user may transfer between accounts of different tax ids. */
+    private boolean crossTinTransferEnabled;
+
+    public boolean isCrossTinTransferEnabled() {
+        return crossTinTransferEnabled;
+    }
+
+    private TransferConfiguration transferConfiguration;
+    private JHAConfiguration jhaConfiguration;
+
+    public TransferConfiguration getTransferConfiguration() {
+        return transferConfiguration;
+    }
+
+    public JHAConfiguration getJhaConfiguration() {
+        return jhaConfiguration;
     }
 
     public RDCConfiguration getRDCConfiguration() {
