@@ -104,19 +104,6 @@ public abstract class BaseBankingController extends OrientationAwareFragment
     }
 
     /**
-     * @return the component that injects this screen: its host activity's
-     */
-    public Object getComponent() {
-        return ((IFSActivityController) getActivity()).generatedComponent();
-    }
-
-    /**
-     * Injects the screen's dependencies; screens with nothing to inject keep this default.
-     */
-    public void injectMembers() {
-    }
-
-    /**
      * @return the host screen
      */
     public IFSActivityController getActivityController() {
