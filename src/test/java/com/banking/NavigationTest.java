@@ -72,10 +72,10 @@ public class NavigationTest extends AppTest {
             assertEquals("row " + i, expected[i], spans.getSpanSize(i));
         }
 
-        // Below them, the menu grid's tiles of the app's features, three a row (one filler); each opens its screen.
+        // Below them, the menu grid's tiles of the app's features, three a row (Send Money too, P2P being on); each opens its screen.
         android.widget.GridView grid = more.findViewById(R.id.logingrid);
         assertEquals(6, grid.getCount());
-        assertTrue(page, page.contains("Accounts\nTransfers\nBill Pay\nDeposit\nContact Us\n"));
+        assertTrue(page, page.contains("Accounts\nTransfers\nBill Pay\nDeposit\nSend Money\nContact Us\n"));
         // Contact Us opens the screen its issue brings in; these are in the build.
         Class<?>[] opens = {AccountDetailActivity.class, TransferActivity.class, BillPayActivity.class, RDCGetStartedActivity.class};
         String[] tiles = {"Accounts", "Transfers", "Bill Pay", "Deposit"};
