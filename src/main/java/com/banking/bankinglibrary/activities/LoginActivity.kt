@@ -73,7 +73,7 @@ import theme.ThemeColors
 class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, LoginFragment.LoginCallback {
     lateinit var loginParentView: View
 
-    private lateinit var loginScrollView: ScrollView
+    lateinit var loginScrollView: ScrollView
 
     private lateinit var loginPager: DIViewPager
 
@@ -293,7 +293,8 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.Callback, Lo
         }
     }
 
-    private var swipeDisabled = false
+    @JvmField
+    var swipeDisabled = false
 
     /**
      * Touches always reach the views first. When quick balance is enabled, switched on and has an
