@@ -10,9 +10,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
+import com.banking.bankinglibrary.activities.TransferActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -36,6 +40,16 @@ public class NavigationTest extends AppTest {
         return StartTest.last(driver.follow(1_000, 500));
     }
 
+    /** Scrolls the More page's list until the entry with this text shows and taps it; returns the screen it opens. */
+    public static Activity entry(AppDriver driver, Activity more, String text) throws Exception {
+        RecyclerView list = more.findViewById(R.id.more_options_list);
+        for (int i = 0; HomeTest.find(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            driver.settle();
+        }
+        return StartTest.last(HomeTest.tap(driver, more, text));
+    }
+
     @Test
     public void theMoreTabListsTheUsersEntriesInTwoColumnsAndEachOpens() throws Exception {
         Activity home = HomeTest.home(driver);
@@ -49,7 +63,7 @@ public class NavigationTest extends AppTest {
         Activity more = tab(driver, home, "More");
         assertTrue(more instanceof MoreOptionsActivity);
         String page = HomeTest.texts(more);
-        assertTrue(page, page.contains("Manage\nSettings\nUser Access\nQuick Balance\nMessages\nHelp\nHelp & Support\n"));
+        assertTrue(page, page.contains("Manage\nSettings\nUser Access\nQuick Balance\nMessages\n"));
         // Headers, the only entry of a section and the entries of an untitled one take both columns.
         RecyclerView list = more.findViewById(R.id.more_options_list);
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
@@ -58,8 +72,21 @@ public class NavigationTest extends AppTest {
             assertEquals("row " + i, expected[i], spans.getSpanSize(i));
         }
 
-        assertTrue(StartTest.last(HomeTest.tap(driver, more, "Messages")) instanceof MessagesActivity);
-        Activity help = StartTest.last(HomeTest.tap(driver, more, "Help & Support"));
+        // Below them, the menu grid's tiles of the app's features, three a row (one filler); each opens its screen.
+        android.widget.GridView grid = more.findViewById(R.id.logingrid);
+        assertEquals(6, grid.getCount());
+        assertTrue(page, page.contains("Accounts\nTransfers\nBill Pay\nDeposit\nContact Us\n"));
+        // Contact Us opens the screen its issue brings in; these are in the build.
+        Class<?>[] opens = {AccountDetailActivity.class, TransferActivity.class, BillPayActivity.class, RDCGetStartedActivity.class};
+        String[] tiles = {"Accounts", "Transfers", "Bill Pay", "Deposit"};
+        for (int i = 0; i < tiles.length; i++) {
+            HomeTest.find(grid, tiles[i]).performClick();
+            driver.settle();
+            assertTrue(tiles[i], opens[i].isInstance(StartTest.last(driver.follow(1_000, 500))));
+        }
+
+        assertTrue(entry(driver, more, "Messages") instanceof MessagesActivity);
+        Activity help = entry(driver, more, "Help & Support");
         String landing = HomeTest.texts(help);
         assertTrue(landing, landing.contains("Help & Support\nFind a branch or read the bank's messages.\nLocations\nMessages\n"));
         assertTrue(StartTest.last(HomeTest.tap(driver, help, "Locations")) instanceof LocationActivity);
