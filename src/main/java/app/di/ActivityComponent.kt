@@ -23,10 +23,12 @@ import com.banking.bankinglibrary.activities.PostLoginConditionsActivity
 import com.banking.bankinglibrary.activities.PostLoginConditionsInjector
 import com.banking.bankinglibrary.activities.SettingsActivity
 import com.banking.bankinglibrary.activities.SettingsActivityCallback
+import com.banking.bankinglibrary.activities.fragment.SRTController
+import com.banking.bankinglibrary.activities.fragment.SRTViewFragment
 
 /**
  * The component an activity's generatedComponent() returns; it injects the activities whose
- * bases ask for it. None of these screens has fields to inject.
+ * bases ask for it, and the fragments of those screens. None of them has fields to inject.
  */
 class ActivityComponent(val activity: Activity) :
     LoginActivityInjector,
@@ -39,6 +41,7 @@ class ActivityComponent(val activity: Activity) :
     AccountDetailCallback,
     SettingsActivityCallback,
     PostLoginConditionsInjector,
+    SRTController,
     AppLinkCallback {
 
     override fun injectLoginActivity(activity: LoginActivity) {
@@ -80,6 +83,10 @@ class ActivityComponent(val activity: Activity) :
 
     override fun injectPostLoginConditionsActivity(activity: PostLoginConditionsActivity) {
         // PostLoginConditionsActivity declares nothing to inject.
+    }
+
+    override fun registerFragment(fragment: SRTViewFragment) {
+        // SRTViewFragment declares nothing to inject.
     }
 
     override fun onAppLink(activity: AppLinkActivity) {
