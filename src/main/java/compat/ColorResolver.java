@@ -6,13 +6,17 @@ import android.content.Intent;
 import androidx.core.content.ContextCompat;
 
 /**
- * Version-safe context lookups (colours, permissions, foreground services), handed on to
+ * Version-safe context lookups (colours, drawables, permissions, foreground services), handed on to
  * ContextCompat.
  */
 public final class ColorResolver {
 
     public static int getColor(Context context, int colorResId) {
         return ContextCompat.getColor(context, colorResId);
+    }
+
+    public static android.graphics.drawable.Drawable getDrawable(Context context, int drawableResId) {
+        return ContextCompat.getDrawable(context, drawableResId);
     }
 
     public static int checkSelfPermission(Context context, String permission) {

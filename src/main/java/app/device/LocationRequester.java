@@ -27,9 +27,9 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 
-import app.location.LocationScreen;
 import app.location.LocationServiceHost;
 import app.registry.SessionState;
+import app.screens.LocationScreen;
 
 public final class LocationRequester implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
     /**
@@ -81,7 +81,7 @@ public final class LocationRequester implements GoogleApiClient.ConnectionCallba
                         // then stops itself.
                         if(lc.locationService != null) {
                             LocationService service = (LocationService) lc.locationService;
-                            LocationScreen locationScreen = SessionState.getInstance().locationScreen;
+                            LocationScreen locationScreen = SessionState.getInstance().responseHandler;
                             if (locationScreen != null) {
                                 service.onResolutionRequired();
                                 LocationFragment fragment = (LocationFragment) locationScreen;

@@ -1,10 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -12,26 +8,19 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
 
 /**
- * Branch and ATM locations when no locations page is configured: offers a map search for the
- * bank's branches near the user.
+ * Branch and ATM locations: the list (LocationFragment), or, opened with a list "position", that
+ * location's detail (LocationDetailFragment).
  */
 public class LocationActivity extends IFSActivityController {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inflateContent(R.layout.location_activity_layout, null, false);
+        if (getIntent().hasExtra("position")) {
+            inflateContent(R.layout.location_detail_activity, new int[]{R.id.location_detail_fragment}, false);
+        } else {
+            inflateContent(R.layout.location_activity_layout, new int[]{R.id.location_list_fragment}, false);
+        }
         actionBarWrapper.setTitle(Utils.getNavigationLabel(StaticNavigationItem.LOCATIONS.getId()));
-        findViewById(R.id.location_open_map).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Uri query = Uri.parse("geo:0,0?q=" + Uri.encode(getString(R.string.location_search_query)));
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, query));
-                } catch (ActivityNotFoundException e) {
-                    showSnackbar(R.string.location_no_map_app);
-                }
-            }
-        });
     }
 }

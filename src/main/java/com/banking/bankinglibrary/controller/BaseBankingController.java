@@ -135,6 +135,34 @@ public abstract class BaseBankingController extends OrientationAwareFragment
     }
 
     /**
+     * @return the id of the page this fragment shows, 0 where it has none
+     */
+    public int getPageId() {
+        return 0;
+    }
+
+    /**
+     * Closes this fragment's screen.
+     */
+    public void closeFragment() {
+        finish();
+    }
+
+    /**
+     * @return whether the host has an action bar whose display mode this fragment sets
+     */
+    public boolean shouldSetDisplayMode() {
+        return getActivity() instanceof IFSActivityController;
+    }
+
+    /**
+     * Sets the host action bar's display (navigation) mode; 0 is the standard title bar.
+     */
+    public void setDisplayMode(int mode) {
+        ((IFSActivityController) requireActivity()).actionBarWrapper.setNavigationMode(mode);
+    }
+
+    /**
      * The host's logout button (the header button) shows or hides with this visibility.
      */
     public void setHeaderButtonVisibility(int visibility) {

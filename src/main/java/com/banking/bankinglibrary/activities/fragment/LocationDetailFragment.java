@@ -344,7 +344,7 @@ public class LocationDetailFragment extends BaseBankingController {
            // After the maps app is started, a visible details pane is hidden. This check only
            // applies when the activity layout contains location_details.
            if (null != locationDetails && locationDetails.getVisibility() == View.VISIBLE) {
-                getActivity().getSupportFragmentManager().S();
+                getActivity().getSupportFragmentManager().popBackStack();
                locationDetails.setVisibility(View.INVISIBLE);
            }
             return;
