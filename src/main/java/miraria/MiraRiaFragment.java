@@ -84,7 +84,7 @@ public class MiraRiaFragment extends BaseBankingController {
         super.onActivityCreated(savedInstanceState);
 
         ((LinearLayout) findView(R.id.permission_priming_content)).setBackgroundColor(ThemeColors.getBackgroundColor());
-        ((TextView) findView(R.id.locations_prompt_title)).setTextColor(ThemeColors.getForegroundColor());
+        ((TextView) findView(R.id.locations_prompt_title)).setTextColor(ThemeColors.getTextColor());
         ((TextView) findView(R.id.locations_prompt_title)).setText(Utils.getLabel(R.string.locations_prompt_title_label));
         foregroundLocationLayout = (LinearLayout) findView(R.id.foreground_location_details_layout);
         backgroundLocationLayout = (LinearLayout) findView(R.id.background_location_details_layout);
@@ -92,34 +92,34 @@ public class MiraRiaFragment extends BaseBankingController {
         // This drawable must be an animation list, because the visibility step below casts it to
         // AnimationDrawable.
         foregroundImageView.setImageResource(R.drawable.permission_priming_foreground_location_animation);
-        foregroundImageView.setColorFilter(ThemeColors.getForegroundColor());
-        ((TextView) findView(R.id.foreground_location_access_usage)).setTextColor(ThemeColors.getForegroundColor());
+        foregroundImageView.setColorFilter(ThemeColors.getTextColor());
+        ((TextView) findView(R.id.foreground_location_access_usage)).setTextColor(ThemeColors.getTextColor());
         ((TextView) findView(R.id.foreground_location_access_usage)).setText(Utils.getLabel(R.string.foreground_location_access_usage_title_label));
         Button giveForegroundAccessButton = (Button) findView(R.id.give_foreground_location_access_button);
         giveForegroundAccessButton.setText(Utils.getLabel(R.string.provide_foreground_location_access_button_label));
-        giveForegroundAccessButton.setTextColor(ThemeColors.getForegroundColor());
+        giveForegroundAccessButton.setTextColor(ThemeColors.getTextColor());
         giveForegroundAccessButton.setOnClickListener(new GiveForegroundListener());
         Button refuseForegroundAccessButton = (Button) findView(R.id.refuse_foreground_location_access_button);
-        refuseForegroundAccessButton.setTextColor(ThemeColors.getForegroundColor());
+        refuseForegroundAccessButton.setTextColor(ThemeColors.getTextColor());
         refuseForegroundAccessButton.setText(Utils.getLabel(R.string.refuse_foreground_location_access_button_label));
         refuseForegroundAccessButton.setOnClickListener(new RefuseForegroundListener());
         backgroundImageView = (ImageView) findView(R.id.background_permission_priming_image);
         backgroundImageView.setImageResource(R.drawable.permission_priming_background_location_animation);
-        backgroundImageView.setColorFilter(ThemeColors.getForegroundColor());
-        ((TextView) findView(R.id.background_location_access_usage)).setTextColor(ThemeColors.getForegroundColor());
+        backgroundImageView.setColorFilter(ThemeColors.getTextColor());
+        ((TextView) findView(R.id.background_location_access_usage)).setTextColor(ThemeColors.getTextColor());
         TextView backgroundLocationAccessUsageServices = (TextView) findView(R.id.background_location_access_usage_services);
-        backgroundLocationAccessUsageServices.setTextColor(ThemeColors.getForegroundColor());
+        backgroundLocationAccessUsageServices.setTextColor(ThemeColors.getTextColor());
         // The string resource is parsed as HTML, so its markup is rendered.
         backgroundLocationAccessUsageServices.setText(Html.fromHtml(getString(R.string.background_location_access_usage_services_text)));
         Button giveBackgroundAccessButton = (Button) findView(R.id.give_background_location_access_button);
-        giveBackgroundAccessButton.setTextColor(ThemeColors.getForegroundColor());
+        giveBackgroundAccessButton.setTextColor(ThemeColors.getTextColor());
         giveBackgroundAccessButton.setOnClickListener(new GiveBackgroundListener());
         Button refuseBackgroundAccessButton = (Button) findView(R.id.refuse_background_location_access_button);
-        refuseBackgroundAccessButton.setTextColor(ThemeColors.getForegroundColor());
+        refuseBackgroundAccessButton.setTextColor(ThemeColors.getTextColor());
         refuseBackgroundAccessButton.setOnClickListener(new RefuseBackgroundListener());
 
         TextView backgroundAccessUsageInfo = (TextView) findView(R.id.background_location_access_usage_info);
-        backgroundAccessUsageInfo.setTextColor(ThemeColors.getForegroundColor());
+        backgroundAccessUsageInfo.setTextColor(ThemeColors.getTextColor());
 
         // From Android 10 on, foreground access is asked for first
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {

@@ -43,6 +43,10 @@ public final class AnalyticsTracker {
 		report("state_" + state.name().toLowerCase(Locale.US));
 	}
 
+	public static void trackSection(com.banking.bankinglibrary.analytics.IfsAppSection section) {
+		report("section_" + section.name().toLowerCase(Locale.US));
+	}
+
 	public static void trackEvent(IfsAppEvent event) {
 		report(event.name().toLowerCase(Locale.US));
 	}

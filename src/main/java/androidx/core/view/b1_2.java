@@ -61,4 +61,11 @@ public final class b1_2 {
             AppLogger.INSTANCE.log(label + ": " + text);
         }
     }
+
+    /**
+     * A presenter for the permission priming screen.
+     */
+    public static priming.PermissionPrimingPresenter S() {
+        return new priming.PermissionPrimingPresenter();
+    }
 }

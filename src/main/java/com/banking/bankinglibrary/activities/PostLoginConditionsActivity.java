@@ -6,6 +6,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
@@ -21,7 +23,9 @@ import java.util.List;
 
 import app.device.ActivityLauncher;
 import app.registry.SessionState;
+import host.FullscreenHost;
 import host.PostLoginHost;
+import miraria.MiraRiaFragment;
 
 /**
  * Opened by the sign-in when the bank's answer lists conditions: shows each in turn. Accepting
@@ -29,7 +33,7 @@ import host.PostLoginHost;
  * signs out.
  */
 public class PostLoginConditionsActivity extends PostLoginConditionsActivityBase
-        implements PostLoginHost, NetworkEventListener {
+        implements PostLoginHost, FullscreenHost, NetworkEventListener {
 
     /**
      * @return the conditions the signed-in user has still to go through, in order
@@ -93,6 +97,18 @@ public class PostLoginConditionsActivity extends PostLoginConditionsActivityBase
             return;
         }
         PostLoginCondition condition = pending.get(0);
+        boolean priming = condition.getType() == PostLoginCondition.PostLoginConditionType.PERMISSION_PRIMING;
+        findViewById(R.id.post_login_condition_terms).setVisibility(priming ? View.GONE : View.VISIBLE);
+        Fragment primingShown = getSupportFragmentManager().findFragmentById(R.id.post_login_condition_priming);
+        if (priming) {
+            if (primingShown == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.post_login_condition_priming, new MiraRiaFragment()).commitNow();
+            }
+            return;
+        } else if (primingShown != null) {
+            getSupportFragmentManager().beginTransaction().remove(primingShown).commitNow();
+        }
         actionBarWrapper.setTitle(condition.getTitle());
         ((TextView) findViewById(R.id.post_login_condition_title)).setText(condition.getTitle());
         ((TextView) findViewById(R.id.post_login_condition_text)).setText(condition.getText());
@@ -113,6 +129,15 @@ public class PostLoginConditionsActivity extends PostLoginConditionsActivityBase
                 .setMessage(R.string.AlertMessage_ServiceUnavailable)
                 .setPositiveButton(R.string.AlertButton_OK, null)
                 .show();
+    }
+
+    /** The permission priming screen takes the whole window while it shows. */
+    @Override
+    public void setNavigationVisible(boolean visible) {
+        actionBarWrapper.setVisible(visible);
+        if (bottomNavView != null) {
+            bottomNavView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** Takes the first condition of this kind off the list and shows the next. */
