@@ -33,7 +33,7 @@ public final class PermissionResultNotifier implements Runnable {
         BridgeMessage message = new BridgeMessage(BridgeMessageType.WARNING, this.code, this.code.toString());
         // No payload and success false; the request's id and callback name route the reply back to
         // the waiting web caller.
-        BridgeResponse response = new BridgeResponse((String) this.request.requestId, null, (String) this.request.callback, false, message);
+        BridgeResponse response = new BridgeResponse((String) this.request.requestId, null, (String) this.request.callbackName, false, message);
         ((WebViewMessageSink) this.handler).deliver(response);
     }
 }

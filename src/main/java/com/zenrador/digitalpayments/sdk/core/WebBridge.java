@@ -35,7 +35,7 @@ public final class WebBridge {
      * @param listener          event listener interface
      */
     public WebBridge(FragmentActivity activity, WebView webView,
-                     String[] allowedHostsParam, androidx.activity.h_2 listener) {
+                     String[] allowedHostsParam, WebEventListener listener) {
 
         // A null listener is replaced below, so eventListener is never null after construction.
         this.eventListener = listener;
@@ -58,7 +58,7 @@ public final class WebBridge {
         this.bridges.put("deviceWebEventBridge", new WebEventHandler(this.eventListener));
 
         // Contact bridge.
-        this.bridges.put("deviceContactBridge", new com.zenrador.digitalpayments.sdk.contacts.ContactBridgeHandler());
+        this.bridges.put("deviceContactBridge", new com.zenrador.digitalpayments.sdk.contacts.ContactBridge());
 
         // Metadata bridge.
         this.bridges.put("deviceMetadataBridge", new MetadataBridgeHandler());
@@ -86,7 +86,7 @@ public final class WebBridge {
 
         BridgeResponse response = new BridgeResponse((String) request.requestId,
                                                     null,
-                                                    (String) request.callback,
+                                                    (String) request.callbackName,
                                                     false,
                                                     m);
         bridgeParam.messageSink.deliver(response);

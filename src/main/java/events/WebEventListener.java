@@ -1,0 +1,6 @@
+package events;
+
+/** Told of each event the web bridge receives or raises. */
+public interface WebEventListener {
+    void onEventReceived(WebEvent event);
+}
