@@ -5,13 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
+import com.priverio.core.analytic.TrackEventListener;
+
+import logging.AppLogger;
 
 /**
  * The app's merged helpers under their obfuscated name: the hidden preference and vault key names
  * (each a stable value of its own), the quick balance connection factory and the view-binding
  * child lookup.
  */
-public final class o_2 {
+public final class o_2 implements TrackEventListener {
 
     /** Vault entry of the alternate (biometric) credential secret. */
     public static String E() {
@@ -111,5 +114,11 @@ public final class o_2 {
             }
         }
         return null;
+    }
+
+    /** As the receipts SDK's track-event listener: the event goes to the app's log. */
+    @Override
+    public void onTrackEvent(String eventName) {
+        AppLogger.log("Receipts event %s", eventName);
     }
 }

@@ -13,7 +13,7 @@ public fun interface TokenProvider {
      *
      * @param listener Receives the replacement token or the reason it could not be provided
      */
-    public fun provideTokenReplacement(originalToken: String, phoneNumber: String, listener: OnTokenProviderListener)
+    public fun provideTokenReplacement(originalToken: String?, phoneNumber: String, listener: OnTokenProviderListener)
 
     /**
      * Only one of onTokenProvided or onFailed is meant to report the outcome of a replacement
@@ -44,7 +44,7 @@ public fun interface TokenProvider {
 
     public companion object {
         @JvmName("fromLambda")
-        public inline fun fromLambda(crossinline lambda: (originalToken: String, phoneNumber: String, listener: OnTokenProviderListener) -> Unit): TokenProvider {
+        public inline fun fromLambda(crossinline lambda: (originalToken: String?, phoneNumber: String, listener: OnTokenProviderListener) -> Unit): TokenProvider {
             return TokenProvider { originalToken, phoneNumber, listener -> lambda(originalToken, phoneNumber, listener) }
 
         }

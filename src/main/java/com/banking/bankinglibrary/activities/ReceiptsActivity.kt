@@ -17,6 +17,7 @@ import logging.AppLogger
 import com.priverio.core.CoreState
 import com.priverio.core.InitializationBuilder
 import com.priverio.core.SensibillSDK
+import com.priverio.core.TransactionDataObserver
 import com.priverio.core.configuration.FunctionalConfiguration
 import com.priverio.rest.network.DefaultEnvironment
 import com.priverio.web.data.UiFinishReason
@@ -99,10 +100,10 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         accessId?.run {
             if (SensibillSDK.getState() === CoreState.STOPPED) {
                 val functionalConfiguration = FunctionalConfiguration().apply {
-                    functionalConfiguration.showSearchInReceiptList = true
+                    showSearchInReceiptList = true
                 }
                 val initializationBuilder = InitializationBuilder(
-                    applicationContext, DefaultEnvironment.valueOf(Utils.getStringForId(R.string.sensibill_environment)))
+                    applicationContext, DefaultEnvironment.valueOf(Utils.getStringOrNull(R.string.sensibill_environment)))
                 val initializer = initializationBuilder
                     .configuration(functionalConfiguration)
                     .onTrackEventListener(trackEventListener)
@@ -147,6 +148,13 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
             SharedPrefs.putString("RECEIPT_ACCESS_TOKEN", it)
             tokenListener?.onResult(it)
         } ?: tokenListener?.onCancel()
+    }
+
+    /**
+     * Captures made in the receipts UI are told to the bank (ReceiptsTransactionObserver).
+     */
+    fun setUpTransactionObserver() {
+        SensibillSDK.setTransactionDataObserver(TransactionDataObserver.fromLambda(ReceiptsTransactionObserver(this)))
     }
 
     override fun applyTheme() {

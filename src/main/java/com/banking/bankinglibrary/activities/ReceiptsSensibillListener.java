@@ -3,6 +3,8 @@ package com.banking.bankinglibrary.activities;
 import com.priverio.core.SDKInitializeListener;
 import com.priverio.core.SensibillSDK;
 
+import logging.AppLogger;
+
 /**
  * Handles Sensibill SDK initialisation for the receipts screen; on success it may then start the
  * SDK.
@@ -19,17 +21,17 @@ public final class ReceiptsSensibillListener implements SDKInitializeListener {
 
     @Override
     public void onInitializationFailed() {
-        hj.a_2.a.a("Failed to start Sensibill SDK");
+        AppLogger.logger.log("Failed to start Sensibill SDK");
     }
 
     @Override
     public void onInitialized() {
-        hj.a_2.a.a("Sensibill SDK initialised");
+        AppLogger.logger.log("Sensibill SDK initialised");
         // The observer is set up even when no key is given; the SDK is started only with a
         // non-null key.
         activity.setUpTransactionObserver();
         if (this.sdkKey != null) {
-            hj.a_2.a.a("Starting SDK...");
+            AppLogger.logger.log("Starting SDK...");
             SensibillSDK.INSTANCE.start(this.sdkKey, new ReceiptsSdkStartListener(activity));
         }
     }

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities
 import app.device.SharedPrefs
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserTokenInfoObj
 import com.priverio.tokenprovider.TokenProvider
-import hj.AppLogger
+import logging.AppLogger
 
 class ReceiptsTokenProvider(@JvmField val activity: ReceiptsActivity) : TokenProvider {
     override fun provideTokenReplacement(
