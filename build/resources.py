@@ -17,7 +17,7 @@ aars = os.path.join(target, "aars")
 classes = os.path.join(target, "classes")
 gen = os.path.join(target, "generated-sources", "r")
 framework = "/usr/share/android-framework-res/framework-res.apk"
-app_packages = ["com.banking.bankinglibrary", "com.banking.settings", "com.obvora"]
+app_packages = ["com.banking.bankinglibrary", "com.banking.settings", "com.obvora", "com.banking.nydig"]
 
 
 def kept_out():

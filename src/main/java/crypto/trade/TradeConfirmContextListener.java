@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.banking.nydig.flow.tradeconfirm.controller.Hilt_CryptoTradeConfirmController;
 
-import contextaware.ContextAttachedListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs the controller's inject() as soon as a Context is attached; the Context argument itself is
  * not used.
  */
-public final class TradeConfirmContextListener implements ContextAttachedListener {
+public final class TradeConfirmContextListener implements OnContextAvailableListener {
     public final Hilt_CryptoTradeConfirmController controller;
 
     public TradeConfirmContextListener(Hilt_CryptoTradeConfirmController controller) {
@@ -18,7 +18,7 @@ public final class TradeConfirmContextListener implements ContextAttachedListene
     }
 
     @Override
-    public final void onContextAttached(Context context) {
+    public final void onContextAvailable(Context context) {
         this.controller.inject();
     }
 }

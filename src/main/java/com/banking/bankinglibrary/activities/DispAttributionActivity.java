@@ -17,19 +17,19 @@ public class DispAttributionActivity extends IFSActivityController {
         // landscape, and phones always use the header title.
         if( DeviceCapabilities.isTablet() )
         {
-            actionBarWrapper.setDisplayHomeAsUpEnabled( true );
+            actionBarWrapper.setHomeEnabled( true );
 
             // tablet landscape - show actionbar title
             if( Utils.isLandscape() )
             {
-                actionBarWrapper.setTitleResource( R.string.NavBarTitle_ContactUs );
+                actionBarWrapper.setTitle( R.string.NavBarTitle_ContactUs );
             }
             inflateContent( R.layout.disp_attribution_activity_tab,
                             new int[] { R.id.fragment_dispattribution }, false );
         }
         else
         {
-            actionBarWrapper.setTitleResource( R.string.IFF_Header_Text );
+            actionBarWrapper.setTitle( R.string.IFF_Header_Text );
             inflateContent( R.layout.disp_attribution_activity,
                             new int[] { R.id.fragment_dispattribution }, false );
         }

@@ -12,18 +12,18 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 public class XSellActivity extends IFSActivityController {
 
     @Override
-    public final boolean onOptionsItemIdSelected(int itemId) {
+    public final boolean onActionItemSelected(int itemId) {
         if (android.R.id.home == itemId) {
             hideKeyboard();
         }
-        return super.onOptionsItemIdSelected(itemId);
+        return super.onActionItemSelected(itemId);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBarWrapper.setActionBarVisible(false);
+        actionBarWrapper.setVisible(false);
         inflateContent(R.layout.activity_xsell,
                 new int[]{R.id.fragment_xsell}, true);
     }
