@@ -31,6 +31,8 @@ public final class BankServer {
 	public final Bank bank;
 	/** Mobile check deposit (RdcRoutes). */
 	public final RdcRoutes rdc;
+	/** Receipts (ReceiptsRoutes). */
+	public final ReceiptsRoutes receipts;
 
 	public interface Route {
 		Bank.Answer answer(String sessionId, JsonObject request);
@@ -63,6 +65,8 @@ public final class BankServer {
 		HomeRoutes.register(this);
 		SettingsRoutes.register(this);
 		rdc = RdcRoutes.register(this);
+		receipts = ReceiptsRoutes.register(this);
+		LocationRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

@@ -61,6 +61,7 @@ public final class AppDriver {
         com.banking.bankinglibrary.navigation.NavigationManager.reset();
         ConfigStore.cachedConfigJson = null;
         ServiceLocator.configurations.clear();
+        ReflectionHelpers.setStaticField(com.priverio.core.SensibillSDK.class, "state", com.priverio.core.CoreState.STOPPED);
         // Nor do an earlier test's screens live on in the receivers and listeners they registered.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Utils.sharedInstance = null;

@@ -11,6 +11,8 @@ import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.PridaliaZelleActivity;
+import com.banking.bankinglibrary.activities.ReceiptsActivity;
 import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
@@ -253,6 +255,10 @@ public final class NavigationManager {
             intent = new Intent(activity, LocationActivity.class);
         } else if (feature == StaticNavigationItem.MESSAGES) {
             intent = new Intent(activity, MessagesActivity.class);
+        } else if (feature == StaticNavigationItem.ZELLE) {
+            intent = new Intent(activity, PridaliaZelleActivity.class);
+        } else if (feature == StaticNavigationItem.RECEIPTS) {
+            intent = new Intent(activity, ReceiptsActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BILLPAY) {
             intent = new Intent(activity, BillPayActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.RDC

@@ -19,6 +19,7 @@ public enum StaticNavigationItem {
     REWARDS("Rewards", R.string.navigation_rewards),
     SETTINGS("Settings", R.string.navigation_settings),
     JHAZELLE("JHAZelle", R.string.navigation_zelle),
+    ZELLE("Zelle", R.string.navigation_zelle),
     BMA_USER_ACCESS("UserAccess", R.string.user_access_screen_title);
 
     private final String id;

@@ -182,6 +182,13 @@ public final class Utils {
     }
 
     /**
+     * @return whether the build logs debug output (R.bool.enable_log)
+     */
+    public static boolean isDebugLoggingEnabled() {
+        return getBooleanResource(R.bool.enable_log);
+    }
+
+    /**
      * Reads the log enablement state from compile-time resources.
      */
     @Deprecated
@@ -335,6 +342,13 @@ public final class Utils {
         }
         number.append(phone.substring(phone.length() - 4));
         return number.toString();
+    }
+
+    /**
+     * @return the label with this resource id
+     */
+    public static String getLabel(int resId) {
+        return getStringOrNull(resId);
     }
 
     /**
