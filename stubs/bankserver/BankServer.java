@@ -29,6 +29,8 @@ public final class BankServer {
 	public final HttpServer http;
 	public final File dataDir;
 	public final Bank bank;
+	public final TransferRoutes transfers;
+	public final NotificationRoutes notifications;
 	/** Mobile check deposit (RdcRoutes). */
 	public final RdcRoutes rdc;
 	/** Receipts (ReceiptsRoutes). */
@@ -62,9 +64,15 @@ public final class BankServer {
 		MfaRoutes.register(this);
 		WebRoutes.register(this);
 		BiometricRoutes.register(this);
+		notifications = NotificationRoutes.register(this);
 		HomeRoutes.register(this);
+		BillPayRoutes.register(this);
+		MobileCashRoutes.register(this);
+		MCWRoutes.register(this);
 		SettingsRoutes.register(this);
+		transfers = TransferRoutes.register(this);
 		rdc = RdcRoutes.register(this);
+		StepUpRoutes.register(this);
 		receipts = ReceiptsRoutes.register(this);
 		LocationRoutes.register(this);
 	}

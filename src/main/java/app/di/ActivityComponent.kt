@@ -5,12 +5,18 @@ import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.activities.AccountDetailCallback
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.activities.LoginActivityInjector
+import com.banking.bankinglibrary.activities.MCWQRSetupActivity
+import com.banking.bankinglibrary.activities.MCWQRSetupInjector
+import com.banking.bankinglibrary.activities.MCWServiceActivity
+import com.banking.bankinglibrary.activities.MCWServiceInjector
 import com.banking.bankinglibrary.activities.MFAAddChannelActivity
 import com.banking.bankinglibrary.activities.MFAAddChannelInjector
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity
 import com.banking.bankinglibrary.activities.MFAConfirmIdInjector
 import com.banking.bankinglibrary.activities.MFAPollStatusActivity
 import com.banking.bankinglibrary.activities.MFAPollStatusInjector
+import com.banking.bankinglibrary.activities.PushNotificationLandingActivity
+import com.banking.bankinglibrary.activities.PushNotificationLandingInjector
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity
 import com.banking.bankinglibrary.activities.PostLoginConditionsInjector
 import com.banking.bankinglibrary.activities.SettingsActivity
@@ -25,6 +31,9 @@ class ActivityComponent(val activity: Activity) :
     MFAConfirmIdInjector,
     MFAAddChannelInjector,
     MFAPollStatusInjector,
+    MCWServiceInjector,
+    MCWQRSetupInjector,
+    PushNotificationLandingInjector,
     AccountDetailCallback,
     SettingsActivityCallback,
     PostLoginConditionsInjector {
@@ -45,8 +54,21 @@ class ActivityComponent(val activity: Activity) :
         // MFAPollStatusActivity declares nothing to inject.
     }
 
+    override fun injectMCWServiceActivity(activity: MCWServiceActivity) {
+        // The withdrawal's navigator: where confirming its end goes (home unless a target waits).
+        activity.navigator = activity.navigationHelper
+    }
+
+    override fun injectMCWQRSetupActivity(activity: MCWQRSetupActivity) {
+        // MCWQRSetupActivity declares nothing to inject.
+    }
+
     override fun onAccountDetail(activity: AccountDetailActivity) {
         // AccountDetailActivity declares nothing to inject.
+    }
+
+    override fun injectPushNotificationLandingActivity(activity: PushNotificationLandingActivity) {
+        activity.navigator = pushnavigation.Navigator()
     }
 
     override fun onSettingsReady(activity: SettingsActivity) {

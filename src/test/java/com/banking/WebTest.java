@@ -39,10 +39,10 @@ public class WebTest extends AppTest {
     static final String GET_CONTACTS = "{\"bridgeName\":\"deviceContactBridge\",\"action\":\"getContacts\","
             + "\"requestId\":\"r1\",\"callback\":\"onContacts\",\"params\":{}}";
 
-    /** Opens Zelle from the More tab and has its page post this message to the bridge. */
+    /** Opens Digital Payments (Zelle's web app) from the More tab and has its page post this message to the bridge. */
     WebView postFromZelle(String message) throws Exception {
         Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
-        Activity zelle = StartTest.last(HomeTest.tap(driver, more, "Zelle"));
+        Activity zelle = StartTest.last(HomeTest.tap(driver, more, "Digital Payments"));
         assertTrue(zelle instanceof PridaliaZelleActivity);
         WebView page = zelle.findViewById(R.id.digital_payments_web_view);
         ((WebBridge) shadowOf(page).getJavascriptInterface(PridaliaZelleActivity.BRIDGE_NAME)).postMessage(message);

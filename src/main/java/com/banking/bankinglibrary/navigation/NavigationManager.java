@@ -8,7 +8,12 @@ import android.text.TextUtils;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.BillPayActivity;
+import com.banking.bankinglibrary.activities.JackHenryZelleActivity;
+import com.banking.bankinglibrary.activities.TransferActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
+import com.banking.bankinglibrary.activities.StepUpAuthenticationActivity;
+import com.banking.bankinglibrary.activities.MCWActivity;
+import com.banking.bankinglibrary.activities.MobileCashActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.PridaliaZelleActivity;
@@ -22,6 +27,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.NavigationItemTO;
 import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWidget;
 import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget;
+import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -233,8 +239,8 @@ public final class NavigationManager {
     }
 
     /**
-     * Opens the screen behind the entry: the page of an SSO entry, a page or a section's landing
-     * page, or the app's own screen for its feature. A feature whose screen is not in this build
+     * Opens the screen behind the entry: the bank page of an SSO entry (step-up authentication),
+     * a page or a section's landing page, or the app's own screen for its feature. A feature whose screen is not in this build
      * opens nothing; its branch goes with the other features' below.
      */
     public static void navigate(Context activity, Item item) {
@@ -242,7 +248,7 @@ public final class NavigationManager {
         StaticNavigationItem feature = StaticNavigationItem.fromId(item.getFeatureId());
         if (item.getType() == Item.Type.SSO) {
             if (!TextUtils.isEmpty(item.navigationItemTO.url)) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.navigationItemTO.url));
+                intent = new Intent(activity, StepUpAuthenticationActivity.class).setData(Uri.parse(item.navigationItemTO.url));
                 intent.putExtra("KEY_SSO_WEBVIEW_TITLE", item.fetchLabel());
             }
         } else if (item.getType() == Item.Type.PAGE) {
@@ -255,12 +261,20 @@ public final class NavigationManager {
             intent = new Intent(activity, LocationActivity.class);
         } else if (feature == StaticNavigationItem.MESSAGES) {
             intent = new Intent(activity, MessagesActivity.class);
+        } else if (feature == StaticNavigationItem.TRANSFERS
+                || feature == StaticNavigationItem.BMA_TRANSFERS) {
+            intent = new Intent(activity, TransferActivity.class);
+        } else if (feature == StaticNavigationItem.JHAZELLE) {
+            intent = new Intent(activity, JackHenryZelleActivity.class);
         } else if (feature == StaticNavigationItem.ZELLE) {
             intent = new Intent(activity, PridaliaZelleActivity.class);
         } else if (feature == StaticNavigationItem.RECEIPTS) {
             intent = new Intent(activity, ReceiptsActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BILLPAY) {
             intent = new Intent(activity, BillPayActivity.class);
+        } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.MOBILE_CASH) {
+            // With the cardless ATM withdrawal on, mobile cash is that; else it is the access code.
+            intent = new Intent(activity, Utils.isMobileCashAvailable() ? MCWActivity.class : MobileCashActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.RDC
                 || StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BMA_RDC) {
             intent = new Intent(activity, RDCGetStartedActivity.class);
@@ -281,6 +295,19 @@ public final class NavigationManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * Carries out a push message's actions: opens the entry the first "navigate" action names.
+     */
+    public static void navigateTo(Activity activity, List<actions.ActionParser.Action> actions) {
+        for (actions.ActionParser.Action action : actions) {
+            Item item = "navigate".equals(action.type) ? findItem(action.target) : null;
+            if (item != null) {
+                navigate(activity, item);
+                return;
+            }
+        }
     }
 
     private static NavigationItemTO findByLabel(List<NavigationItemTO> items, String label) {

@@ -27,7 +27,7 @@ import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashAccou
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashOrder
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashOrderStatus
 import accounts.AccountFormatter
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import compat.ColorResolver
 import databinding.MobileCashRequestCodeBinding
 import app.registry.SessionState
@@ -176,7 +176,7 @@ class MobileCashRequestCodeFragment : BaseBankingController() {
     /**
      * Non-null only from onCreateView until onDestroy. Any access outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -279,7 +279,7 @@ class MobileCashRequestCodeFragment : BaseBankingController() {
 
             val accNumber = account.accountNumber
             val checkingAccountContainer : AccountDetailsDataContainer? =
-                SessionState.getInstance().getContainer(AccountDetailsDataContainer::class.java.name) as AccountDetailsDataContainer?
+                SessionState.getInstance().getDataContainer(AccountDetailsDataContainer::class.java.name) as AccountDetailsDataContainer?
             var selectedAccount : Account? = null
             // This looks for the first stored account whose formatted number equals the mobile
             // cash account number. If the container is missing or nothing matches, the account
