@@ -128,6 +128,10 @@ public final class AppDriver {
     /** Opens the activity the app started last, if any; the screens that finished are closed. */
     public Activity next() throws Exception {
         Intent intent = shadowOf(app).getNextStartedActivity();
+        // The system's permission dialog is the test's to answer (onRequestPermissionsResult).
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }

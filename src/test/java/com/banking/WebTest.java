@@ -42,12 +42,34 @@ public class WebTest extends AppTest {
     /** Opens Digital Payments (Zelle's web app) from the More tab and has its page post this message to the bridge. */
     WebView postFromZelle(String message) throws Exception {
         Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
+        scrollDown(more);
         Activity zelle = StartTest.last(HomeTest.tap(driver, more, "Digital Payments"));
         assertTrue(zelle instanceof PridaliaZelleActivity);
         WebView page = zelle.findViewById(R.id.digital_payments_web_view);
         ((WebBridge) shadowOf(page).getJavascriptInterface(PridaliaZelleActivity.BRIDGE_NAME)).postMessage(message);
         driver.settle();
         return page;
+    }
+
+    /** The user allows what the screen last asked for in the system's dialog; returns the permission asked. */
+    String grant(Activity screen) throws Exception {
+        driver.settle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(screen).getNextStartedActivityForResult();
+        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+        String[] permissions = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(driver.app).grantPermissions(permissions);
+        screen.onRequestPermissionsResult(asked.requestCode, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        driver.settle();
+        return permissions[0];
+    }
+
+    /** Scrolls the More page to its last entries. */
+    void scrollDown(Activity more) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = more.findViewById(R.id.more_options_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        driver.settle();
     }
 
     /** The answer the bridge loaded into the page, once its reading thread is done. */
@@ -69,10 +91,7 @@ public class WebTest extends AppTest {
         assertTrue(ask instanceof AcquirePermissionActivity);
         assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Allow access to your contacts"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(ask).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(driver.app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ask.onRequestPermissionsResult(AcquirePermissionActivity.REQUEST_CODE,
-                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Manifest.permission.READ_CONTACTS, grant(ask));
 
         String answer = answer(page);
         assertTrue(answer, answer.startsWith("javascript:onContacts({\"requestId\":\"r1\",\"success\":true"));
@@ -97,6 +116,7 @@ public class WebTest extends AppTest {
     @Test
     public void theReceiptsScreenGetsItsTokenFromTheBankAndOpens() throws Exception {
         Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
+        scrollDown(more);
         Activity receipts = StartTest.last(HomeTest.tap(driver, more, "Receipts"));
         assertTrue(receipts instanceof ReceiptsActivity);
         assertTrue(HomeTest.texts(receipts), HomeTest.texts(receipts).contains("Receipts for rcpt-4417-jsmith\n"));
@@ -133,11 +153,7 @@ public class WebTest extends AppTest {
         assertTrue(HomeTest.texts(conditions), HomeTest.texts(conditions).contains("Find us near you\n"));
 
         HomeTest.tap(driver, conditions, "Allow location");
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(conditions).getLastRequestedPermission();
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
-        shadowOf(driver.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        conditions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        driver.settle();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, grant(conditions));
         assertTrue("then the background step", HomeTest.texts(conditions).contains("Allow your location all the time?\n"));
 
         Activity home = StartTest.last(HomeTest.tap(driver, conditions, "Keep while in use"));
