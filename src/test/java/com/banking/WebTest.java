@@ -160,4 +160,12 @@ public class WebTest extends AppTest {
         assertTrue(home instanceof AccountDetailActivity);
         assertTrue(SharedPrefs.getBoolean("permission_primed_guid-primeuser", false));
     }
+
+    @Test
+    public void theCardHubFollowsTheScreenInFront() throws Exception {
+        Activity login = LoginTest.loginScreen(driver);
+        assertEquals(login, com.beltera.mcs.CardAppActivityLifeCycleCallback.Companion.getCurrentActivity());
+        Activity home = StartTest.last(LoginTest.signIn(driver, login, "jsmith", "Summer2026!"));
+        assertEquals(home, com.beltera.mcs.CardAppActivityLifeCycleCallback.Companion.getCurrentActivity());
+    }
 }
