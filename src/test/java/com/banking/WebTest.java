@@ -42,8 +42,7 @@ public class WebTest extends AppTest {
     /** Opens Digital Payments (Zelle's web app) from the More tab and has its page post this message to the bridge. */
     WebView postFromZelle(String message) throws Exception {
         Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
-        scrollDown(more);
-        Activity zelle = StartTest.last(HomeTest.tap(driver, more, "Digital Payments"));
+        Activity zelle = NavigationTest.entry(driver, more, "Digital Payments");
         assertTrue(zelle instanceof PridaliaZelleActivity);
         WebView page = zelle.findViewById(R.id.digital_payments_web_view);
         ((WebBridge) shadowOf(page).getJavascriptInterface(PridaliaZelleActivity.BRIDGE_NAME)).postMessage(message);
@@ -63,13 +62,6 @@ public class WebTest extends AppTest {
         screen.onRequestPermissionsResult(asked.requestCode, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         driver.settle();
         return permissions[0];
-    }
-
-    /** Scrolls the More page to its last entries. */
-    void scrollDown(Activity more) throws Exception {
-        androidx.recyclerview.widget.RecyclerView list = more.findViewById(R.id.more_options_list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        driver.settle();
     }
 
     /** The answer the bridge loaded into the page, once its reading thread is done. */
@@ -116,8 +108,7 @@ public class WebTest extends AppTest {
     @Test
     public void theReceiptsScreenGetsItsTokenFromTheBankAndOpens() throws Exception {
         Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
-        scrollDown(more);
-        Activity receipts = StartTest.last(HomeTest.tap(driver, more, "Receipts"));
+        Activity receipts = NavigationTest.entry(driver, more, "Receipts");
         assertTrue(receipts instanceof ReceiptsActivity);
         assertTrue(HomeTest.texts(receipts), HomeTest.texts(receipts).contains("Receipts for rcpt-4417-jsmith\n"));
         String token = SharedPrefs.getString("RECEIPT_ACCESS_TOKEN", null);
