@@ -35,6 +35,8 @@ public final class BankServer {
 	public final RdcRoutes rdc;
 	/** Sending money to people (P2PRoutes). */
 	public final P2PRoutes p2p;
+	/** Receipts (ReceiptsRoutes). */
+	public final ReceiptsRoutes receipts;
 
 	public interface Route {
 		Bank.Answer answer(String sessionId, JsonObject request);
@@ -77,6 +79,8 @@ public final class BankServer {
 		rdc = RdcRoutes.register(this);
 		LinkRoutes.register(this);
 		StepUpRoutes.register(this);
+		receipts = ReceiptsRoutes.register(this);
+		LocationRoutes.register(this);
 	}
 
 	/** A JSON POST answered by the bank; the app names its session in the intuit_sessionId header. */

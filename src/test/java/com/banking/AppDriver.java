@@ -65,6 +65,8 @@ public final class AppDriver {
         ConfigStore.cachedConfigJson = null;
         ServiceLocator.configurations.clear();
         DeviceCapabilities.hasTelephony = null;
+        ReflectionHelpers.setStaticField(com.priverio.core.SensibillSDK.class, "state", com.priverio.core.CoreState.STOPPED);
+        com.banking.bankinglibrary.controller.IFSActivityController.selectedBottomNavId = 0;
         com.banking.bankinglibrary.utils.QuickBalanceManager.instance = null;
         ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
         // Android names the app's process after its package (the manifest names no other), and
@@ -134,6 +136,10 @@ public final class AppDriver {
     /** Opens the activity the app started last, if any; the screens that finished are closed. */
     public Activity next() throws Exception {
         Intent intent = shadowOf(app).getNextStartedActivity();
+        // The system's permission dialog is the test's to answer (onRequestPermissionsResult).
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }

@@ -18,6 +18,8 @@ import com.banking.bankinglibrary.activities.MobileCashActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.P2PActivity;
+import com.banking.bankinglibrary.activities.PridaliaZelleActivity;
+import com.banking.bankinglibrary.activities.ReceiptsActivity;
 import com.banking.bankinglibrary.activities.QuickAccessActivity;
 import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
@@ -267,6 +269,10 @@ public final class NavigationManager {
             intent = new Intent(activity, TransferActivity.class);
         } else if (feature == StaticNavigationItem.JHAZELLE) {
             intent = new Intent(activity, JackHenryZelleActivity.class);
+        } else if (feature == StaticNavigationItem.ZELLE) {
+            intent = new Intent(activity, PridaliaZelleActivity.class);
+        } else if (feature == StaticNavigationItem.RECEIPTS) {
+            intent = new Intent(activity, ReceiptsActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.BILLPAY) {
             intent = new Intent(activity, BillPayActivity.class);
         } else if (StaticNavigationItem.fromId(item.getFeatureId()) == StaticNavigationItem.MOBILE_CASH) {
