@@ -27,7 +27,6 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.PushNotificationActivity;
 import com.banking.bankinglibrary.activities.PushNotificationLandingActivity;
-import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obvora.internal.PulsateProvider;
@@ -79,9 +78,7 @@ public class PushTest extends AppTest {
 
     /** Signs in, opens the settings as the navigation's Settings entry does, and picks Alerts. */
     public Activity alertSettings() throws Exception {
-        Activity home = HomeTest.home(driver);
-        home.startActivity(new Intent(home, SettingsActivity.class));
-        Activity menu = driver.next();
+        Activity menu = SettingsTest.settings(driver, HomeTest.home(driver));
         shadowOf((android.widget.ListView) menu.findViewById(R.id.settings_list)).clickFirstItemContainingText("Alerts");
         Activity settings = driver.next();
         assertTrue(settings instanceof PushNotificationActivity);
