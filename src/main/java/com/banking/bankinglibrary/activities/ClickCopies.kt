@@ -1,8 +1,8 @@
 /*
  * Copies of the merged dispatchers' branches that bill pay and the payment approvals use, while
- * ActivityClickListener and ApprovalDeclineListener stay out of the build (issue 15 brings them in;
- * their callers then go back to them and these copies go). Each branch is the dispatcher's own,
- * under the same kind number.
+ * ActivityClickListener and ApprovalDeclineListener stay out of the build (their push SDK debug
+ * branches are not known; the README says why); once they build, their callers go back to them and
+ * these copies go. Each branch is the dispatcher's own, under the same kind number.
  */
 package com.banking.bankinglibrary.activities
 

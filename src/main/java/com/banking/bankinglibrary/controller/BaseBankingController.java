@@ -183,6 +183,10 @@ public abstract class BaseBankingController extends OrientationAwareFragment
         return requireActivity().getSystemService(name);
     }
 
+    public Object getSystemServiceByName(String name) {
+        return requireActivity().getSystemService(name);
+    }
+
     public void finish() {
         Activity activity = getActivity();
         if (activity != null) {

@@ -102,10 +102,6 @@ public abstract class AbstractBankingFragment extends BaseBankingController
         return requireActivity().getWindow();
     }
 
-    public Object getSystemServiceByName(String name) {
-        return requireActivity().getSystemService(name);
-    }
-
     @Override
     public void onClick(View v) {
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 /**
  * Copies of the merged dispatchers' branches that the transfer screens use, while
- * DialogActionClickListener and OnClickDispatcher stay out of the build (issue 15 brings them in;
- * these screens then go back to them and the copies go). Each copy holds its dispatcher's own
- * branch, under the same kind number.
+ * DialogActionClickListener and OnClickDispatcher stay out of the build (the README says why);
+ * once they build, these screens go back to them and the copies go. Each copy holds its
+ * dispatcher's own branch, under the same kind number.
  */
 public final class DispatcherCopies {
 

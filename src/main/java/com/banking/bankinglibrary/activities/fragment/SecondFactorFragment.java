@@ -23,6 +23,10 @@ public class SecondFactorFragment extends BaseBankingController {
 
     public P2PFlow p2pActivity;
     public EditText inputField;
+    /** Shown with the input when EditableTextRevealListener swaps the read-only text for it. */
+    public View inputContainer;
+    /** Whether the input has been revealed in place of the read-only text. */
+    public boolean inputRevealed;
 
     @Override
     public void onAttach(Context context) {
