@@ -24,6 +24,13 @@ public final class ThemeColors {
         return SharedPrefs.getInt(value, "secondary_color");
     }
 
+    /**
+     * The accent set against the primary colour (bar titles, tab indicators): the secondary colour.
+     */
+    public static int getAccentColor() {
+        return secondaryColor();
+    }
+
     public static int buttonTextColor() {
         int value = Utils.getIntegerResource(R.color.button_text_color);
         return SharedPrefs.getInt(value, "button_text_color");

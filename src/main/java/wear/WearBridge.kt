@@ -52,7 +52,8 @@ class WearBridge {
             fun sendDataMessage(path: String) {
                 val dataHashmap: HashMap<String, Any> = HashMap()
                 dataHashmap["message_path"] = path
-                // d_2.d validates the payload types before it is attached to the work request.
+                // Data.toByteArrayInternal serialises the payload, and throws when it is over
+                // Data's size limit, before it is attached to the work request.
                 val data = Data(dataHashmap)
                 Data.toByteArrayInternal(data)
                 val work = OneTimeWorkRequest.Builder(SendDataWorker::class.java)

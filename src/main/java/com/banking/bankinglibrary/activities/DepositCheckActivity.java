@@ -106,8 +106,8 @@ public class DepositCheckActivity extends IFSActivityController implements Amoun
 		TabLayout tabLayout = ( TabLayout )findViewById( R.id.common_tab_layout );
 		tabLayout.setVisibility( View.VISIBLE );
 		tabLayout.setBackgroundColor( ThemeColors.primaryColor() );
-		tabLayout.setSelectedTabIndicatorColor( ThemeColors.secondaryColor() );
-		tabLayout.setTabTextColors(Utils.getOverlayColor(ThemeColors.primaryColor() ), ThemeColors.secondaryColor() );
+		tabLayout.setSelectedTabIndicatorColor( ThemeColors.getAccentColor() );
+		tabLayout.setTabTextColors(Utils.getOverlayColor(ThemeColors.primaryColor() ), ThemeColors.getAccentColor() );
 
 		// let the toolbar scroll away and return on any upward scroll
 		AppBarLayout.LayoutParams layoutParams = ( AppBarLayout.LayoutParams )toolbar.getLayoutParams();

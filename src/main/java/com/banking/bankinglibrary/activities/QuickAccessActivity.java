@@ -46,10 +46,10 @@ public class QuickAccessActivity extends IFSActivityController {
 
 		// Navigation gets 4 when logged out and 0 when logged in.
 		if (!SessionState.getInstance().loggedIn) {
-			this.setLogoutVisibility(4);
+			this.setNavigationVisibility(4);
 		}
 		else {
-			this.setLogoutVisibility(0);
+			this.setNavigationVisibility(0);
 		}
 
 		return true;

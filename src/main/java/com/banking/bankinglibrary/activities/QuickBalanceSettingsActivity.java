@@ -50,10 +50,10 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 				.inflate(this.actionBarWrapper.menuResId, menu);
 
 		if (!SessionState.getInstance().loggedIn) {
-			this.setLogoutVisibility(4);
+			this.setNavigationVisibility(4);
 		}
 		else {
-			this.setLogoutVisibility(0);
+			this.setNavigationVisibility(0);
 		}
 
 		return true;

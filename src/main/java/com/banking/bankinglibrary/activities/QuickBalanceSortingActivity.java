@@ -106,7 +106,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 		this.getMenuInflater().inflate(this.actionBarWrapper.menuResId,
 				menu);
 		// This screen always uses navigation value 4, whether or not the user is logged in.
-		this.setLogoutVisibility(4);
+		this.setNavigationVisibility(4);
 
 		return true;
 	}

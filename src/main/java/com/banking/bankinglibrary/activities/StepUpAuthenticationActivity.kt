@@ -27,16 +27,16 @@ class StepUpAuthenticationActivity : IFSActivityController() {
 
         val toolbar = findViewById<Toolbar>(R.id.sso_toolbar)
         toolbar.setBackgroundColor(ThemeColors.primaryColor())
-        toolbar.setTitleTextColor(ThemeColors.actionBarTextColor())
+        toolbar.setTitleTextColor(ThemeColors.getAccentColor())
         val overflow = toolbar.overflowIcon
-        overflow?.setTint(ThemeColors.actionBarTextColor())
+        overflow?.setTint(ThemeColors.getAccentColor())
         val bundle = intent.extras
         val title = bundle?.getString("KEY_SSO_WEBVIEW_TITLE")
         val toolbarTitle = findViewById<TextView>(R.id.toolbar_title)
         toolbarTitle.text = title
         val logoutIcon = findViewById<ImageView>(R.id.logout_icon)
         logoutIcon.visibility = View.VISIBLE
-        logoutIcon.setColorFilter(ThemeColors.actionBarTextColor())
+        logoutIcon.setColorFilter(ThemeColors.getAccentColor())
         // Action 0 in ActionClickListener casts its target to this activity.
         logoutIcon.setOnClickListener(ActionClickListener(this, 0))
         toolbar.setNavigationIcon(R.drawable.up_indicator)

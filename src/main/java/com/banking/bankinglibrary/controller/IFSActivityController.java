@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.controller;
 
 import compat.ColorResolver;
 import app.device.ActivityLauncher;
-import app.device.ImageLoadListener;
 import app.device.DeviceCapabilities;
 import app.device.MessageOfTheDayDialog;
 import app.device.PermissionUtils;
@@ -121,7 +120,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
 
     public static boolean resumedFromStop = true;
     /**
-     * True while a controller screen is in the foreground.
+     * Read by the error dialog's action (ActionDispatcher); nothing sets it.
      */
     public static boolean isActive;
     public static int selectedBottomNavId;
@@ -959,7 +958,6 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
     @Override
     public void onPause() {
         paused = true;
-        isActive = false;
         // Storing the pause time lets checkTimeout in onResume measure the time spent away; the
         // listener is dropped so a paused screen gets no timeout callback.
         sessionTimer.lastInteractionTime = System.currentTimeMillis();
@@ -1045,7 +1043,6 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
                     .setOnItemReselectedListener(navItemReselectedListener);
             }
         }
-        isActive = true;
         if (NavBadgeHelper.refreshRequested) {
             actionBarWrapper.setHomeEnabled(true);
         }
@@ -1327,8 +1324,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
                 String iconUrl = navigationItem.getIconUrl();
                 Drawable defaultDrawable = navigationItem.getDefaultDrawable();
                 RequestBuilder<Drawable> requestBuilder = Glide
-                        .with(Utils.context).load(iconUrl).placeholder(defaultDrawable).error(defaultDrawable)
-                        .listener(new ImageLoadListener(iconUrl));
+                        .with(Utils.context).load(iconUrl).placeholder(defaultDrawable).error(defaultDrawable);
                 requestBuilder.into(new MenuItemIconTarget(menuItem));
                 // Assumes the menu view already has a child for index i after the add above; a
                 // missing child makes setContentDescription throw.

@@ -198,6 +198,15 @@ public abstract class AbstractBankingFragment extends BaseBankingController
     }
 
     /**
+     * The host logs out for this session-timeout reason, which the login screen shows.
+     */
+    public void setLogoutReason(int reason) {
+        IFSActivityController controller = (IFSActivityController) requireActivity();
+        controller.timeoutLogout = true;
+        controller.sessionTimeoutType = reason;
+    }
+
+    /**
      * Hook for the user leaving a sign-in before it finished; returns true when handled.
      */
     public boolean onLoginCancelled() {
@@ -211,6 +220,25 @@ public abstract class AbstractBankingFragment extends BaseBankingController
         showLoading();
         Utils.startNetworkRequest(request, this);
         updateRememberUser();
+    }
+
+    /**
+     * Sends a sign-in request whose success goes to {@link #onLoginResult()} and whose failure to
+     * {@link #handleMessage(Message)}.
+     */
+    public void executeRequest(GlobalLogInfoObj request) {
+        showLoading();
+        Utils.startNetworkRequest(request, msg -> {
+            if (!isAdded()) {
+                return;
+            }
+            if (msg.arg1 == 2002) {
+                hideProgressDialog();
+                onLoginResult();
+            } else {
+                handleMessage(msg);
+            }
+        });
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -25,7 +24,7 @@ import eventstore.StoreOperation;
  * Shared callback that casts target to a different type per interface method, so each instance is
  * only valid for the one role it was built for; a wrong target fails with ClassCastException.
  */
-public final class ActionDispatcher implements ActionAdapter.Listener, DialogInterface.OnDismissListener, ActivityResultCallback, ErrorDialogFragment.ActionListener, SynchronizationGuard.CriticalSection, SqlEventStore.DbCall {
+public final class ActionDispatcher implements ActionAdapter.Listener, ActivityResultCallback, ErrorDialogFragment.ActionListener, SynchronizationGuard.CriticalSection, SqlEventStore.DbCall {
     public final Object target;
 
     public ActionDispatcher(Object obj) {
@@ -50,14 +49,6 @@ public final class ActionDispatcher implements ActionAdapter.Listener, DialogInt
             errorDataContainer.setErrorMessage(Utils.getStringOrNull(R.string.AlertMessage_ZelleUnexpectedError));
             zelleFragment.errorHandler.showError(errorDataContainer);
         }
-    }
-
-    @Override // android.content.DialogInterface.OnDismissListener
-    public final void onDismiss(DialogInterface dialog) {
-        // Only valid when target is a BusinessTransferFragment: its rows show what was chosen.
-        BusinessTransferFragment fragment = (BusinessTransferFragment) this.target;
-        fragment.populateFromAccount();
-        fragment.populateToAccount();
     }
 
     @Override

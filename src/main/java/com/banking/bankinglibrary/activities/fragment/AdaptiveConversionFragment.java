@@ -73,7 +73,7 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
             frag.encodedPassword = password;
             Context context = frag.hostContext;
             frag.getIntentOrNull();
-            frag.handleLoginResult(LoginSessionHelper.authenticateUser(context, frag.encodedUserId, frag.encodedPassword));
+            frag.executeRequest(LoginSessionHelper.authenticateUser(context, frag.encodedUserId, frag.encodedPassword));
         } catch (com.di.mobilesdk.exceptions.SecurityException ignore) {
         }
     }
@@ -98,7 +98,7 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
     }
 
     @Override
-    public final void onErrorResponse(Message msg) {
+    public final void handleMessage(Message msg) {
         hideProgressDialog();
         // arg2 1025 marks replies to this screen's authentication. Other messages go to the
         // superclass.
@@ -137,7 +137,7 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
             alert.setCanceledOnTouchOutside(false);
             alert.show();
         } else {
-            super.onErrorResponse(msg);
+            super.handleMessage(msg);
         }
     }
 
@@ -355,10 +355,8 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
                     } catch (UnsupportedEncodingException ignored) {
                     }
                 } else if (data.equalsIgnoreCase("timeout")) {
-                    IFSActivityController controller = (IFSActivityController) getHostActivity();
-                    controller.timeoutLogout = true;
-                    controller.sessionTimeoutType = 1;
-                    onLogout();
+                    setLogoutReason(1);
+                    logout();
                 }
 
                 return true;

@@ -23,8 +23,8 @@ import android.widget.TextView
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.TransferDetailActivity
 import com.banking.bankinglibrary.activities.ActionClickListener
-import com.banking.bankinglibrary.activities.ScreenClickListener
 import com.banking.bankinglibrary.activities.OverpaymentTypeClickListener
+import com.banking.bankinglibrary.activities.ScreenClickListener
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmTransferDialog
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinAccountChooserDialog
 import com.banking.bankinglibrary.components.MoneyControl
@@ -549,12 +549,12 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
             val isLoc = (overpayment == TransferUtils.TransferType.TEST_LOC_PAYDOWN || overpayment == TransferUtils.TransferType.LOC_PAYDOWN)
             val paymentOptionType = TransferUtils.toRequestOptionCode(TransferUtils.getPaymentOptionType(overpaymentType))
             val isPayoff = (overpayment == TransferUtils.TransferType.TEST_PAYOFF || overpayment == TransferUtils.TransferType.PAYOFF)
-            val sortCode: String? = null
+            val sortCode = toAccountId
             val payoffEdgeCase: String? = null
             val fromResourceID = fromFICode!!.productUserGuid
             val toResourceID = toFICode!!.productUserGuid
             val transferRequest = TransferMoneyRequestBody(
-                amountSanitized, fromAccountId, memo, isLoc, paymentOptionType, isPayoff, sortCode, payoffEdgeCase, fromResourceID, toResourceID, toAccountId)
+                amountSanitized, fromAccountId, memo, isLoc, paymentOptionType, isPayoff, sortCode, payoffEdgeCase, fromResourceID, toResourceID)
             // Test transfer types go to TestTransferMoneyCommand, which receives no lookupKey.
             // Every other type goes through TransferMoneyCommand with lookupKey.
             val noConfirmTransferTypes = mutableListOf(TransferUtils.TransferType.TEST_LUCKY_TRANSFER, TransferUtils.TransferType.TEST_TRANSFER, TransferUtils.TransferType.TEST_PAYOFF, TransferUtils.TransferType.TEST_LOC_PAYDOWN)

@@ -241,7 +241,7 @@ public class RegistrationFragment extends AbstractBankingFragment {
             fragment.password = password;
             Context context = fragment.hostContext;
             fragment.getIntentOrNull();
-            fragment.handleLoginResult(LoginSessionHelper.authenticateUser(context, fragment.username, fragment.password));
+            fragment.executeRequest(LoginSessionHelper.authenticateUser(context, fragment.username, fragment.password));
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
             e.getMessage();
             Utils.refreshLogSetting();
@@ -283,7 +283,7 @@ public class RegistrationFragment extends AbstractBankingFragment {
     }
 
     @Override
-    public final void onErrorResponse(final Message msg) {
+    public final void handleMessage(final Message msg) {
         if (SessionState.getInstance().sessionIndex == 1025 &&
                 msg.arg1 == 2008) {
             final ErrorDataContainer errorDataContainer = SessionState.getInstance().getErrorContainer(msg.arg2);
@@ -293,7 +293,7 @@ public class RegistrationFragment extends AbstractBankingFragment {
                 return;
             }
         }
-        super.onErrorResponse(msg);
+        super.handleMessage(msg);
     }
 
     public final void handleMfaResponse() {

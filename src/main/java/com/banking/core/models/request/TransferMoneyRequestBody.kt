@@ -2,8 +2,7 @@ package com.banking.core.models.request
 
 /**
  * A transfer as the core banking (Epoxy) service takes it: the amount, the two accounts and the
- * owners (resource ids) they belong to, the memo, and how a loan payment is applied. The sort code
- * names the destination's bank for a transfer out of it; null within the bank.
+ * owners (resource ids) they belong to, the memo, and how a loan payment is applied.
  */
 data class TransferMoneyRequestBody(
     val amount: Double,
@@ -12,9 +11,8 @@ data class TransferMoneyRequestBody(
     val isLoc: Boolean,
     val paymentOptionType: String?,
     val isPayoff: Boolean,
-    val sortCode: String?,
+    val toAccountId: String?,
     val payoffEdgeCase: String?,
     val fromResourceId: String?,
     val toResourceId: String?,
-    val toAccountId: String? = null,
 )

@@ -9,6 +9,8 @@ import android.widget.ArrayAdapter;
 import androidx.fragment.app.DialogFragment;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.ActionDispatcher;
+import com.banking.bankinglibrary.activities.fragment.BusinessTransferFragment;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
 import com.banking.bankinglibrary.utils.TransferUtils;
@@ -30,7 +32,8 @@ public class TinAccountChooserDialog extends DialogFragment {
 
     public int kind;
     public SelectListener selectListener;
-    public DialogInterface.OnDismissListener dismissListener;
+    /** Handed by the business transfer, whose screen is its target. */
+    public ActionDispatcher dismissListener;
     public final List<Account> accounts = new ArrayList<>();
     public ArrayAdapter<String> adapter;
 
@@ -60,8 +63,11 @@ public class TinAccountChooserDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // The transfer screen's rows show what was chosen.
         if (dismissListener != null) {
-            dismissListener.onDismiss(dialog);
+            BusinessTransferFragment fragment = (BusinessTransferFragment) dismissListener.target;
+            fragment.populateFromAccount();
+            fragment.populateToAccount();
         }
     }
 }

@@ -136,7 +136,11 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
                         )
                         Completable.complete()
                     }.doOnComplete {
-                        logBeaconsInserted(pulsateBeaconDBOList)
+                        PulsateDebugLogger.showLog(
+                            PulsateDebugLogger.LOG_BEACON_MANAGER,
+                            PulsateLogTag.PULSATE_BEACON_MANAGER,
+                            pulsateBeaconDBOList.size.toString() + " Beacons inserted into database"
+                        )
                     }
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
