@@ -52,6 +52,8 @@ public final class AppDriver {
     public AppDriver() {
         // Every device has one; the app keys its stored user id to it.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // Its clock reads the real time, as a phone's does (Robolectric's starts in 1970).
+        android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         // Each test starts the app's process afresh: no session, biometric controller, vault or open
         // database is left from an earlier test.
         SessionState.instance = null;

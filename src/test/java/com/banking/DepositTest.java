@@ -231,6 +231,29 @@ public class DepositTest extends AppTest {
         assertEquals("Tap to take a photo", text(deposit, R.id.rdc_back_status));
     }
 
+    @Test
+    public void aFirstDepositIsConfirmedAsADepositAndListedInTheHistory() throws Exception {
+        Activity home = StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "newpayer", "Summer2026!"));
+        Activity deposit = StartTest.last(HomeTest.tap(driver, NavigationTest.tab(driver, home, "Deposit"), "Get Started"));
+        ViewPager tabs = deposit.findViewById(R.id.check_deposit_view_pager);
+        tabs.setCurrentItem(1);
+        driver.settle();
+        assertTrue(HomeTest.texts(deposit), HomeTest.texts(deposit).contains("You have no mobile deposits yet."));
+        tabs.setCurrentItem(0);
+        accountAndAmount(deposit, "63.40");
+        capture(deposit, R.id.rdc_front_capture, photo("first front", false));
+        capture(deposit, R.id.rdc_back_capture, photo("first back", false));
+        String confirmation = submit(deposit);
+        assertTrue(confirmation, confirmation.contains("Confirmation") && !confirmation.contains("Transfer"));
+
+        HomeTest.tap(driver, driver.current, "Done");
+        deposit = driver.back();
+        ((ViewPager) deposit.findViewById(R.id.check_deposit_view_pager)).setCurrentItem(1);
+        driver.settle();
+        String history = HomeTest.texts(deposit);
+        assertTrue(history, history.contains("$63.40") && !history.contains("You have no mobile deposits yet."));
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

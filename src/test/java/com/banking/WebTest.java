@@ -93,6 +93,19 @@ public class WebTest extends AppTest {
     }
 
     @Test
+    public void aContactWithAnEmailAndNoNumberReachesThePage() throws Exception {
+        DeviceContacts.install();
+        DeviceContacts.add("Cy Park", null, "cy.park@mail.example");
+        WebView page = postFromZelle(GET_CONTACTS);
+        Activity ask = driver.next();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        grant(ask);
+
+        String answer = answer(page);
+        assertTrue(answer, answer.contains("\"name\":\"Cy Park\"") && answer.contains("cy.park@mail.example"));
+    }
+
+    @Test
     public void aDeniedPermissionGetsTheBridgesDenial() throws Exception {
         DeviceContacts.install();
         DeviceContacts.add("Ann Lee", "+1 (555) 123-4567", null);

@@ -26,6 +26,8 @@ import app.registry.SessionState
  */
 class MobileCashActivity : IFSActivityController(), NetworkEventListener {
     lateinit var viewModel: MobileCashAccountsViewModel
+    /** The account number chosen in Change account; until then the first account gets the code. */
+    var chosen: String? = null
 
     override fun getStaticNavigationItem() = StaticNavigationItem.MOBILE_CASH
 
@@ -39,7 +41,8 @@ class MobileCashActivity : IFSActivityController(), NetworkEventListener {
             override fun onLoading(showLoading: Boolean) {}
             override fun onSuccess(data: List<MobileCashAccount>) {
                 if (savedInstanceState == null && data.isNotEmpty()) {
-                    addFragment(MobileCashRequestCodeFragment.newInstance(data[0]), R.id.mobile_cash_frame, false)
+                    addFragment(MobileCashRequestCodeFragment.newInstance(data.firstOrNull { it.accountNumber == chosen } ?: data[0]),
+                        R.id.mobile_cash_frame, false)
                 }
             }
         }))

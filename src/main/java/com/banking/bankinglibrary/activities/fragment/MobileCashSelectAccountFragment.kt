@@ -7,8 +7,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.MobileCashActivity
 import com.banking.bankinglibrary.controller.BaseBankingController
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashAccount
+import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashEligibleAccount
 
 /** The accounts mobile cash can use ("eligibleCheckingAccounts"); one picked gets a code. */
 class MobileCashSelectAccountFragment : BaseBankingController() {
@@ -20,8 +22,10 @@ class MobileCashSelectAccountFragment : BaseBankingController() {
             val row = inflater.inflate(R.layout.account_row, list, false) as TextView
             row.text = getString(R.string.mobile_cash_select_account_row, account.accountNumber)
             row.setOnClickListener {
-                getActivityController().addFragment(
-                    MobileCashRequestCodeFragment.newInstance(account), (requireView().parent as ViewGroup).id, false)
+                // Added to mobile cash as the first account is; the activity then opens its code screen.
+                val cash = activity as MobileCashActivity
+                cash.chosen = account.accountNumber
+                cash.viewModel.createAccount(MobileCashEligibleAccount(account.accountNumber))
             }
             list.addView(row)
         }

@@ -83,13 +83,16 @@ public class RdcCheckHistoryFragment extends BaseBankingController implements Ad
         if (rDCTransactionDataContainer != null) {
             List<RemoteDepositTransaction> remoteDepositTransactionsList = rDCTransactionDataContainer.getRemoteDepositTransactionsList();
             this.transactions = remoteDepositTransactionsList;
-            // A null or empty list shows the no-transactions text instead of the list.
+            // A null or empty list shows the no-transactions text instead of the list; a later load
+            // with deposits shows the list again.
             if (remoteDepositTransactionsList == null || remoteDepositTransactionsList.isEmpty()) {
                 this.unavailableText.setText(R.string.RDC_check_history_no_transaction);
                 this.unavailableText.setVisibility(0);
                 this.listView.setVisibility(8);
                 return;
             }
+            this.unavailableText.setVisibility(8);
+            this.listView.setVisibility(0);
             // Sorts the shared list in place, so the cached container's list is reordered too.
             Collections.sort(this.transactions, new SortUtils.TransactionComparator());
             // The first load creates the adapter; later loads reuse it and replace its contents.

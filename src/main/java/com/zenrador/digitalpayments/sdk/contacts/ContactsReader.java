@@ -221,11 +221,11 @@ public final class ContactsReader {
 						boolean containsAtleastOneValidPhoneCollection = false;
 						
 						try {
-							// A missing key makes getString or getJSONArray throw JSONException,
-							// which excludes the contact; a contact needs a name plus at least one
-							// kept phone or email.
+							// A missing name or emails key makes getString or getJSONArray throw
+							// JSONException, which excludes the contact; a contact needs a name plus
+							// at least one kept phone or email.
 							if(buildContact.getString("name") != null){
-								JSONArray phones = buildContact.getJSONArray("phones");
+								JSONArray phones = buildContact.optJSONArray("phones");
 								if(phones != null && (phones.length() > 0)) {
 									containsAtleastOneValidPhoneCollection =  true;
 								}else {
