@@ -2,7 +2,8 @@
  * Part of the bank server stand-in (see BankServer): sending money to people (P2P) from the user's
  * deposit accounts (data/p2p.json: the delivery speeds and their fees, the email limit, who answers
  * questions, and each
- * user's registration, contacts and second-factor code). Registering enrols an eligible user; a payment
+ * user's registration, contacts and second-factor code; a user not listed is not registered yet).
+ * Registering enrols an eligible user; a payment
  * asks for the second-factor code first, then lowers the account's balance by the amount and fee.
  */
 package bankserver;
@@ -51,9 +52,11 @@ public final class P2PRoutes {
 		return routes;
 	}
 
+	/** The signed-in user's P2P profile; a user the service does not know yet is not registered, with no contacts. */
 	Map<String, Object> profile(String sessionId) {
 		Bank.User user = ApprovalRoutes.user(bank, sessionId);
-		return user == null ? null : data.users.get(user.guid);
+		return user == null ? null : data.users.computeIfAbsent(user.guid,
+				guid -> new HashMap<>(Map.of("registered", false, "contacts", new ArrayList<>())));
 	}
 
 	List<Map<String, Object>> accounts(String sessionId) {

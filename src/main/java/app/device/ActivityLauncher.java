@@ -11,12 +11,15 @@ import com.banking.bankinglibrary.model.request.beans.UserConfigurationInfoObj;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 
+import actions.ActionParser;
 import app.navigation.Navigator;
 import app.registry.SessionState;
+import events.PendingActionEvent;
+import ui.EventHub;
 
 /**
  * Opens the first screen after sign-in or a tab switch: the navigator's pending target when there is
- * one (used once), else a link that waited for the sign-in, else the accounts screen. The extras of
+ * one (used once), else a link or a push that waited for the sign-in, else the accounts screen. The extras of
  * data go with it. The first time in a session, the user's configuration (navigation and features)
  * is loaded from the bank before.
  */
@@ -48,6 +51,11 @@ public final class ActivityLauncher {
 			intent = new Intent(from, AppLinkActivity.class)
 					.setData(Uri.parse(QuickLinkHelper.getLastUnauthorisedLink().label));
 			SharedPrefs.remove("LAST_UNAUTHORISED_APP_LINK");
+		}
+		// A push tapped while signed out opens the entry it names, as a link that waited does.
+		PendingActionEvent pending = EventHub.getDefault().removeStickyEvent(PendingActionEvent.class);
+		if (intent == null && pending != null && NavigationManager.navigateTo(from, ActionParser.parse(pending.actions))) {
+			return;
 		}
 		if (intent == null) {
 			intent = new Intent(from, AccountDetailActivity.class);

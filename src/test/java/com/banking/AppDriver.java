@@ -75,6 +75,8 @@ public final class AppDriver {
         // Nor do an earlier test's screens live on in the receivers and listeners they registered.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Utils.sharedInstance = null;
+        // Nor an event an earlier test left waiting on the app's event bus (a push tapped signed out).
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         IFSActivityController.handler = null;
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import com.banking.bankinglibrary.activities.AppLinkActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -59,5 +60,16 @@ public class LinksTest extends AppTest {
         HomeTest.home(driver);
         openLink(driver, "https://localhost/ql/all/spring-offer-2025", 2_000);
         assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("This quick link is no longer offered."));
+    }
+
+    @Test
+    public void backFromTheLinksPageReturnsToTheScreenBeforeTheLink() throws Exception {
+        Activity home = HomeTest.home(driver);
+        Activity page = StartTest.last(openLink(driver, "https://localhost/ql/all/bank-messages", 2_000));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+        Activity below = driver.back();
+        assertTrue(AppDriver.describe(below), below == home);
     }
 }

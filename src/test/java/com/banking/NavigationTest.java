@@ -100,4 +100,13 @@ public class NavigationTest extends AppTest {
         assertTrue(HomeTest.texts(more), HomeTest.texts(more).endsWith("More\nQuick Balance\nLocations\n"));
         assertTrue(StartTest.last(HomeTest.tap(driver, more, "Locations")) instanceof LocationActivity);
     }
+
+    @Test
+    public void theMenuGridsContactUsTileOpensTheBanksContacts() throws Exception {
+        Activity more = tab(driver, HomeTest.home(driver), "More");
+        HomeTest.find(more.findViewById(R.id.logingrid), "Contact Us").performClick();
+        driver.settle();
+        Activity contacts = StartTest.last(driver.follow(1_000, 500));
+        assertTrue(AppDriver.describe(contacts), HomeTest.texts(contacts).contains("Contact Us\nCall us at 800-555-0100 or email support@bank.example.\nLocations\n"));
+    }
 }

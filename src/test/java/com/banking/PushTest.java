@@ -215,4 +215,16 @@ public class PushTest extends AppTest {
                 .getInboxJSON().contains(pulsate.talks.get(alias).get(0)));
         assertEquals(1, database.pulsateLogsDao().getAllPulsateLogsForTag("PULSATE_FCM").subscribeOn(Schedulers.io()).blockingFirst().size());
     }
+
+    @Test
+    public void aTapWhileSignedOutOpensTheMessagesTargetAfterTheSignIn() throws Exception {
+        Notification notification = push(deviceToken(), "You have a new message");
+        driver.open(shadowOf(notification.contentIntent).getSavedIntent());
+        driver.settle();
+        Activity login = StartTest.last(driver.follow(1_000, 500));
+        assertTrue(AppDriver.describe(login), login instanceof LoginActivity);
+
+        Activity target = StartTest.last(LoginTest.signIn(driver, login, "jsmith", "Summer2026!"));
+        assertTrue(AppDriver.describe(target), target instanceof MessagesActivity);
+    }
 }

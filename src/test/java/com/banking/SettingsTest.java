@@ -222,4 +222,15 @@ public class SettingsTest extends AppTest {
         HomeTest.tap(driver, again, "Welcome to mobile banking.");
         assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Welcome to mobile banking."));
     }
+
+    @Test
+    public void logoutOnTheSettingsScreenReturnsToLogin() throws Exception {
+        Activity settings = settings(driver, HomeTest.home(driver));
+        assertTrue(shadowOf(settings).clickMenuItem(R.id.app_header_logout));
+        driver.settle();
+        Activity after = StartTest.last(driver.follow(1_000, 500));
+        assertTrue(AppDriver.describe(after), after instanceof LoginActivity);
+        assertFalse(SessionState.getInstance().loggedIn);
+        assertTrue(server.bank.sessions.isEmpty());
+    }
 }

@@ -282,4 +282,11 @@ public class TransferTest extends AppTest {
         assertTrue(AppDriver.describe(flow), flow instanceof ZelleActivity);
         assertTrue(HomeTest.texts(flow), HomeTest.texts(flow).contains("Zelle send (DI1001, stand-in)\nClose\n"));
     }
+
+    @Test
+    public void aUserTheP2PServiceDoesNotKnowYetCanRegister() throws Exception {
+        Activity p2p = sendMoney(StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "cashuser", "Summer2026!")));
+        HomeTest.tap(driver, p2p, "Register");
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("You are registered to send money to people."));
+    }
 }

@@ -48,4 +48,11 @@ public class AppLinkActivity extends AppLinkActivityBase {
             Utils.startNetworkRequest(QuickLinkHelper.buildRedirectLogInfo(link), new AppLinkNetworkListener(this));
         }
     }
+
+    /** The page the link opens takes this screen's place, so Back does not come back to it. */
+    @Override
+    public void startActivity(Intent intent, Bundle options) {
+        super.startActivity(intent, options);
+        finish();
+    }
 }

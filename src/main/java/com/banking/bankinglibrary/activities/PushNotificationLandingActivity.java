@@ -82,7 +82,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
 					// post the action so it is handled after the login
 					EventHub
 							.getDefault()
-							.post(new PendingActionEvent(
+							.postSticky(new PendingActionEvent(
 									strActions));
 
 					final Intent activityIntent = new Intent(

@@ -15,6 +15,7 @@ import com.banking.bankinglibrary.activities.fragment.ProfileEditFragment;
 import com.banking.bankinglibrary.activities.fragment.SRTViewFragment;
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+import com.banking.bankinglibrary.services.LogoutService;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
 
 import java.util.ArrayList;
@@ -74,6 +75,14 @@ public class SettingsActivity extends SettingsActivityBase {
                 .replace(R.id.settings_frame, setting)
                 .addToBackStack(null)
                 .commit();
+    }
+
+    /** The settings list is no fragment to hand logout to: the screen signs out as its fragments do. */
+    @Override
+    public void logout() {
+        super.logout();
+        startService(new Intent(this, LogoutService.class));
+        performLogout();
     }
 
     @Override

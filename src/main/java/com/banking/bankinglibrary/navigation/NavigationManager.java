@@ -308,15 +308,17 @@ public final class NavigationManager {
 
     /**
      * Carries out a push message's actions: opens the entry the first "navigate" action names.
+     * @return false when no action names an entry
      */
-    public static void navigateTo(Activity activity, List<actions.ActionParser.Action> actions) {
+    public static boolean navigateTo(Activity activity, List<actions.ActionParser.Action> actions) {
         for (actions.ActionParser.Action action : actions) {
             Item item = "navigate".equals(action.type) ? findItem(action.target) : null;
             if (item != null) {
                 navigate(activity, item);
-                return;
+                return true;
             }
         }
+        return false;
     }
 
     private static NavigationItemTO findByLabel(List<NavigationItemTO> items, String label) {
