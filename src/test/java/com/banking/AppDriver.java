@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -181,13 +182,27 @@ public final class AppDriver {
         current = controller.get();
     }
 
-    /** The screen in front has finished with nothing after it: the one below comes back to the front. */
+    /** The user presses Back on the screen in front, which has to finish; the one below comes back to the front. */
     public Activity back() throws Exception {
-        activities.remove(activities.size() - 1).pause().stop().destroy();
-        ActivityController<? extends Activity> below = activities.get(activities.size() - 1);
-        below.pause().resume();
-        current = below.get();
+        Activity front = current;
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
+        if (!front.isFinishing()) {
+            throw new AssertionError("Back was ignored on " + describe(front));
+        }
+        return finished();
+    }
+
+    /** The screens in front that finished close, with nothing after them: the one below comes back to the front. */
+    public Activity finished() throws Exception {
+        while (current.isFinishing() && activities.size() > 1) {
+            activities.remove(activities.size() - 1).pause().stop().destroy();
+            ActivityController<? extends Activity> below = activities.get(activities.size() - 1);
+            below.pause().resume();
+            current = below.get();
+            settle();
+        }
         return current;
     }
 

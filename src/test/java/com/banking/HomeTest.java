@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 
+import app.registry.SessionState;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,7 @@ public class HomeTest extends AppTest {
 
     /**
      * Taps the shown view whose text starts with this, or the row holding it; returns the screens
-     * the app then opens.
+     * the app then opens. A disabled view ignores the tap, so tapping one fails the test.
      */
     public static java.util.List<Activity> tap(AppDriver driver, Activity screen, String text) throws Exception {
         View view = find(screen.getWindow().getDecorView(), text);
@@ -36,6 +38,7 @@ public class HomeTest extends AppTest {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        assertTrue(text + " is disabled on " + AppDriver.describe(screen), view.isEnabled());
         view.performClick();
         driver.settle();
         return driver.follow(1_000, 500);
@@ -75,6 +78,8 @@ public class HomeTest extends AppTest {
         assertEquals("<div data-aspect-height=\"0.25\"><p>Paperless statements are on for member guid-jsmith of 01001.</p></div>",
                 shadowOf(widget).getLastLoadData().data);
         assertEquals(widget.getLayoutParams().width / 4, widget.getLayoutParams().height);
+        assertTrue(SessionState.getInstance().loggedIn);
+        assertEquals("guid-jsmith", SessionState.getInstance().userId);
         Activity detail = StartTest.last(tap(driver, home, "Everyday Checking"));
         String shown = texts(detail);
         assertTrue(shown, detail instanceof AccountDetailActivity);

@@ -65,7 +65,7 @@ public class StepUpTest extends AppTest {
 
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(fragment.webView, done.callback()));
         assertTrue(stepUp.isFinishing());
-        assertTrue(driver.back() instanceof MoreOptionsActivity);
+        assertTrue(driver.finished() instanceof MoreOptionsActivity);
         assertTrue(SessionState.getInstance().loggedIn);
     }
 
@@ -80,7 +80,7 @@ public class StepUpTest extends AppTest {
             }
         }
         assertTrue(stepUp.isFinishing());
-        assertEquals(more, driver.back());
+        assertEquals(more, driver.finished());
 
         stepUp = stepUp(more);
         stepUp.findViewById(R.id.logout_icon).performClick();
