@@ -3,6 +3,7 @@ package com.banking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,7 +16,6 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.FingerPrintSettingsActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
-import com.banking.bankinglibrary.controller.IFSActivityController;
 
 import app.registry.SessionState;
 import bankserver.Bank;
@@ -70,7 +70,7 @@ public class BiometricTest extends AppTest {
 
     /** Signs out through the action bar, then starts the app again from the launcher. */
     public Activity laterStart(Activity signedIn) throws Exception {
-        ((IFSActivityController) signedIn).onActionItemSelected(R.id.app_header_logout);
+        assertTrue(shadowOf(signedIn).clickMenuItem(R.id.app_header_logout));
         driver.settle();
         assertTrue(driver.follow(1_000, 500).get(0) instanceof LoginActivity);
         return LoginTest.loginScreen(driver);

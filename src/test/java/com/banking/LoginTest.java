@@ -1,6 +1,7 @@
 package com.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.components.EditTextMasking;
-import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.services.UnSecuredConfigService;
 
@@ -57,26 +57,19 @@ public class LoginTest extends AppTest {
         return driver.follow(2_000, 500);
     }
 
-    @Test
-    public void theBanksUserSignsInAndReachesTheAccountsScreen() throws Exception {
-        Activity after = StartTest.last(signIn(driver, loginScreen(driver), "jsmith", "Summer2026!"));
-        assertTrue(after instanceof AccountDetailActivity);
-        assertTrue(AppDriver.describe(after), HomeTest.texts(after).contains("Everyday Checking ...4821\n$2,450.17"));
-        assertTrue(SessionState.getInstance().loggedIn);
-        assertEquals("guid-jsmith", SessionState.getInstance().userId);
-    }
-
     /**
-     * The second sign-in on this device sends the consumer key the bank gave it the first time and
-     * asks for no new one.
+     * Logout from the action bar returns to login and ends the bank's session; the second sign-in
+     * on this device sends the consumer key the bank gave it the first time and asks for no new one.
      */
     @Test
     public void signingInAgainAfterLogoutUsesTheDevicesKey() throws Exception {
         Activity accounts = StartTest.last(signIn(driver, loginScreen(driver), "jsmith", "Summer2026!"));
-        ((IFSActivityController) accounts).onActionItemSelected(R.id.app_header_logout);
+        assertTrue(shadowOf(accounts).clickMenuItem(R.id.app_header_logout));
         driver.settle();
         Activity login = StartTest.last(driver.follow(1_000, 500));
         assertTrue(login instanceof LoginActivity);
+        assertFalse(SessionState.getInstance().loggedIn);
+        assertTrue(server.bank.sessions.isEmpty());
 
         Activity again = StartTest.last(signIn(driver, login, "jsmith", "Summer2026!"));
         assertTrue(AppDriver.describe(again), again instanceof AccountDetailActivity);

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The bottom navigation, the More page and a section's landing page, signed in and out. */
+/** The bottom navigation, the More page and a section's landing page (signed out, the More link: WebTest). */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends AppTest {
 
@@ -90,14 +90,5 @@ public class NavigationTest extends AppTest {
         String landing = HomeTest.texts(help);
         assertTrue(landing, landing.contains("Help & Support\nFind a branch or read the bank's messages.\nLocations\nMessages\n"));
         assertTrue(StartTest.last(HomeTest.tap(driver, help, "Locations")) instanceof LocationActivity);
-    }
-
-    @Test
-    public void signedOutTheLoginScreensMoreLinkOpensTheBanksEntries() throws Exception {
-        Activity login = LoginTest.loginScreen(driver);
-        Activity more = StartTest.last(HomeTest.tap(driver, login, "More"));
-        assertTrue(more instanceof MoreOptionsActivity);
-        assertTrue(HomeTest.texts(more), HomeTest.texts(more).endsWith("More\nQuick Balance\nLocations\n"));
-        assertTrue(StartTest.last(HomeTest.tap(driver, more, "Locations")) instanceof LocationActivity);
     }
 }

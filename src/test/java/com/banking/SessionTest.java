@@ -2,11 +2,9 @@ package com.banking;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 
@@ -16,24 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Leaving a signed-in session: logout from the action bar, and the inactivity timeout. */
+/** A signed-in session: kept alive by use, ended by inactivity (logout from the action bar: LoginTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends AppTest {
     public Activity signedIn() throws Exception {
         Activity home = StartTest.last(LoginTest.signIn(driver, LoginTest.loginScreen(driver), "jsmith", "Summer2026!"));
         assertTrue(home instanceof AccountDetailActivity);
         return home;
-    }
-
-    @Test
-    public void logoutFromTheActionBarReturnsToLogin() throws Exception {
-        Activity home = signedIn();
-        assertTrue(shadowOf(home).clickMenuItem(R.id.app_header_logout));
-        driver.settle();
-        Activity after = StartTest.last(driver.follow(1_000, 500));
-        assertTrue(after instanceof LoginActivity);
-        assertFalse(SessionState.getInstance().loggedIn);
-        assertTrue(server.bank.sessions.isEmpty());
     }
 
     @Test

@@ -121,6 +121,7 @@ public class WebTest extends AppTest {
     @Test
     public void aBranchsDetailShowsItsAddressHoursAndServices() throws Exception {
         Activity more = StartTest.last(HomeTest.tap(driver, LoginTest.loginScreen(driver), "More"));
+        assertTrue("signed out, the bank's entries: " + HomeTest.texts(more), HomeTest.texts(more).endsWith("More\nQuick Balance\nLocations\n"));
         Activity locations = StartTest.last(HomeTest.tap(driver, more, "Locations"));
         assertTrue(locations instanceof LocationActivity);
         String list = HomeTest.texts(locations);
