@@ -31,7 +31,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obvora.internal.PulsateProvider;
 import com.obvora.internal.data.room.PulsateAppDatabase;
-import com.obvora.internal.features.fcm.receiver.PulsateFirebaseMessagingService;
 
 import bankserver.NotificationRoutes;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -119,9 +118,15 @@ public class PushTest extends AppTest {
         return pulsate.devices.values().iterator().next();
     }
 
-    /** Firebase's service for the app, as Firebase starts it to hand over a token or message. */
-    public FirebaseMessagingService messaging() {
-        return Robolectric.buildService(PulsateFirebaseMessagingService.class).create().get();
+    /**
+     * Firebase's service for the app, as Firebase starts it to hand over a token or message: the one
+     * the manifest declares for Firebase's messaging event.
+     */
+    @SuppressWarnings("unchecked")
+    public FirebaseMessagingService messaging() throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(driver.app.getPackageName());
+        String name = driver.app.getPackageManager().resolveService(event, 0).serviceInfo.name;
+        return Robolectric.buildService((Class<? extends FirebaseMessagingService>) Class.forName(name), event).create().get();
     }
 
     /** A campaign message the Pulsate server pushes to the device; returns the notification shown. */

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RemoteViews;
+import android.widget.RemoteViewsAdapter;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -24,7 +25,6 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.QuickBalanceActivity;
 import com.banking.bankinglibrary.activities.QuickBalanceSortingActivity;
 import com.banking.bankinglibrary.widget.QuickBalanceWidgetProvider;
-import com.banking.bankinglibrary.widget.QuickBalanceWidgetService;
 import com.google.android.gms.wearable.DataMap;
 
 import device.Watch;
@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
 
@@ -59,7 +60,6 @@ public class QuickBalanceTest extends AppTest {
         Activity settings = StartTest.last(HomeTest.tap(driver, quickAccess(driver), "This Device"));
         flip(driver, settings);
         assertTrue(((CompoundButton) settings.findViewById(R.id.btn_qb_switch)).isChecked());
-        settings.onBackPressed();
         return driver.back();
     }
 
@@ -131,6 +131,8 @@ public class QuickBalanceTest extends AppTest {
         AppWidgetManager widgets = AppWidgetManager.getInstance(driver.app);
         ComponentName provider = new ComponentName(driver.app, QuickBalanceWidgetProvider.class);
         shadowOf(widgets).bindAppWidgetId(7, provider);
+        // The home screen applies each update in a fresh host view, where the list takes its adapter.
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true);
         driver.app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{7}));
         driver.settle();
@@ -139,10 +141,12 @@ public class QuickBalanceTest extends AppTest {
         View widget = shadowOf(widgets).getViewFor(7);
         assertTrue(((TextView) widget.findViewById(R.id.qb_widget_last_updated)).getText().toString().startsWith("Updated "));
 
-        // The home screen fills the list from the widget's service, row by row.
-        Intent list = new Intent(driver.app, QuickBalanceWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
-        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(QuickBalanceWidgetService.class, list)
-                .create().get().onGetViewFactory(list);
+        // The home screen fills the list, row by row, from the service the widget's list names (setRemoteAdapter).
+        RemoteViewsAdapter adapter = ReflectionHelpers.getField(widget.findViewById(R.id.quick_balance_widget_list), "mRemoteAdapter");
+        Intent list = adapter.getRemoteViewsServiceIntent();
+        @SuppressWarnings("unchecked")
+        Class<? extends RemoteViewsService> service = (Class<? extends RemoteViewsService>) Class.forName(list.getComponent().getClassName());
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(service, list).create().get().onGetViewFactory(list);
         rows.onCreate();
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < rows.getCount(); i++) {

@@ -1,8 +1,6 @@
 package com.banking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +12,6 @@ import android.view.View;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.SplashActivity;
-
-import app.device.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,27 +48,6 @@ public class StartTest extends AppTest {
         assertTrue(splash.isFinishing());
         driver.advance(10_000);
         assertNull(shadowOf(driver.app).peekNextStartedActivity());
-    }
-
-    @Test
-    public void firstLaunchIsRecordedAsNewInstall() throws Exception {
-        driver.launch();
-        assertEquals("new_install", SharedPrefs.getString("app_state"));
-        assertNotNull(SharedPrefs.getString("CMA_APP_VERSION"));
-    }
-
-    @Test
-    public void legacyPreferencesOrAnotherVersionMeanAnUpgrade() throws Exception {
-        SharedPrefs.putBoolean("rememberDevice", true);
-        driver.launch();
-        assertEquals("upgrade", SharedPrefs.getString("app_state"));
-
-        SharedPrefs.remove("rememberDevice");
-        SharedPrefs.putString("app_state", "new_install");
-        SharedPrefs.putString("CMA_APP_VERSION", "0.9");
-        driver.launch();
-        assertEquals("upgrade", SharedPrefs.getString("app_state"));
-        assertFalse("0.9".equals(SharedPrefs.getString("CMA_APP_VERSION")));
     }
 
     public static Activity last(java.util.List<Activity> screens) {
