@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -90,20 +91,27 @@ public class DepositTest extends AppTest {
     public Activity capture(Activity deposit, int button, File photo) throws Exception {
         System.setProperty("camera.image", photo.getPath());
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+        int shown = ShadowDialog.getShownDialogs().size();
         deposit.findViewById(button).performClick();
         driver.settle();
         Activity camera = driver.next();
         assertTrue(camera instanceof CameraActivity);
-        // The capture tips and the endorsement reminder, the first time each shows.
-        for (int i = 0; i < 2 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        // Each side is taken once a test, so the first time's tip shows before the photo: the capture
+        // tip for the front, the endorsement reminder for the back. Each is read, then closed with its OK.
+        StringBuilder tips = new StringBuilder();
+        for (int i = shown; i < ShadowDialog.getShownDialogs().size(); i++, driver.settle()) {
+            android.app.Dialog tip = ShadowDialog.getShownDialogs().get(i);
+            AppDriver.describe(tip.getWindow().getDecorView(), tips);
             if (tip.findViewById(R.id.misnap_tutorial_ok_btn) != null) {
                 tip.findViewById(R.id.misnap_tutorial_ok_btn).performClick();
             } else {
                 ((AlertDialog) tip).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
-            driver.settle();
         }
+        String expected = button == R.id.rdc_front_capture
+                ? "Place the check on a dark, plain surface in good light, fit it inside the frame and tap the screen to take the photo.\nOK\n"
+                : "Remember to sign the back of the check and write:\nFor mobile deposit only at Bank\nOK\n";
+        assertEquals(expected, tips.toString().replaceAll("(?m)^ *\\[\\w+\\] ", ""));
         MiSnapWorkflowFragment workflow = (MiSnapWorkflowFragment) ((FragmentActivity) camera).getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_rdccamera);
         // Manual capture: a tap on the screen focuses and takes the photo.
@@ -114,7 +122,7 @@ public class DepositTest extends AppTest {
         Activity check = StartTest.last(HomeTest.tap(driver, review, "Use Photo"));
         assertTrue(check instanceof AlvetecImageProcessingActivity);
         assertTrue(check.isFinishing());
-        return driver.back();
+        return driver.finished();
     }
 
     /** Chooses the first account the deposit screen offers and types the amount. */
@@ -149,7 +157,7 @@ public class DepositTest extends AppTest {
         assertEquals("chk-4821", held.get(1).get("accountId"));
 
         HomeTest.tap(driver, driver.current, "Done");
-        deposit = driver.back();
+        deposit = driver.finished();
         assertEquals("Tap to take a photo", text(deposit, R.id.rdc_front_status));
         ((ViewPager) deposit.findViewById(R.id.check_deposit_view_pager)).setCurrentItem(1);
         driver.settle();
@@ -187,6 +195,10 @@ public class DepositTest extends AppTest {
         assertTrue(submit(deposit).contains("Please choose the account to deposit the check into."));
         accountAndAmount(deposit, "");
         assertTrue(submit(deposit).contains("Please enter the amount of the check."));
+        // A cent over the bank's limit is refused as it is typed: a warning, and the amount is reset.
+        ((EditText) deposit.findViewById(R.id.rdc_amount_field)).setText("5000.01");
+        assertEquals("The amount is more than the most you can deposit.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.00", ((EditText) deposit.findViewById(R.id.rdc_amount_field)).getText().toString());
         ((EditText) deposit.findViewById(R.id.rdc_amount_field)).setText("4999.99");
         assertTrue(submit(deposit).contains("Please take photos of the front and the back of the check."));
         capture(deposit, R.id.rdc_front_capture, photo("front", true));
@@ -203,8 +215,9 @@ public class DepositTest extends AppTest {
         driver.settle();
         Activity camera = driver.next();
         assertTrue(camera instanceof CameraActivity);
-        assertEquals(Manifest.permission.CAMERA, shadowOf(camera).getLastRequestedPermission().requestedPermissions[0]);
-        camera.onRequestPermissionsResult(4, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(camera).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         String dialog = AppDriver.dialog();
         assertTrue(dialog, dialog.contains("Camera access") && dialog.contains("allow it in the app's settings"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -271,15 +271,27 @@ public class TransferTest extends AppTest {
     }
 
     @Test
-    public void theZelleScreenOpensTheZelleFlowThroughItsStandIn() throws Exception {
+    public void theZelleScreenOpensTheZelleFlowWithTheBanksConfigurationAndClosesWhenItEnds() throws Exception {
         Activity more = NavigationTest.tab(driver, HomeTest.home(driver), "More");
         androidx.recyclerview.widget.RecyclerView list = more.findViewById(R.id.more_options_list);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         driver.settle();
         java.util.List<Activity> opened = HomeTest.tap(driver, more, "Zelle");
-        assertTrue(opened.get(0) instanceof JackHenryZelleActivity);
+        Activity zelle = opened.get(0);
+        assertTrue(zelle instanceof JackHenryZelleActivity);
         Activity flow = StartTest.last(opened);
         assertTrue(AppDriver.describe(flow), flow instanceof ZelleActivity);
-        assertTrue(HomeTest.texts(flow), HomeTest.texts(flow).contains("Zelle send (DI1001, stand-in)\nClose\n"));
+        // The flow is started with the user's Zelle configuration from the bank (jhaConfiguration).
+        android.content.Intent started = flow.getIntent();
+        assertEquals("DI1001 mobile stand-in send", started.getStringExtra("fiId") + " " + started.getStringExtra("productId")
+                + " " + started.getStringExtra("environment") + " " + started.getStringExtra("screen"));
+
+        // The user leaves the flow; Android hands its result to the Zelle screen, which closes.
+        HomeTest.tap(driver, flow, "Close");
+        assertTrue(flow.isFinishing());
+        shadowOf(zelle).receiveResult(started, shadowOf(flow).getResultCode(), shadowOf(flow).getResultIntent());
+        driver.settle();
+        assertTrue(zelle.isFinishing());
+        assertEquals(more, driver.finished());
     }
 }
