@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The bottom navigation, the More page and a section's landing page, signed in and out. */
+/** The bottom navigation, the More page and a section's landing page (signed out, the More link: WebTest). */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends AppTest {
 
@@ -76,7 +76,6 @@ public class NavigationTest extends AppTest {
         android.widget.GridView grid = more.findViewById(R.id.logingrid);
         assertEquals(6, grid.getCount());
         assertTrue(page, page.contains("Accounts\nTransfers\nBill Pay\nDeposit\nSend Money\nContact Us\n"));
-        // Contact Us opens the screen its issue brings in; these are in the build.
         Class<?>[] opens = {AccountDetailActivity.class, TransferActivity.class, BillPayActivity.class, RDCGetStartedActivity.class};
         String[] tiles = {"Accounts", "Transfers", "Bill Pay", "Deposit"};
         for (int i = 0; i < tiles.length; i++) {
@@ -84,29 +83,16 @@ public class NavigationTest extends AppTest {
             driver.settle();
             assertTrue(tiles[i], opens[i].isInstance(StartTest.last(driver.follow(1_000, 500))));
         }
+        // Contact Us opens the bank's page of that name.
+        HomeTest.find(grid, "Contact Us").performClick();
+        driver.settle();
+        Activity contacts = StartTest.last(driver.follow(1_000, 500));
+        assertTrue(AppDriver.describe(contacts), HomeTest.texts(contacts).contains("Contact Us\nCall us at 800-555-0100 or email support@bank.example.\nLocations\n"));
 
         assertTrue(entry(driver, more, "Messages") instanceof MessagesActivity);
         Activity help = entry(driver, more, "Help & Support");
         String landing = HomeTest.texts(help);
         assertTrue(landing, landing.contains("Help & Support\nFind a branch or read the bank's messages.\nLocations\nMessages\n"));
         assertTrue(StartTest.last(HomeTest.tap(driver, help, "Locations")) instanceof LocationActivity);
-    }
-
-    @Test
-    public void signedOutTheLoginScreensMoreLinkOpensTheBanksEntries() throws Exception {
-        Activity login = LoginTest.loginScreen(driver);
-        Activity more = StartTest.last(HomeTest.tap(driver, login, "More"));
-        assertTrue(more instanceof MoreOptionsActivity);
-        assertTrue(HomeTest.texts(more), HomeTest.texts(more).endsWith("More\nQuick Balance\nLocations\n"));
-        assertTrue(StartTest.last(HomeTest.tap(driver, more, "Locations")) instanceof LocationActivity);
-    }
-
-    @Test
-    public void theMenuGridsContactUsTileOpensTheBanksContacts() throws Exception {
-        Activity more = tab(driver, HomeTest.home(driver), "More");
-        HomeTest.find(more.findViewById(R.id.logingrid), "Contact Us").performClick();
-        driver.settle();
-        Activity contacts = StartTest.last(driver.follow(1_000, 500));
-        assertTrue(AppDriver.describe(contacts), HomeTest.texts(contacts).contains("Contact Us\nCall us at 800-555-0100 or email support@bank.example.\nLocations\n"));
     }
 }
