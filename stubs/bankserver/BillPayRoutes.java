@@ -27,6 +27,7 @@ public final class BillPayRoutes {
 	public static final String AMOUNT_REQUIRED = "ER30101";
 	public static final String INSUFFICIENT_FUNDS = "ER30102";
 	public static final String UNKNOWN = "ER30103";
+	public static final String NOT_A_BUSINESS_DATE = "ER30104";
 
 	/** data/billpay.json. */
 	public static final class Data {
@@ -93,22 +94,16 @@ public final class BillPayRoutes {
 				customer.disclosureStatus = "ACCEPTED";
 				break;
 			case "answer":
-				if ("REJECT_DISCLOSURE".equals(BankServer.text(request, "status"))) {
-					customer.disclosureStatus = "REJECTED";
+				if (!data.disclosure.get("disclosureId").equals(BankServer.text(request, "disclosureId"))) {
+					return refused(UNKNOWN, "That disclosure is not the current one.");
 				}
+				if (!"REJECT_DISCLOSURE".equals(BankServer.text(request, "status"))) {
+					return refused(UNKNOWN, "That is not an answer to the disclosure.");
+				}
+				customer.disclosureStatus = "REJECTED";
 				break;
 			case "dates":
-				List<Map<String, String>> dates = new ArrayList<>();
-				for (LocalDate day = LocalDate.now().plusDays(1); dates.size() < 10; day = day.plusDays(1)) {
-					if (day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY
-							&& !data.holidays.contains(day.toString())) {
-						Map<String, String> date = new HashMap<>();
-						date.put("date", day.toString());
-						date.put("deliverBy", day.plusDays(2).toString());
-						dates.add(date);
-					}
-				}
-				body.put("businessDates", dates);
+				body.put("businessDates", businessDates(data));
 				break;
 			case "pay":
 			case "edit":
@@ -127,6 +122,9 @@ public final class BillPayRoutes {
 				}
 				if (amount.signum() <= 0) {
 					return refused(AMOUNT_REQUIRED, "Enter an amount.");
+				}
+				if ("pay".equals(what) && find(businessDates(data), "date", BankServer.text(request, "payDate")) == null) {
+					return refused(NOT_A_BUSINESS_DATE, "Choose one of the bank's business dates.");
 				}
 				BigDecimal change = payment == null ? amount : amount.subtract(new BigDecimal((String) payment.get("amount")));
 				BigDecimal available = new BigDecimal((String) account.get("availableBalance"));
@@ -179,6 +177,21 @@ public final class BillPayRoutes {
 		body.put("disclosureAccepted", "ACCEPTED".equals(customer.disclosureStatus));
 		body.put("payees", customer.payees);
 		return new Bank.Answer(200, body);
+	}
+
+	/** The coming ten business dates: weekdays that are not the bank's holidays. */
+	static List<Map<String, Object>> businessDates(Data data) {
+		List<Map<String, Object>> dates = new ArrayList<>();
+		for (LocalDate day = LocalDate.now().plusDays(1); dates.size() < 10; day = day.plusDays(1)) {
+			if (day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY
+					&& !data.holidays.contains(day.toString())) {
+				Map<String, Object> date = new HashMap<>();
+				date.put("date", day.toString());
+				date.put("deliverBy", day.plusDays(2).toString());
+				dates.add(date);
+			}
+		}
+		return dates;
 	}
 
 	static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {

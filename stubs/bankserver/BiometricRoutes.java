@@ -49,7 +49,7 @@ public final class BiometricRoutes {
 	/** The signed-in session's user, or null when the session is unknown or its sign-in unfinished. */
 	static Bank.User signedIn(Bank bank, String sessionId) {
 		Bank.Session session = bank.sessions.get(sessionId);
-		if (session == null || (session.user.phones != null && !session.user.phones.isEmpty() && !session.authenticated)) {
+		if (session == null || !session.authenticated) {
 			return null;
 		}
 		return session.user;

@@ -107,9 +107,9 @@ public final class SettingsRoutes {
 			Bank.User user = bank.sessions.get(session).user;
 			JsonObject changes = request.has("changes") ? request.getAsJsonObject("changes") : new JsonObject();
 			String userName = BankServer.text(changes, "updatedUsername");
-			Bank.User holder = bank.user(userName);
-			if (holder != null && holder != user) {
-				return new Bank.Answer(400, Bank.error("25135", "That user ID is taken."));
+			String problem = userName == null ? null : new WebRoutes(bank).userIdProblem(userName, user);
+			if (problem != null) {
+				return new Bank.Answer(400, Bank.error("25135", problem));
 			}
 			if (userName != null) {
 				user.userId = userName;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Intuit SecureVault SDK's SecureVaultException: a named vault could not be
- * created, opened or read. The error tells why.
+ * created, opened or read. Its message names the error and tells why.
  */
 package com.intuit.security;
 
@@ -18,19 +18,11 @@ public class SecureVaultException extends Exception {
 		VAULT_ERROR
 	}
 
-	private final SecureVaultErrors error;
-
 	public SecureVaultException(SecureVaultErrors error, String message) {
-		super(message);
-		this.error = error;
+		super(error + ": " + message);
 	}
 
 	public SecureVaultException(String message, Throwable cause) {
-		super(message, cause);
-		this.error = SecureVaultErrors.VAULT_ERROR;
-	}
-
-	public SecureVaultErrors getError() {
-		return error;
+		super(SecureVaultErrors.VAULT_ERROR + ": " + message, cause);
 	}
 }

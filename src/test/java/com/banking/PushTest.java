@@ -127,8 +127,6 @@ public class PushTest extends AppTest {
     /** A campaign message the Pulsate server pushes to the device; returns the notification shown. */
     public Notification push(String alias, String text) throws Exception {
         Map<String, String> data = pulsate.campaign(alias, text);
-        data.put("click_action", "com.banking.bankinglibrary.PUSH_NOTIFICATION");
-        data.put("actions", "[{\"type\":\"navigate\",\"target\":\"Messages\"}]");
         messaging().onMessageReceived(new RemoteMessage.Builder("bank@fcm.googleapis.com").setMessageId("m1").setData(data).build());
         driver.settle();
         List<Notification> shown = shadowOf((NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();

@@ -15,11 +15,7 @@ public class MiSnapAnalyzerResult {
         MAX_BRIGHTNESS, MIN_BRIGHTNESS, WRONG_DOCUMENT, SHARPNESS, FOUR_CORNER_CONFIDENCE
     }
 
-    public final Set<FrameChecks> failed;
-
-    public MiSnapAnalyzerResult(Set<FrameChecks> failed) {
-        this.failed = failed.isEmpty() ? EnumSet.noneOf(FrameChecks.class) : EnumSet.copyOf(failed);
-    }
+    public final Set<FrameChecks> failed = EnumSet.noneOf(FrameChecks.class);
 
     public boolean getCheckPassed(FrameChecks check) {
         return !failed.contains(check);

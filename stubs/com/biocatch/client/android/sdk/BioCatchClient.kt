@@ -1,5 +1,5 @@
 // Stand-in for the BioCatch behavioural-biometrics client, which no registry serves. It is inert:
-// it only keeps its state and the session it was started with; it collects and sends nothing.
+// it only keeps its state; it collects and sends nothing.
 package com.biocatch.client.android.sdk
 
 import android.app.Activity
@@ -16,10 +16,6 @@ object BioCatchClient {
         private set
 
     @JvmStatic
-    var customerSessionId: String? = null
-        private set
-
-    @JvmStatic
     fun start(
         wupUrl: String,
         customerId: String,
@@ -29,15 +25,7 @@ object BioCatchClient {
         activity: Activity
     ) {
         check(state == State.STOPPED) { "The client can only be started from the STOPPED state" }
-        this.customerSessionId = customerSessionId
         state = State.STARTED
-    }
-
-    @JvmStatic
-    fun pause() {
-        if (state == State.STARTED) {
-            state = State.PAUSED
-        }
     }
 
     @JvmStatic
@@ -50,6 +38,5 @@ object BioCatchClient {
     @JvmStatic
     fun stop() {
         state = State.STOPPED
-        customerSessionId = null
     }
 }
