@@ -184,7 +184,7 @@ public abstract class BaseBankingController extends OrientationAwareFragment
     }
 
     public Object getSystemServiceByName(String name) {
-        return requireActivity().getSystemService(name);
+        return getSystemService(name);
     }
 
     public void finish() {
