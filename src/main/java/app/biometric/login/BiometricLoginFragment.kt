@@ -362,6 +362,7 @@ class BiometricLoginFragment : AbstractBankingFragment(), FingerPrintController.
             // Service is disabled: keep the button shown but inactive
             binding.container.setEnabled(false)
             binding.container.setOnClickListener(null)
+            binding.iconButton.setOnClickListener(null)
         }
 
 
