@@ -46,6 +46,7 @@ public final class ConfigStore {
 
     public static synchronized void clearSecureConfig() {
         securePrefs.removeKey(androidx.window.layout.b_2.s());
+        cachedConfigJson = null;
     }
 
     public static String getStringOrDefault(int defalutValResource, String key) {
