@@ -55,6 +55,9 @@ public final class HtmlContentProcessor {
      */
     private double extractAspectRatio(String html) {
         double defaultRatio = 0.4;
+        if (html == null) {
+            return defaultRatio;
+        }
 
         Matcher matcher = ASPECT_PATTERN.matcher(html);
         String ratioStr = matcher.find() ? matcher.group(1) : "";
