@@ -30,6 +30,8 @@ public final class ViewEnabler {
                     if(!disableUnlistedViews(view, ++depth, ids)) {
                         view.setEnabled(false);
                         view.setOnClickListener(null);
+                    } else {
+                        viewFound = true;
                     }
                 }
                 else {
