@@ -141,6 +141,7 @@ class FingerPrintController : NetworkEventListener, FingerprintCipherHelper.List
                         false
                     }
                 }
+                var vaultReady = false
                 if (result) {
                     // The key is stored only after the vault opens with it; a failed create or
                     // open leaves the previous key entry in place.
@@ -164,7 +165,16 @@ class FingerPrintController : NetworkEventListener, FingerprintCipherHelper.List
                             )
                         }
                         sv.close()
+                        vaultReady = true
                     }
+                }
+                if (!vaultReady) {
+                    currentState!!.fingerPrintState = FingerPrintState.ENROLLMENT_ERROR
+                    (settingsView as FingerPrintSettingsFragment?)!!.updateFingerprintState(currentState)
+                    dataManager.removeListener(
+                        requestId
+                    )
+                    return
                 }
                 val sharedPref = Utils.context.getSharedPreferences(
                     Utils.urlEncode(b_2.s()),
