@@ -195,6 +195,9 @@ public class DepositTest extends AppTest {
         assertTrue(submit(deposit).contains("Please choose the account to deposit the check into."));
         accountAndAmount(deposit, "");
         assertTrue(submit(deposit).contains("Please enter the amount of the check."));
+        // A lone "." is not an amount yet: it is asked for the same way.
+        ((EditText) deposit.findViewById(R.id.rdc_amount_field)).setText(".");
+        assertTrue(submit(deposit).contains("Please enter the amount of the check."));
         // A cent over the bank's limit is refused as it is typed: a warning, and the amount is reset.
         ((EditText) deposit.findViewById(R.id.rdc_amount_field)).setText("5000.01");
         assertEquals("The amount is more than the most you can deposit.", ShadowToast.getTextOfLatestToast());

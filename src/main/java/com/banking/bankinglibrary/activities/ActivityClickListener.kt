@@ -68,8 +68,12 @@ class ActivityClickListener(
                 } else {
                     val maxAmount = AmountEntryFragment.maxAmount.trim().toFloat()
                     // Whitespace is stripped before parsing, so "1 000.50" becomes 1000.5; text
-                    // that is still not a number throws NumberFormatException.
-                    val amount = fragment.getEnteredAmount().trim().replace(Regex("\\s"), "").toFloat()
+                    // that is still not a number gets the amount-entry message.
+                    val amount = fragment.getEnteredAmount().trim().replace(Regex("\\s"), "").toFloatOrNull()
+                    if (amount == null) {
+                        fragment.showInfoDialog(R.string.RDCAlertMessage_enter_amount, R.string.Dialog_Information_Title)
+                        return
+                    }
                     val minAmount = Utils.getString(R.string.transfer_min_amount)
                     // A missing minimum string falls back to 0.01, so an amount of 0 is rejected.
                     if (amount < (if (Utils.isNullOrEmpty(minAmount)) "0.01" else minAmount).toFloat()) {

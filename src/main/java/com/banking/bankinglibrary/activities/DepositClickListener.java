@@ -56,8 +56,14 @@ public final class DepositClickListener implements View.OnClickListener {
         } else {
             float maxAmount = Float.parseFloat(AmountEntryFragment.maxAmount.trim());
             // Whitespace is stripped before parsing, so "1 000.50" becomes 1000.5; text that is
-            // still not a number throws NumberFormatException.
-            float amount = Float.parseFloat(fragment.getEnteredAmount().trim().replaceAll("\\s", ""));
+            // still not a number gets the amount-entry message.
+            float amount;
+            try {
+                amount = Float.parseFloat(fragment.getEnteredAmount().trim().replaceAll("\\s", ""));
+            } catch (NumberFormatException e) {
+                fragment.showInfoDialog(R.string.RDCAlertMessage_enter_amount, R.string.Dialog_Information_Title);
+                return;
+            }
             String minAmount = Utils.getStringOrNull(R.string.transfer_min_amount);
             // A missing minimum string falls back to 0.01, so an amount of 0 is rejected.
             if (amount < Float.parseFloat(TextUtils.isEmpty(minAmount) ? "0.01" : minAmount)) {

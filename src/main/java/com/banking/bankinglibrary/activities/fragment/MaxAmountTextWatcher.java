@@ -34,12 +34,16 @@ public final class MaxAmountTextWatcher implements TextWatcher
         // next keystroke.
         float maxAmount = Float.parseFloat(AmountEntryFragment.maxAmount.trim());
         float amount;
-        // An empty field counts as 0, so clearing it takes the not-over-limit branch rather than
-        // failing to parse.
+        // An empty field, or text that is not a number yet such as a lone ".", counts as 0, so it
+        // takes the not-over-limit branch rather than failing to parse.
         if (TextUtils.isEmpty(s))
             amount = 0.0F;
         else
-            amount = Float.parseFloat(s.trim().replaceAll("\\s", ""));
+            try {
+                amount = Float.parseFloat(s.trim().replaceAll("\\s", ""));
+            } catch (NumberFormatException e) {
+                amount = 0.0F;
+            }
         boolean flag;
         // The comparison is strict, so an amount equal to the maximum is accepted.
         if(maxAmount < amount)
