@@ -70,6 +70,7 @@ public class PostLoginConditionsActivity extends PostLoginConditionsActivityBase
             public void onClick(View view) {
                 List<PostLoginCondition> pending = pendingConditions();
                 if (!pending.isEmpty()) {
+                    view.setEnabled(false);
                     Utils.startNetworkRequest(new AcceptConditionInfoObj(pending.get(0).getId()),
                             PostLoginConditionsActivity.this);
                 }
@@ -116,6 +117,7 @@ public class PostLoginConditionsActivity extends PostLoginConditionsActivityBase
 
     @Override
     public void onNetworkEvent(Message message) {
+        findViewById(R.id.post_login_condition_accept).setEnabled(true);
         if (message.arg1 == Status.STATUS_SUCCESS.code) {
             completeCondition(pendingConditions().get(0).getType());
         } else {
