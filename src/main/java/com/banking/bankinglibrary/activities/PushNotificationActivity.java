@@ -90,9 +90,12 @@ public class PushNotificationActivity
 		// Message code 2 makes ActivityHandler show the service-unavailable dialog, unless one is
 		// already open.
 		msgServiceError.what = 2;
-		// handler3 is null between onPause and the next onResume, so a call in that window throws
-		// here.
-		this.handler3.sendMessage(msgServiceError);
+		// handler3 is null between onPause and the next onResume, so a call in that window is
+		// dropped here.
+		final PushNotificationActivity.ActivityHandler handler = this.handler3;
+		if (null != handler) {
+			handler.sendMessage(msgServiceError);
+		}
 	}
 
 	@Override
@@ -191,14 +194,14 @@ public class PushNotificationActivity
 
 			final PushNotificationSettingsFragment fragment = this.settingsFragment;
 			final boolean settingsEditMode = this.editMode;
-			// updateHandler is static and is created only once, so it keeps pointing at the first
-			// settings fragment it saw, even after recreation.
+			// updateHandler is static and is created only once, but it is pointed at the current
+			// settings fragment on every create.
 			if (null == PushNotificationSettingsFragment.updateHandler) {
 				PushNotificationSettingsFragment.updateHandler =
 						new PushNotificationSettingsFragment.UpdateHandler();
-				PushNotificationSettingsFragment.updateHandler.fragmentRef =
-						new WeakReference<>(fragment);
 			}
+			PushNotificationSettingsFragment.updateHandler.fragmentRef =
+					new WeakReference<>(fragment);
 
 			// edit mode is only possible when there is a listener
 			if (null != fragment.notificationListener) {
