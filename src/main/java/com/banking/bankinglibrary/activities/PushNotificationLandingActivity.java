@@ -103,7 +103,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
 				// post the action so it is handled after the login
 				EventHub
 						.getDefault()
-						.post(new PendingActionEvent(
+						.postSticky(new PendingActionEvent(
 								"ON_DOT_NOTIFICATION"));
 
 				final Intent activityIntent = new Intent(
