@@ -51,11 +51,13 @@ public class QuickBalanceActivity extends BaseActivity {
 		((FrameLayout)this.findViewById(R.id.quick_balance_container))
 				.setVisibility(View.VISIBLE);
 		final FragmentManager fragmentManager = this.getSupportFragmentManager();
-		final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		// Adds the fragment under the tag "QuickBalanceFragment" each time onCreate runs.
-		fragmentTransaction.add(R.id.quick_balance_container,
-				new QuickBalanceFragment(), "QuickBalanceFragment");
-		fragmentTransaction.commit();
+		// Adds the fragment under the tag "QuickBalanceFragment" unless a restored one already exists.
+		if (fragmentManager.findFragmentByTag("QuickBalanceFragment") == null) {
+			final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.quick_balance_container,
+					new QuickBalanceFragment(), "QuickBalanceFragment");
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override
