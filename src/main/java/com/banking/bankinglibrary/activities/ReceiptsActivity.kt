@@ -132,9 +132,10 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         setReceiptsHandlerVisibility(View.GONE)
         setSensibillFrameVisibility(View.VISIBLE)
         AppLogger.logger.log("Add Fragment to Activity")
+        if (supportFragmentManager.findFragmentByTag("RECEIPTS_FRAGMENT_TAG") != null) return
         val sensibillFragment = WebUiFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        // add, not replace, so calling this twice stacks a second WebUiFragment in the frame.
+        // add, not replace; an existing WebUiFragment in the frame is kept rather than stacking a second one.
         transaction.add(R.id.receipts_sensibill_fragment_frame, sensibillFragment, "RECEIPTS_FRAGMENT_TAG")
         transaction.commit()
     }
