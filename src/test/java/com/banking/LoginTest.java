@@ -14,8 +14,6 @@ import android.hardware.biometrics.BiometricManager;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.content.Intent;
-import android.os.Message;
 import android.os.Build;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -25,8 +23,6 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.components.EditTextMasking;
-import com.banking.bankinglibrary.services.NetworkService;
-import com.banking.bankinglibrary.services.UnSecuredConfigService;
 
 import app.registry.SessionState;
 
@@ -142,11 +138,11 @@ public class LoginTest extends AppTest {
     @Test
     public void anAppTooOldForTheBankIsToldToUpdate() throws Exception {
         loginScreen(driver);
+        // A day later the kept configuration is stale, and the bank now refuses this version: on the
+        // next start its refusal comes while the splash still shows, and the splash hands it on.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 86_400_001L);
         server.bank.minimumAppVersion = "99.0";
-        Message refusal = NetworkService.call(server.url("fi-configuration"), null, UnSecuredConfigService.REQUEST_TYPE, null);
-        assertEquals(2008, refusal.arg1);
-        driver.open(new Intent(driver.app, LoginActivity.class).putExtra("KEY_ERROR_ON_UNSECURED_CONFIG", refusal));
-        driver.settle();
+        loginScreen(driver);
         assertTrue(AppDriver.dialog(), AppDriver.dialog().contains(driver.app.getString(R.string.update_required_title)));
     }
 }

@@ -56,8 +56,8 @@ public class SplashActivity extends IFSActivityController implements ServiceLife
     public final SessionState sharedState = SessionState.getInstance();
     public long launchTimeMillis;
     /**
-     * Every delayed message runs proceedAfterDelay with a null message, so a timer-driven
-     * navigation never carries a config error to login.
+     * Every delayed message runs proceedAfterDelay with a null message; a config message held
+     * back before the 3000 ms minimum is used in its place.
      */
     public final Handler delayHandler = new Handler() {
         @Override
@@ -70,6 +70,7 @@ public class SplashActivity extends IFSActivityController implements ServiceLife
      * or a service message cannot open login twice.
      */
     public boolean navigated;
+    private Message pendingMessage;
 
     @Override
     public final int getScreenOrientation() {
@@ -91,11 +92,14 @@ public class SplashActivity extends IFSActivityController implements ServiceLife
 
     /**
      * Synchronized because it runs both from the handler and from service callbacks. Before the
-     * 3000 ms minimum it only re-arms the timer, for another full 3000 ms rather than the time
-     * remaining.
+     * 3000 ms minimum it keeps any message and re-arms the timer, for another full 3000 ms rather
+     * than the time remaining.
      */
-    public final synchronized void proceedAfterDelay(final Message message) {
+    public final synchronized void proceedAfterDelay(Message message) {
         if (!navigated) {
+            if (message == null) {
+                message = pendingMessage;
+            }
             if ((launchTimeMillis + 3000) <= System.currentTimeMillis()) {
                 boolean isFirstTimeLaunch = SharedPrefs.getBoolean("KEY_IS_FIRST_TIME_LAUNCH", true);
                 // The login-config flag is written on every pass, so it follows the current
@@ -110,6 +114,9 @@ public class SplashActivity extends IFSActivityController implements ServiceLife
                     navigateToLogin(message);
                 }
             } else {
+                if (message != null && message != pendingMessage) {
+                    pendingMessage = Message.obtain(message);
+                }
                 delayHandler.sendEmptyMessageDelayed(WHAT_NAVIGATE, 3000);
             }
         }
@@ -395,5 +402,6 @@ public class SplashActivity extends IFSActivityController implements ServiceLife
     public final void onResume() {
         super.onResume();
         AnalyticsTracker.trackResume(this);
+        sharedState.addListener(AppConstants.CONFIG_LISTENER_ID, this);
     }
 }
