@@ -39,7 +39,7 @@ open class UserDetailActivity : IFSActivityController() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
-        if (itemId == R.id.home) {
+        if (itemId == android.R.id.home) {
             NavigationHelper.navigateUp(this)
             return true
         }
