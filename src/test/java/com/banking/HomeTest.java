@@ -76,7 +76,7 @@ public class HomeTest extends AppTest {
                 + "Accounts\nRainy Day Savings ...9034\n$10,200.00\nAuto Loan ...1177\n$8,731.55\n"));
         WebView widget = (WebView) ((ViewGroup) home.findViewById(R.id.home_widgets)).getChildAt(0);
         assertEquals("<div data-aspect-height=\"0.25\"><p>Paperless statements are on for member guid-jsmith of 01001.</p></div>",
-                shadowOf(widget).getLastLoadData().data);
+                shadowOf(widget).getLastLoadDataWithBaseURL().data);
         assertEquals(widget.getLayoutParams().width / 4, widget.getLayoutParams().height);
         assertTrue(SessionState.getInstance().loggedIn);
         assertEquals("guid-jsmith", SessionState.getInstance().userId);

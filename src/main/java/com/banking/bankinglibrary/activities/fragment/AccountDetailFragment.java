@@ -136,6 +136,7 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
             callback.setActionBarTitle(layout.title);
         }
         LinearLayout actions = (LinearLayout) findViewById(R.id.home_actions);
+        actions.removeAllViews();
         for (ActionModel action : layout.actions) {
             Button button = new Button(getActivity());
             button.setText(action.getLabel());
@@ -148,6 +149,7 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
             actions.addView(button);
         }
         LinearLayout widgets = (LinearLayout) findViewById(R.id.home_widgets);
+        widgets.removeAllViews();
         for (HomePageResponseModel.WidgetModel widget : layout.widgets == null
                 ? new ArrayList<HomePageResponseModel.WidgetModel>() : layout.widgets) {
             HtmlContentProcessor html = new HtmlContentProcessor(widget.getHtml());
@@ -155,7 +157,7 @@ public class AccountDetailFragment extends BaseBankingController implements Netw
                 WebView view = new WebView(getActivity());
                 int width = getResources().getDisplayMetrics().widthPixels;
                 view.setLayoutParams(new LinearLayout.LayoutParams(width, (int) (width * html.getAspectRatio())));
-                view.loadData(html.getProcessedHtml(), "text/html", "UTF-8");
+                view.loadDataWithBaseURL(null, html.getProcessedHtml(), "text/html", "UTF-8", null);
                 widgets.addView(view);
             }
         }
