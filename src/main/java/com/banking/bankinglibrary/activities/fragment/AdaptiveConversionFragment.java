@@ -343,10 +343,9 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
                         // differs.
                         if (fields[1].length() == 0) {
                             fields[0] = URLDecoder.decode(fields[0], "UTF-8");
-                            // An empty password falls back to encodedPassword. loadConversionPage
-                            // already URL-encoded that value, so here it is passed on without
-                            // decoding.
-                            fields[1] = encodedPassword;
+                            // An empty password falls back to the stored password that
+                            // loadConversionPage reads, passed on without URL-encoding.
+                            fields[1] = SessionState.getInstance().locale;
                         } else {
                             fields[0] = URLDecoder.decode(fields[0], "UTF-8");
                             fields[1] = URLDecoder.decode(fields[1], "UTF-8");
@@ -363,10 +362,12 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
             } else if (url.startsWith("https://usp-adaptive-conversion/")) {
                 // The web page asks to pass the current user id and password through.
                 String data = url.substring("https://usp-adaptive-conversion/".length());
-                // The pass-through request reuses the credentials prepared in loadConversionPage.
-                // It is honoured only from the conversion page.
+                // The pass-through request reuses the stored credentials that loadConversionPage
+                // reads. It is honoured only from the conversion page.
                 if (data.equalsIgnoreCase("passThrough") && isConversionPage(view)) {
-                    submitCredentials(AdaptiveConversionFragment.this, encodedUserId, encodedPassword);
+                    submitCredentials(AdaptiveConversionFragment.this,
+                            AesCipherUtils.decryptWithDeviceId(SessionState.getInstance().locationId),
+                            SessionState.getInstance().locale);
                 }
 
                 return true;
