@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class ForgotPasswordFragment extends AbstractBankingFragment {
                 return false;
             }
             String data = url.substring(CALLBACK_PREFIX.length());
-            if (data.startsWith("success=")) {
+            if (data.startsWith("success=") && isRecoveryOrigin(view.getUrl())) {
                 String[] fields = data.substring("success=".length()).split("&", -1);
                 if (fields.length == 2 && fields[0].length() > 0 && fields[1].length() > 0) {
                     try {
@@ -86,6 +87,18 @@ public class ForgotPasswordFragment extends AbstractBankingFragment {
                 }
             }
             return true;
+        }
+
+        private boolean isRecoveryOrigin(String pageUrl) {
+            String recoveryUrl = requireActivity().getIntent().getStringExtra("WEBVIEW_REQUEST_URL");
+            if (pageUrl == null || recoveryUrl == null) {
+                return false;
+            }
+            Uri page = Uri.parse(pageUrl);
+            Uri recovery = Uri.parse(recoveryUrl);
+            return recovery.getScheme() != null && recovery.getScheme().equalsIgnoreCase(page.getScheme())
+                    && recovery.getHost() != null && recovery.getHost().equalsIgnoreCase(page.getHost())
+                    && recovery.getPort() == page.getPort();
         }
     }
 }
