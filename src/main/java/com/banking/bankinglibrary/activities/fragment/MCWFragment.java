@@ -221,10 +221,9 @@ public class MCWFragment extends BaseBankingController
                         String negativeLabel = Utils.getStringOrNull(R.string.mcw_cancel_dialog_btn);
                         DialogRejectionEvent rejection = new DialogRejectionEvent(ACTION_CONTINUE);
                         String neutralLabel = Utils.getStringOrNull(R.string.mcw_continue_button);
-                        // The neutral event carries action 0, which matches no ACTION_ constant,
-                        // so pressing the neutral button here reaches onDialogNeutralEvent but
-                        // does nothing there.
-                        DialogNeutralEvent neutral = new DialogNeutralEvent(0);
+                        // The neutral event carries ACTION_CONTINUE, so pressing the neutral
+                        // button here posts the continue event from onDialogNeutralEvent.
+                        DialogNeutralEvent neutral = new DialogNeutralEvent(ACTION_CONTINUE);
                         ConfirmationDialogFragment df = new ConfirmationDialogFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("MCW_TITLE", title);
@@ -678,9 +677,12 @@ public class MCWFragment extends BaseBankingController
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         // The flag is cleared before checking again so that, once the permission is granted, the
-        // staged-transaction dialog is allowed to appear.
+        // staged-transaction dialog is allowed to appear; a denial shows the settings explanation.
         existingDialogShown = false;
-        checkCameraReadiness();
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            checkCameraReadiness();
+        else
+            PermissionUtils.showSettingsDialog(getActivity(), R.string.mcw_permission_explanation_title, R.string.mcw_permission_denied, true);
     }
     
     @Override
