@@ -1249,8 +1249,8 @@ public class MiSnapWorkflowFragment extends BaseBankingController {
         docType = new DocType(docTypeString.equals("CheckFront") ? "CheckFront" : "CheckBack");
 
         // Request code 4 has to match the case in onRequestPermissionsResult. UX_UNINITIALIZED
-        // builds the failure-hint table and loads the shutter sound. That state is entered only
-        // when this call returns true.
+        // builds the failure-hint table and loads the shutter sound. That state is entered when
+        // this call returns true, or once the permission is granted.
         if (PermissionUtils.requestPermissionFromFragment(4, this, Manifest.permission.CAMERA)) {
             setUxState(UXStateEnum.UX_UNINITIALIZED);
         } else {
@@ -1271,6 +1271,7 @@ public class MiSnapWorkflowFragment extends BaseBankingController {
         switch (requestCode) {
             case 4:
                 if (PermissionUtils.allGranted(grantResults)) {
+                    setUxState(UXStateEnum.UX_UNINITIALIZED);
                     setUxState(UXStateEnum.UX_INITIALIZING);
                 } else {
                     // On denial the settings dialog is shown, and the state stays at
@@ -1299,6 +1300,13 @@ public class MiSnapWorkflowFragment extends BaseBankingController {
     public final void onStart() {
         // register for MiSnap events
         EventBus.getDefault().register(this);
+        if (speechHelper == null && AccessibilityHelper.isAccessibilityEnabled(getActivity())) {
+            speechHelper = new SpeechHelper(Utils.getSupportedLocale());
+        }
+        if (null == shutterSound && null != failureReasons) {
+            shutterSound = new MediaActionSound();
+            shutterSound.load(MediaActionSound.SHUTTER_CLICK);
+        }
         super.onStart();
 
     }
@@ -1306,8 +1314,7 @@ public class MiSnapWorkflowFragment extends BaseBankingController {
     @Override
     public final void onStop() {
         // Unregistering first stops events from reaching speech and the shutter sound after they
-        // are released below. Both are rebuilt only in onActivityCreated and UX_UNINITIALIZED, not
-        // on a later onStart.
+        // are released below. Both are rebuilt on a later onStart.
         EventBus.getDefault().unregister(this);
         if (speechHelper != null) {
             if (speechHelper.handler != null) {
