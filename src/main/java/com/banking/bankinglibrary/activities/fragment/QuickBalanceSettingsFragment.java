@@ -140,6 +140,15 @@ public class QuickBalanceSettingsFragment extends BaseBankingController
     }
 
     @Override
+    public void onDestroyView() {
+        QuickBalanceManager quickBalanceManager = QuickBalanceManager.getInstance();
+        if (quickBalanceManager.statusListener == this) {
+            quickBalanceManager.statusListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout parameters from the container are not applied.
         return rootView = getThemedInflater(inflater).inflate(R.layout.qb_settings_layout, null);
