@@ -143,6 +143,8 @@ public class QuickBalanceSortingFragment extends BaseBankingController {
                 if (result == failure) {
                     showAlert(R.string.AlertTitle_Sorry, Utils.getStringOrNull(R.string.Network_Error));
                     loadState = 2;
+                    setProgressVisible(false);
+                    showAccounts(new ArrayList<WearBalance>());
                 }
             }
         } else if (waitingSave) {
@@ -183,6 +185,25 @@ public class QuickBalanceSortingFragment extends BaseBankingController {
         // recreation.
         if (sortingDisabled) {
             Utils.getSharedInstance().post(new NoSortableAccountsEvent());
+        }
+        QuickBalanceManager manager = QuickBalanceManager.getInstance();
+        BalanceSortingCallback callback = new BalanceSortingCallback(this);
+        if (1 == loadState) {
+            QuickBalanceManager.PendingResult pending = manager.pendingResult;
+            if (pending == null) {
+                manager.balanceListener = callback;
+            } else {
+                manager.pendingResult = null;
+                callback.onBalancesLoaded(pending.errorType, pending.balances);
+            }
+        } else if (waitingSave) {
+            QuickBalanceManager.PendingError pending = manager.pendingError;
+            if (pending == null) {
+                manager.sortingListener = callback;
+            } else {
+                manager.pendingError = null;
+                callback.onSortingSaved(pending.errorType);
+            }
         }
     }
 
