@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,6 +96,9 @@ public class RDCNoCameraFragment extends BaseBankingController {
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.emailsub));
             intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.emailbody));
             startActivity(Intent.createChooser(intent, "Send mail..."));
+        } else if (id == R.id.call) {
+            final FISpecificConfiguration config = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + config.getPhone().getPhoneNumber().trim())));
         } else if (id == R.id.Btn_Logout) {
             super.onClick(v);
         }
