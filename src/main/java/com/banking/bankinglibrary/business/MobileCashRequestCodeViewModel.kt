@@ -40,7 +40,7 @@ class MobileCashRequestCodeViewModel : BaseViewModel() {
         }
         orderResource.loadResource {
             val order = mobileCashRepository.orderCode(account)
-            countDownTo((order as Resource.Success).data)
+            if (order is Resource.Success) countDownTo(order.data)
             order
         }
     }
