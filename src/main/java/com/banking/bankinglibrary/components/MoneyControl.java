@@ -25,7 +25,7 @@ public class MoneyControl extends AppCompatEditText {
         setText(amount);
     }
 
-    /** Edits that leave the amount below min or above max (either may be null) are refused. */
+    /** Edits that leave the amount above max, or deletions that leave it below min, are refused (either may be null). */
     public void setMinMaxFilter(String min, String max) {
         final BigDecimal low = min == null ? null : new BigDecimal(min);
         final BigDecimal high = max == null ? null : new BigDecimal(max);
@@ -39,7 +39,7 @@ public class MoneyControl extends AppCompatEditText {
                     return plain.isEmpty() && !result.isEmpty() && !".".equals(result) ? "" : null;
                 }
                 BigDecimal value = new BigDecimal(plain);
-                return (low != null && value.compareTo(low) < 0) || (high != null && value.compareTo(high) > 0) ? "" : null;
+                return (low != null && end == start && value.compareTo(low) < 0) || (high != null && value.compareTo(high) > 0) ? "" : null;
             }
         }});
     }
