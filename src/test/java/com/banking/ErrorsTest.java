@@ -39,7 +39,9 @@ public class ErrorsTest extends AppTest {
     }
 
     @Test
-    public void theHandlersChooseTitleMessageAndAction() {
+    public void theHandlersChooseTitleMessageAndAction() throws Exception {
+        // As in the app, the bank's configuration (its error labels) is loaded before any handler runs.
+        LoginTest.loginScreen(driver);
         BaseErrorHandler handler = new BaseErrorHandler();
         // A numeric code reads as a resource id: the bank's own message is shown under Sorry.
         ErrorStatus refused = handler.handleError(Status.STATUS_SERVER_ERROR, error("{errorCode:'25102', errorMessage:'No.'}"));

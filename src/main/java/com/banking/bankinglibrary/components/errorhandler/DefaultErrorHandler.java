@@ -109,10 +109,9 @@ public class DefaultErrorHandler implements ErrorHandler {
                         if (errorCode.equals(Utils.context.getResources().getString(R.string.invalid_password_change_error)) || errorCode.equals(Utils.context.getResources().getString(R.string.invalid_params_error))) {
                             errorStatusContainer2.message = Utils.context.getResources().getString(R.string.change_password_generic_error);
                         }
-                        // The default status already has a message, so this check passes unless
-                        // getStringOrNull returned an empty value. The time stamp and label
-                        // branches below only run when it fails.
-                        if (!TextUtils.isEmpty(errorStatusContainer2.getMessage())) {
+                        // Only the update codes with a message take the first branch; other codes
+                        // reach the time stamp and label branches below.
+                        if (!TextUtils.isEmpty(errorStatusContainer2.getMessage()) && (errorCode.equals(Utils.context.getResources().getString(R.string.app_update_error_code)) || errorCode.equals(Utils.context.getResources().getString(R.string.os_update_error_code)))) {
                             if (errorCode.equals(Utils.context.getResources().getString(R.string.app_update_error_code))) {
                                 errorStatusContainer2.updateErrorCode = Utils.context.getResources().getString(R.string.app_update_error_code);
                             } else {
