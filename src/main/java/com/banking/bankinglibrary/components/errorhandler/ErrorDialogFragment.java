@@ -30,7 +30,8 @@ public class ErrorDialogFragment extends DialogFragment {
         // Back and outside taps cannot close the dialog, so the OK button is the only way the
         // action is delivered.
         errorDF.setCancelable(false);
-        // With no status or container, no arguments are set.
+        // With no status or container, an empty arguments bundle is kept.
+        errorDF.setArguments(new Bundle());
         if (!(errorStatus == null || errorStatus.statusContainer == null)) {
             ErrorStatusContainer statusContainer = errorStatus.statusContainer;
             Bundle arguments = new Bundle();
