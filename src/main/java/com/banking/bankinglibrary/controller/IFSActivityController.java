@@ -321,7 +321,7 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
     @Override
     public void onSessionTimeout(int requestCode) {
         // Fragments come first, in insertion order, and the first one that handles the timeout
-        // stops the loop. With a non-null map, even an empty one, no logout happens here.
+        // stops the loop. When no fragment handles it, the session is logged out here.
         if (fragments != null) {
             for (Integer id : fragments.keySet()) {
                 if (fragments.get(id).onSessionTimeout(
@@ -329,18 +329,17 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
                     return;
                 }
             }
-        } else {
-            // Logs out only when no fragment map exists and the user is still logged in, so
-            // repeated timeouts do not log out twice.
-            if (SessionState.getInstance().loggedIn) {
-                timeoutLogout = true;
-                // Stored before performLogout, which reads timeoutLogout and this type to build
-                // the login intent.
-                sessionTimeoutType = requestCode;
-                startService(new Intent(this,
-                    LogoutService.class));
-                performLogout();
-            }
+        }
+        // Logs out only when no fragment handled the timeout and the user is still logged in, so
+        // repeated timeouts do not log out twice.
+        if (SessionState.getInstance().loggedIn) {
+            timeoutLogout = true;
+            // Stored before performLogout, which reads timeoutLogout and this type to build
+            // the login intent.
+            sessionTimeoutType = requestCode;
+            startService(new Intent(this,
+                LogoutService.class));
+            performLogout();
         }
     }
 
@@ -651,12 +650,18 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
     }
 
     public void logout() {
+        boolean handled = false;
         if (fragments != null) {
             for (Integer id : fragments.keySet()) {
                 if (fragments.get(id).onLogout()) {
+                    handled = true;
                     break;
                 }
             }
+        }
+        if (!handled) {
+            startService(new Intent(this, LogoutService.class));
+            performLogout();
         }
         // The static bottom nav selection is reset for every logout, even when a fragment handles
         // it.
