@@ -60,6 +60,9 @@ public final class RetrofitFactory {
 			// Without TLS here the platform's own checks stay in place.
 			Utils.refreshLogSetting();
 		}
+		synchronized (RetrofitFactory.class) {
+			cache.clear();
+		}
 		return builder.build();
 	}
 }
