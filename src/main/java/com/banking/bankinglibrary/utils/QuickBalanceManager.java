@@ -224,6 +224,7 @@ public final class QuickBalanceManager {
         } catch (Exception e) {
             e.toString();
             Utils.refreshLogSetting();
+            oauthListener.onError(ApigeeConnection.ErrorType.GENERIC_ERROR);
         }
     }
 
