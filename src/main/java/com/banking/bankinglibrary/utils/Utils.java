@@ -995,9 +995,9 @@ public final class Utils {
         // Add in Intuit Authentication headers
         SessionState session = SessionState.getInstance();
         SecureTokenStore secureVault = SecureVaultInitializer.get(androidx.window.layout.b_2.r());
-        // The authentication headers are added when the vault is ready or when no logged-in
+        // The authentication headers are added when the vault is ready and a logged-in
         // session exists. Otherwise only the three common headers are returned.
-        if (secureVault.isValid() || session == null || !session.loggedIn) {
+        if (secureVault.isValid() && session != null && session.loggedIn) {
             // Generate signature with guid and selected_guid
             String signature = null;
             try {
@@ -1663,7 +1663,7 @@ public final class Utils {
         // getIdentifier returns 0 when the resource is absent.
         int resourceId = context.getResources().getIdentifier("biocatch_enabled",
                 "bool", context.getPackageName());
-        return getBooleanResource(resourceId) && bioCatchConfig.getEnabled();
+        return resourceId != 0 && getBooleanResource(resourceId) && bioCatchConfig.getEnabled();
 
     }
 
