@@ -152,9 +152,13 @@ internal class EntrustCardProvisioningJSInterface(private val fragment: BaseBank
             sendError(cardDigits, 3007, "CARDS UI/JS layer calling pushCard() with walletName as null or empty.")
             return
         }
-        // Throws NoSuchElementException when walletName matches no wallet loaded by initialize(),
+        // Reports an error when walletName matches no wallet loaded by initialize(),
         // and also when initialize() has not finished filling deviceWallets.
-        val wallet = deviceWallets.first{it.name == walletName}
+        val wallet = deviceWallets.firstOrNull{it.name == walletName}
+        if (wallet == null) {
+            sendError(cardDigits, null, "CARDS UI/JS layer calling pushCard() with unknown walletName $walletName.")
+            return
+        }
         if (wallet.status != DeviceWalletStatus.DeviceWallet) {
             reportWalletError(cardDigits, wallet)
             return
@@ -169,9 +173,8 @@ internal class EntrustCardProvisioningJSInterface(private val fragment: BaseBank
 
                 AppLogger.logger.error(errorMessage)
                 sendError(cardDigits, 3001, errorMessage)
-                // cancel() only marks the coroutine as cancelled and does not return, so the push
-                // attempt below can still run after the 3001 error.
-                this.cancel()
+                // The push attempt below is skipped after the 3001 error.
+                return@launch
             }
             try {
                 AppLogger.logger.debug("MOBILE Native layer pushing card to SDK to get it added in the wallet.")
