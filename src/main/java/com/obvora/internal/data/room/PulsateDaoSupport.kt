@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 /**
  * What the DAO implementations of PulsateAppDatabase_Impl share: an entity's row is its
  * non-ignored fields (the column named by @ColumnInfo, or the field's name), read back through the
- * constructor that takes them in order. Every value goes to SQLite as a bound parameter; writes
+ * constructor that takes them, each field then set from its own column. Every value goes to SQLite as a bound parameter; writes
  * run in a transaction, so Room's invalidation tracker sees them.
  */
 internal abstract class PulsateDaoSupport(private val mDatabase: RoomDatabase) {
@@ -56,9 +56,16 @@ internal abstract class PulsateDaoSupport(private val mDatabase: RoomDatabase) {
         val fields = columns(type)
         val constructor = type.declaredConstructors.first { it.parameterCount == fields.size }
         constructor.isAccessible = true
-        val values = fields.map { read(cursor, cursor.getColumnIndexOrThrow(columnName(it)), it.type) }
+        val values = fields.associateWith { read(cursor, cursor.getColumnIndexOrThrow(columnName(it)), it.type) }
+        val unused = fields.toMutableList()
+        val args = constructor.parameterTypes.map { param -> values[unused.removeAt(unused.indexOfFirst { it.type == param })] }
         @Suppress("UNCHECKED_CAST")
-        return constructor.newInstance(*values.toTypedArray()) as T
+        val entity = constructor.newInstance(*args.toTypedArray()) as T
+        // Reflection does not give the parameter order, so each field is set by its column.
+        for ((field, value) in values) {
+            field.set(entity, value)
+        }
+        return entity
     }
 
     private fun values(entity: Any): ContentValues {
