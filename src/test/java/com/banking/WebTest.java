@@ -18,6 +18,7 @@ import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.activities.PridaliaZelleActivity;
 import com.banking.bankinglibrary.activities.ReceiptsActivity;
+import com.zenrador.digitalpayments.sdk.contacts.PickContactActivity;
 import com.zenrador.digitalpayments.sdk.core.AcquirePermissionActivity;
 import com.zenrador.digitalpayments.sdk.core.WebBridge;
 
@@ -116,6 +117,23 @@ public class WebTest extends AppTest {
         String answer = answer(page);
         assertTrue(answer, answer.startsWith("javascript:onContacts({\"requestId\":\"r1\",\"success\":false"));
         assertTrue(answer, answer.contains("\"code\":\"PERMISSION_DENIED\"") && !answer.contains("Ann Lee"));
+    }
+
+    @Test
+    public void aCancelledContactPickGetsTheBridgesError() throws Exception {
+        DeviceContacts.install();
+        WebView page = postFromZelle(GET_CONTACTS.replace("getContacts", "pickContact"));
+        Activity ask = driver.next();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        grant(ask);
+        // The system's contact picker opens over the relay screen, and the user backs out of it.
+        Activity relay = driver.next();
+        assertTrue(AppDriver.describe(relay), relay instanceof PickContactActivity);
+        shadowOf(relay).receiveResult(shadowOf(relay).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        driver.settle();
+        String answer = answer(page);
+        assertTrue(answer, answer.startsWith("javascript:onContacts({\"requestId\":\"r1\",\"success\":false"));
+        assertTrue(relay.isFinishing());
     }
 
     @Test

@@ -44,7 +44,9 @@ public final class ContactBridge$2 extends PermissionCallback {
                 new Handler()) {
                 @Override
                 public final void onReceiveResult(int resultCode, Bundle resultData) {
-                    Uri uri = Uri.parse(resultData.getString("uri"));
+                    // A cancelled pick carries no uri; the task then answers with its error.
+                    String picked = resultData.getString("uri");
+                    Uri uri = picked == null ? null : Uri.parse(picked);
                     ContactBridge$2 outer = ContactBridge$2.this;
                     ContactBridge bridge = outer.bridge;
                     BridgeRequest request2 = outer.request2;

@@ -15,8 +15,8 @@ public class PickContactActivity extends Activity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent dataIntent) {
-        // On cancel the activity stays open and the receiver is never called, so the web request
-        // gets no response.
+        // On cancel the receiver is still called and the activity closes, so the web request
+        // gets a response.
         if(resultCode == RESULT_OK) {
             ResultReceiver resultReceiver = getIntent().getParcelableExtra("PICK_CONTACT_RESULT_RECEIVER");
             
@@ -28,6 +28,11 @@ public class PickContactActivity extends Activity {
             this.finish();
             
             // Zero animations so the relay activity closes without a visible transition.
+            this.overridePendingTransition(0, 0);
+        } else {
+            ResultReceiver resultReceiver = getIntent().getParcelableExtra("PICK_CONTACT_RESULT_RECEIVER");
+            resultReceiver.send(resultCode, new Bundle());
+            this.finish();
             this.overridePendingTransition(0, 0);
         }
     }
