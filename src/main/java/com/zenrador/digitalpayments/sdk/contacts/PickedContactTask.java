@@ -50,6 +50,10 @@ public final class PickedContactTask implements Runnable {
 			resp = new BridgeResponse((String)request.requestId, null, 
 				(String)request.callbackName, false, 
 				BridgeMessage.createError(BridgeMessageCode.BRIDGE_EXECUTION_FAILED, e.getMessage()));
+		} catch (RuntimeException e) {
+			resp = new BridgeResponse((String)request.requestId, null, 
+				(String)request.callbackName, false, 
+				BridgeMessage.createError(BridgeMessageCode.BRIDGE_EXECUTION_FAILED, e.getMessage()));
 		}
         
         ((WebViewMessageSink)responder).deliver(resp);
