@@ -60,10 +60,10 @@ class WearBridge {
                 work.setInputData(data)
                 val pingWearRequest = work.build()
                 val workQueue: WorkManagerImpl = WorkManagerImpl.getInstance(Utils.context)
-                // Shares the unique name "ping-wear-devices" with sendMessage, and KEEP drops a
-                // new request while one is still pending, so a queued balance message can suppress
-                // a later error or permission message.
-                workQueue.enqueueUniqueWork("ping-wear-devices", ExistingWorkPolicy.KEEP, Collections.singletonList(pingWearRequest))
+                // Shares the unique name "ping-wear-devices" with sendMessage, and APPEND_OR_REPLACE
+                // queues a new request after any pending one, so messages go out in order; a chain
+                // that failed is replaced rather than failing every later message.
+                workQueue.enqueueUniqueWork("ping-wear-devices", ExistingWorkPolicy.APPEND_OR_REPLACE, Collections.singletonList(pingWearRequest))
             }
 
             @JvmStatic
@@ -84,7 +84,7 @@ class WearBridge {
                 )
                 try {
                     // A failure to send is reported to the watch as error code 1; thrown
-                    // exceptions are logged only and nothing is sent.
+                    // exceptions are logged and reported the same way.
                     val getBalanceRequestManager = o_2.B(Utils.context, QuickBalanceManager.getMode())
                     val returnType: ApigeeConnection.ReturnType = getBalanceRequestManager.getAccounts(context,
                         originatingIpAndCorrelId, SharedPrefs.getString("qb_oauth_token"), accountUrl,
@@ -97,6 +97,7 @@ class WearBridge {
                     }
                 } catch (e: Exception) {
                     AppLogger.logger.log("getBalance exception : " + e)
+                    sendMessage("/sendError", ServiceLocator.intToBytes(1))
                 }
 
             }
@@ -113,10 +114,10 @@ class WearBridge {
                 work.setInputData(data)
                 val messageWork = work.build()
                 val pingRequest = WorkManagerImpl.getInstance(Utils.context)
-                // KEEP under the same unique name means this message is dropped if any wear work
-                // is already queued.
+                // APPEND_OR_REPLACE under the same unique name means this message runs after any
+                // wear work that is already queued.
                 pingRequest.enqueueUniqueWork("ping-wear-devices",
-                    ExistingWorkPolicy.KEEP, Collections.singletonList(messageWork))
+                    ExistingWorkPolicy.APPEND_OR_REPLACE, Collections.singletonList(messageWork))
             }
         }
     }
@@ -165,8 +166,7 @@ class WearBridge {
 
             override fun onSuccess(dataMap: DataMap) {
                 AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION_SUCCESSFUL)
-                // Overwrites any balance map that has not yet been sent, and that send may be
-                // dropped by KEEP anyway.
+                // Overwrites any balance map that has not yet been sent.
                 w_2.a = dataMap
                 MessageSender.sendDataMessage("/sendTransaction")
                 AppLogger.logger.log("Transaction Response Successful!!")
