@@ -470,7 +470,7 @@ public abstract class BaseBankingController extends OrientationAwareFragment
         return true;
     }
 
-    // ---- The members the transfer, payment and P2P screens use (issue 9).
+    // ---- The members the transfer, payment and P2P screens use.
 
     /** The application, set when the fragment is attached. */
     public Context appContext;

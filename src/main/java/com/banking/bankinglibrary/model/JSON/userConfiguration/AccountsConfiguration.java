@@ -10,7 +10,7 @@ public class AccountsConfiguration {
         return showCashAdvanceAmounts;
     }
 
-    // ---- What the transfer screens' account helpers read (issue 9).
+    // ---- What the transfer screens' account helpers read.
 
     private UrlConfig backgroundImageConfig;
     private ColorConfig headerBackgroundColorConfig;

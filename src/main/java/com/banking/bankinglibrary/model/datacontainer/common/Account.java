@@ -128,7 +128,7 @@ public class Account implements Parcelable {
         return accountNumber;
     }
 
-    // ---- What the transfer screens show and send (issue 9).
+    // ---- What the transfer screens show and send.
 
     String displayAccNumber;
     String payOffAmount;

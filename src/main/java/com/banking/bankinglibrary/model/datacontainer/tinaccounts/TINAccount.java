@@ -25,7 +25,7 @@ public class TINAccount {
         this.accounts = accounts;
     }
 
-    // ---- What business transfers show and send (issue 9).
+    // ---- What business transfers show and send.
 
     private String locationName;
     private boolean retailTin;
