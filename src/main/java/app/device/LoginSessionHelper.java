@@ -26,18 +26,18 @@ public final class LoginSessionHelper {
     }
 
     /**
-     * Builds the login bean from the device-decrypted user name and the given locale, then
+     * Builds the login bean from the device-decrypted user name and the given password, then
      * attaches a consumer key from the current vault or, failing that, from the legacy vault.
      */
-    public static AuthTokenInfoObj authenticateUser(Context context, String userName, String locale)
+    public static AuthTokenInfoObj authenticateUser(Context context, String userName, String password)
             throws com.di.mobilesdk.exceptions.SecurityException {
         AuthTokenInfoObj tokenInfo = new AuthTokenInfoObj();
         tokenInfo.setUserName(AesCipherUtils.decryptWithDeviceId(userName));
-        tokenInfo.setPassword(locale);
+        tokenInfo.setPassword(password);
 
         SecureVaultInitializer.initialize(context);
-        SessionState.getInstance().locationId = userName;
-        SessionState.getInstance().locale = locale;
+        SessionState.getInstance().encryptedUserId = userName;
+        SessionState.getInstance().password = password;
         // A fresh session key is made on every call and passed to analytics before any vault work,
         // so each attempt is tracked even when it returns early.
         SessionState.getInstance().pendingSessionKey = Utils.generateUuid();
@@ -45,7 +45,7 @@ public final class LoginSessionHelper {
 
         // Fast path: with a valid current vault session and a device-vault consumer, the key comes
         // straight from the current store and the legacy vault is never touched.
-        if (hasValidSession(userName, locale) && SessionState.deviceVaultConsumer()) {
+        if (hasValidSession(userName, password) && SessionState.deviceVaultConsumer()) {
             String consumerKey = SecureVaultInitializer.get(SecureTokenStore.class).readToken(androidx.activity.o_2.G());
             tokenInfo.setConsumerKey(consumerKey);
             return tokenInfo;
@@ -120,7 +120,7 @@ public final class LoginSessionHelper {
      * Points the shared token store at this user's "SecureV2_" vault and checks that both tokens
      * can be read; on failure the vault is cleared, so a later call finds nothing stored.
      */
-    public static boolean hasValidSession(String userName, String locale) throws com.di.mobilesdk.exceptions.SecurityException {
+    public static boolean hasValidSession(String userName, String password) throws com.di.mobilesdk.exceptions.SecurityException {
         Utils.refreshLogSetting();
         String loginName = getStoredLoginName(userName);
         String salt = androidx.window.layout.b_2.u(userName);
@@ -129,7 +129,7 @@ public final class LoginSessionHelper {
         if (TextUtils.isEmpty(salt)) {
             return false;
         }
-        String hashedLocale = androidx.window.layout.b_2.v(locale, salt);
+        String hashedPassword = androidx.window.layout.b_2.v(password, salt);
         SecureTokenStore vaultTokenStore = SecureVaultInitializer.get(SecureTokenStore.class);
         String encodedDeviceId = AesCipherUtils.decryptWithDeviceId(userName);
         if (encodedDeviceId != null) {
@@ -141,7 +141,7 @@ public final class LoginSessionHelper {
         if (!vaultTokenStore.isStored()) {
             return false;
         } else {
-            vaultTokenStore.storeToken(hashedLocale, loginName);
+            vaultTokenStore.storeToken(hashedPassword, loginName);
             // Both tokens have to be readable for the session to count as valid
             if (vaultTokenStore.isValid()) {
                 String secondaryToken = vaultTokenStore.readToken(androidx.activity.o_2.I());
@@ -162,18 +162,18 @@ public final class LoginSessionHelper {
      * Unlocks or rebuilds the token store for this user and, on success, saves the login name and
      * salt under the user's preference file so later hasValidSession calls can find them.
      */
-    public static boolean restoreSession(Intent intent, String userName, String locale) throws com.di.mobilesdk.exceptions.SecurityException {
+    public static boolean restoreSession(Intent intent, String userName, String password) throws com.di.mobilesdk.exceptions.SecurityException {
         String storedLoginName = getStoredLoginName(userName);
-        String hashedPassword = androidx.window.layout.b_2.u(userName);
-        if (TextUtils.isEmpty(hashedPassword)) {
+        String salt = androidx.window.layout.b_2.u(userName);
+        if (TextUtils.isEmpty(salt)) {
             return false;
         }
         SecureTokenStore vaultTokenStore = SecureVaultInitializer.get(SecureTokenStore.class);
-        String hashedLocale = androidx.window.layout.b_2.v(locale, hashedPassword);
+        String hashedPassword = androidx.window.layout.b_2.v(password, salt);
         // A stored but locked vault that cannot be unlocked is reset, so the steps below treat it
         // as not stored.
         if (vaultTokenStore.isStored() && !vaultTokenStore.isValid()) {
-            if (!vaultTokenStore.storeToken(hashedLocale, storedLoginName)) {
+            if (!vaultTokenStore.storeToken(hashedPassword, storedLoginName)) {
                 if (!TextUtils.isEmpty(vaultTokenStore.storeKey)) {
                     SecureVaultManager.resetVault(vaultTokenStore.storeKey);
                 }
@@ -181,16 +181,16 @@ public final class LoginSessionHelper {
         }
         // When nothing matches, prefs are wiped and the login name is read again (now a new UUID)
         // for one retry; a second miss wipes them again and fails.
-        if (!vaultTokenStore.isStored() && !vaultTokenStore.matchesStored(userName, hashedLocale, storedLoginName)) {
+        if (!vaultTokenStore.isStored() && !vaultTokenStore.matchesStored(userName, hashedPassword, storedLoginName)) {
             clearUserPreferences(intent, userName);
             storedLoginName = getStoredLoginName(userName);
-            if (!vaultTokenStore.matchesStored(userName, hashedLocale, storedLoginName)) {
+            if (!vaultTokenStore.matchesStored(userName, hashedPassword, storedLoginName)) {
                 clearUserPreferences(intent, userName);
                 return false;
             }
         }
         if (!vaultTokenStore.isValid()) {
-            if (!vaultTokenStore.storeToken(hashedLocale, storedLoginName)) {
+            if (!vaultTokenStore.storeToken(hashedPassword, storedLoginName)) {
                 // Only the user id extra is dropped here; prefs stay as they are.
                 intent.removeExtra("KEY_USER_ID" + androidx.window.layout.b_2.G(userName));
                 return false;
@@ -203,7 +203,7 @@ public final class LoginSessionHelper {
         editor.putString("userLoginPreference", storedLoginName);
         editor.commit();
         SharedPreferences.Editor saltEditor = prefs.edit();
-        saltEditor.putString("salt_for_hash", hashedPassword);
+        saltEditor.putString("salt_for_hash", salt);
         saltEditor.commit();
         SharedPrefs.putBoolean("lastLoginTypeWasBma", SessionState.getInstance().useTinAccounts);
         return true;

@@ -73,8 +73,8 @@ public final class SessionState {
     public String selectedTinGuid=null;
     public String currentAccountId=null;
     public String pendingAccountId=null;
-    public String locationId=null;
-    public String locale=null;
+    public String encryptedUserId=null;
+    public String password=null;
     public String signInMessage;
     public boolean loggedIn;
     public boolean imagingEnabled;

@@ -228,7 +228,7 @@ public class SplashActivity extends IFSActivityController implements ServiceLife
             CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();
             WebStorage.getInstance().deleteAllData();
-            SessionState.getInstance().locale = null;
+            SessionState.getInstance().password = null;
             try {
                 SecureVaultInitializer.initialize(getApplicationContext());
 

@@ -199,8 +199,8 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
             if (!TextUtils.isEmpty(conversionUrl)) {
                 webView.setWebViewClient(new SsoWebViewClient());
                 encodedUserId = AesCipherUtils.decryptWithDeviceId(
-                        SessionState.getInstance().locationId);
-                encodedPassword = SessionState.getInstance().locale;
+                        SessionState.getInstance().encryptedUserId);
+                encodedPassword = SessionState.getInstance().password;
                 try {
                     // Both values are URL-encoded so they can be placed in the form body below.
                     encodedUserId = URLEncoder.encode(encodedUserId, "UTF-8");
@@ -345,7 +345,7 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
                             fields[0] = URLDecoder.decode(fields[0], "UTF-8");
                             // An empty password falls back to the stored password that
                             // loadConversionPage reads, passed on without URL-encoding.
-                            fields[1] = SessionState.getInstance().locale;
+                            fields[1] = SessionState.getInstance().password;
                         } else {
                             fields[0] = URLDecoder.decode(fields[0], "UTF-8");
                             fields[1] = URLDecoder.decode(fields[1], "UTF-8");
@@ -366,8 +366,8 @@ public class AdaptiveConversionFragment extends AbstractBankingFragment {
                 // reads. It is honoured only from the conversion page.
                 if (data.equalsIgnoreCase("passThrough") && isConversionPage(view)) {
                     submitCredentials(AdaptiveConversionFragment.this,
-                            AesCipherUtils.decryptWithDeviceId(SessionState.getInstance().locationId),
-                            SessionState.getInstance().locale);
+                            AesCipherUtils.decryptWithDeviceId(SessionState.getInstance().encryptedUserId),
+                            SessionState.getInstance().password);
                 }
 
                 return true;
