@@ -32,7 +32,7 @@ public final class PreferenceStore {
 	}
 
 	public static boolean hasPrefsFile(String prefsDirectory, String encodedFileName) {
-		File prefsLocation = new File(androidx.concurrent.futures.c_2.d(prefsDirectory, encodedFileName, ".xml"));
+		File prefsLocation = new File(prefsDirectory + encodedFileName + ".xml");
 		if (!prefsLocation.exists())
 			return false;
 

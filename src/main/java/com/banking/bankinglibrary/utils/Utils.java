@@ -1157,11 +1157,11 @@ public final class Utils {
             for (String appEnabledFeature : appEnabledFeatureList) {
                 if (knownFeatureList == null || knownFeatureList.isEmpty()) {
                     // get comma-separated list of app-available features
-                    newFeatureString = androidx.concurrent.futures.c_2.d(newFeatureString, appEnabledFeature, ",");
+                    newFeatureString = newFeatureString + appEnabledFeature + ",";
                     // store the new-feature timestamp under the feature key
                     preferenceStore.setValue(appEnabledFeature, getCurrentTimestamp().toString(dateTimeFormatter));
                 } else if (!knownFeatureList.contains(appEnabledFeature)) { //add it to new features
-                    newFeatureString = androidx.concurrent.futures.c_2.d(newFeatureString, appEnabledFeature, ",");
+                    newFeatureString = newFeatureString + appEnabledFeature + ",";
                     // store the new-feature timestamp under the feature key
                     preferenceStore.setValue(appEnabledFeature, getCurrentTimestamp().toString(dateTimeFormatter));
                 }
@@ -1966,7 +1966,7 @@ public final class Utils {
     }
 
     public static String prependDot(String directory) {
-        return androidx.concurrent.futures.a_2.d(".", directory);
+        return "." + directory;
     }
 
     /**

@@ -355,7 +355,7 @@ open class BusinessTransferFragment : BaseBankingController(), TestTransferMoney
                     val errorType = errContainer.errorType
                     val errorCode = errContainer.errorCode
                     val identifier = resources.getIdentifier(
-                        androidx.concurrent.futures.b_2.f(errorType, errorCode),
+                        errorType + errorCode,
                         "string",
                         requireActivity().packageName
                     )

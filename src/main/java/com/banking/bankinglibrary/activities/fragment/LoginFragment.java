@@ -851,8 +851,7 @@ public class LoginFragment extends AbstractBankingFragment {
                         demoConfigString = "";
                     }
                 } catch (Exception e) {
-                    AppLogger.INSTANCE.log(androidx.concurrent.futures.c_2.c(e,
-                            new StringBuilder("NetworkUtils::initDemoConfiguration: Failed to read http sim response ")));
+                    AppLogger.INSTANCE.log("NetworkUtils::initDemoConfiguration: Failed to read http sim response " + e);
                     demoConfigString = "";
                 }
                 AppContextHolder.httpSimEnabled = Parser.getInstance().parse(demoConfigString);

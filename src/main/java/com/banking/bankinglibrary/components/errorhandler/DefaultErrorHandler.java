@@ -38,7 +38,7 @@ public class DefaultErrorHandler implements ErrorHandler {
      * resource.
      */
     public static int getResourceId(String errorCode) {
-        return Utils.context.getResources().getIdentifier(androidx.concurrent.futures.a_2.d("ER", errorCode), "string", Utils.context.getPackageName());
+        return Utils.context.getResources().getIdentifier("ER" + errorCode, "string", Utils.context.getPackageName());
     }
 
     public static ErrorStatus createGenericErrorStatus(ErrorDataContainer errorDataContainer) {

@@ -26,7 +26,7 @@ public final class ResourceErrorHandler extends BaseErrorHandler {
             // code.
             int errorMessageResourceId = context.getResources().getIdentifier(errorCode, "string", Utils.context.getPackageName());
             Context context2 = Utils.context;
-            int identifier = context2.getResources().getIdentifier(androidx.concurrent.futures.b_2.f(errorCode, "_title"), "string", Utils.context.getPackageName());
+            int identifier = context2.getResources().getIdentifier(errorCode + "_title", "string", Utils.context.getPackageName());
             // Only the message resource decides whether this handler claims the error; a missing
             // title resource alone never sends it to the base handler.
             if (errorMessageResourceId != 0) {
