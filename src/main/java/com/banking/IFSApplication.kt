@@ -7,7 +7,6 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import android.app.Application
 import androidx.core.view.b1_2
-import androidx.core.view.w_2
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration as WorkConfiguration
 import com.banking.bankinglibrary.model.datacontainer.ColorContainer
@@ -67,8 +66,7 @@ public class IFSApplication : BaseApplication(), WorkConfiguration.Provider {
         // An environment name that the lookup rejects with IllegalArgumentException falls back to
         // QAL1 instead of crashing startup.
         val environment = try {
-            val environment = w_2.d(sEnv)
-            environment
+            Environment.valueOf(sEnv)
         } catch (e: IllegalArgumentException) {
             Environment.QAL1
         }
