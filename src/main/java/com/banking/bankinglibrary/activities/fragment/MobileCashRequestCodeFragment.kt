@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.view.MenuItemCompat
 import androidx.lifecycle.ViewModelProviders
 
 import com.banking.bankinglibrary.R
@@ -203,7 +204,7 @@ class MobileCashRequestCodeFragment : BaseBankingController() {
             Menu.NONE,
             getString(R.string.mobile_cash_welcome_info_icon)).setIcon(infoIcon)
         infoMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        androidx.core.view.u_2.a(infoMenuItem, getString(R.string.mobile_cash_welcome_info_icon))
+        MenuItemCompat.setContentDescription(infoMenuItem, getString(R.string.mobile_cash_welcome_info_icon))
     }
 
 
