@@ -29,7 +29,7 @@ import com.priverio.web.ui.WebUiNetworkErrorFragment
  * replaces it once the SDK reaches STARTED.
  */
 class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.ReceiptsSetupListener, WebUiFragment.Listener {
-    var tokenListener: ResultCallback2? = null
+    var tokenListener: StringResultCallback? = null
     var trackEventListener: o_2? = null
 
     lateinit var receiptsHandlerFragment: ReceiptsHandlerFragment

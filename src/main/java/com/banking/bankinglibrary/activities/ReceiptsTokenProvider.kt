@@ -20,7 +20,7 @@ class ReceiptsTokenProvider(@JvmField val activity: ReceiptsActivity) : TokenPro
         activity.receiptsHandlerFragment.sendRequest(userInfoObj, false)
     }
 
-    class ReceiptsTokenCallback(private val token: String?, private val listener: TokenProvider.OnTokenProviderListener, private val activity: ReceiptsActivity) : ResultCallback2 {
+    class ReceiptsTokenCallback(private val token: String?, private val listener: TokenProvider.OnTokenProviderListener, private val activity: ReceiptsActivity) : StringResultCallback {
         override fun onCancel() {
             listener.onFailed("Failed to receive token.")
             AppLogger.logger.info("Token failure")

@@ -79,7 +79,7 @@ public abstract class InjectableMfaFragment extends SecureFragment {
         public final void injectMembers() {
                 if (!injected) {
                         injected = true;
-                        ((ResultCallback2)getComponent()).onResult((FragmentHost)this);
+                        ((FragmentHostResultCallback)getComponent()).onResult((FragmentHost)this);
                 }
         }
 }

@@ -5,6 +5,6 @@ import com.banking.bankinglibrary.controller.OrientationAwareFragment.FragmentHo
 /**
  * Callback that receives the FragmentHost once a result is ready.
  */
-public interface ResultCallback2 {
+public interface FragmentHostResultCallback {
     void onResult(FragmentHost fragmentHost);
 }
