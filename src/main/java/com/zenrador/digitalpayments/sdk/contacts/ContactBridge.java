@@ -29,7 +29,7 @@ public final class ContactBridge extends BridgeHandler {
         switch ((String) request.action) {
             case "pickContact": {
                 BridgeHandler.startPermissionActivity(
-                    new ContactBridge$2(context, request, request, this, sink, sink),
+                    new PickContactAction(context, request, request, this, sink, sink),
                     context,
                     this.showDialog
                 );

@@ -17,13 +17,13 @@ import bridge.BridgeRequest;
  * Runs once the contacts permission is granted for a "pickContact" request: opens the picker
  * activity and answers the request with the chosen contact.
  */
-public final class ContactBridge$2 extends PermissionCallback {
+public final class PickContactAction extends PermissionCallback {
     public final ContactBridge bridge;
     public final Context context;
     public final BridgeRequest request2;
     public final MessageSink responder;
 
-    public ContactBridge$2(Context context, BridgeRequest request, BridgeRequest request2, 
+    public PickContactAction(Context context, BridgeRequest request, BridgeRequest request2, 
             ContactBridge bridge, WebViewMessageSink requestPermission, WebViewMessageSink responder) {
         super(request, requestPermission);
         this.bridge = bridge;
@@ -47,7 +47,7 @@ public final class ContactBridge$2 extends PermissionCallback {
                     // A cancelled pick carries no uri; the task then answers with its error.
                     String picked = resultData.getString("uri");
                     Uri uri = picked == null ? null : Uri.parse(picked);
-                    ContactBridge$2 outer = ContactBridge$2.this;
+                    PickContactAction outer = PickContactAction.this;
                     ContactBridge bridge = outer.bridge;
                     BridgeRequest request2 = outer.request2;
                     MessageSink responder = outer.responder;
