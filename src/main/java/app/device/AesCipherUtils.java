@@ -100,7 +100,7 @@ public final class AesCipherUtils {
 			
 			keySpec = new SecretKeySpec(keyBytes, "AES");
 			cipher = Cipher.getInstance("AES/GCM/NoPadding");
-			cipher.init(1, keySpec, zeroIv);
+			cipher.init(Cipher.ENCRYPT_MODE, keySpec, zeroIv);
 			
 			byte[] encryptedBytes = cipher.doFinal(plaintext.getBytes());
 			String encryptedText = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 
@@ -32,7 +33,7 @@ public final class LoginImageLoadListener implements RequestListener<Drawable> {
         // If the logo fails, hide it, move the switch-user button and reapply the themed colours.
         float dimension;
         int i;
-        this.activity.brandLogoImage.setVisibility(8);
+        this.activity.brandLogoImage.setVisibility(View.GONE);
         final ImageButton imageButton = (ImageButton) this.activity.findViewById(R.id.switch_user);
         if (imageButton != null) {
             // In landscape the button's constraints are copied from the parent, changed, and
@@ -77,7 +78,7 @@ public final class LoginImageLoadListener implements RequestListener<Drawable> {
     @Override
     public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> target, DataSource dataSource, boolean z) {
         // When the logo loads it is shown on a white background with black text.
-        this.activity.brandLogoImage.setVisibility(0);
+        this.activity.brandLogoImage.setVisibility(View.VISIBLE);
         this.activity.loginParentView.setBackgroundColor(this.activity.whiteColor);
         this.activity.depositInsuranceTextView.setTextColor(this.activity.blackColor);
         return false;

@@ -23,8 +23,8 @@ public final class LoanOverpaymentItemClickListener implements AdapterView.OnIte
         // Payoff hides amount entry and sets the placeholder amount "0.01" with payoffSelected
         // true.
         if (TransferUtils.isPayoffOption(transferFragment.overpaymentOption)) {
-            transferFragment.amountLayout.setVisibility(8);
-            transferFragment.amountLabel.setVisibility(8);
+            transferFragment.amountLayout.setVisibility(View.GONE);
+            transferFragment.amountLabel.setVisibility(View.GONE);
             transferFragment.amount = "0.01";
             transferFragment.payoffSelected = true;
             return;
@@ -36,7 +36,7 @@ public final class LoanOverpaymentItemClickListener implements AdapterView.OnIte
             transferFragment.amountInput.setAmount("0.00");
             transferFragment.payoffSelected = false;
         }
-        transferFragment.amountLabel.setVisibility(0);
-        transferFragment.amountLayout.setVisibility(0);
+        transferFragment.amountLabel.setVisibility(View.VISIBLE);
+        transferFragment.amountLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -23,8 +23,8 @@ public final class LoanOverpaymentSelectListener implements AdapterView.OnItemCl
         businessTransferFragment.updateOverpaymentRow(businessTransferFragment.getToAccount());
         // A payoff option hides the amount input and stores the "0.01" placeholder.
         if (TransferUtils.isPayoffOption(businessTransferFragment.getOverpaymentType())) {
-            businessTransferFragment.getAmountRow().setVisibility(8);
-            businessTransferFragment.getAmountControl().setVisibility(8);
+            businessTransferFragment.getAmountRow().setVisibility(View.GONE);
+            businessTransferFragment.getAmountControl().setVisibility(View.GONE);
             businessTransferFragment.setAmount("0.01");
             return;
         }
@@ -33,7 +33,7 @@ public final class LoanOverpaymentSelectListener implements AdapterView.OnItemCl
             businessTransferFragment.setAmount("0.00");
             businessTransferFragment.getAmountControl().setAmount("0.00");
         }
-        businessTransferFragment.getAmountControl().setVisibility(0);
-        businessTransferFragment.getAmountRow().setVisibility(0);
+        businessTransferFragment.getAmountControl().setVisibility(View.VISIBLE);
+        businessTransferFragment.getAmountRow().setVisibility(View.VISIBLE);
     }
 }

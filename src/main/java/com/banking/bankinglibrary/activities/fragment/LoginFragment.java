@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
@@ -249,7 +250,7 @@ public class LoginFragment extends AbstractBankingFragment {
             passwordLayout.setEndIconContentDescription(R.string.password_show_hide_toggle);
             String passwordLabel = loginPageConfiguration.getPasswordLabelsMap().getStringForLocale(Utils.getLocaleCode());
             passwordField.setHint(passwordLabel);
-            passwordField.setInputType(129);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             int endIconMode;
             if (loginPageConfiguration.isShowPasswordEnabled()) {
                 endIconMode = TextInputLayout.END_ICON_CUSTOM;

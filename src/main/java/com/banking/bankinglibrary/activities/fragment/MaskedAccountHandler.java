@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.view.View;
 import app.device.AesCipherUtils;
 import app.device.SharedPrefs;
 import kotlin.jvm.functions.Function1;
@@ -17,7 +18,7 @@ public final class MaskedAccountHandler implements Function1 {
         // True keeps the primary stored user and deletes the secondary; false does the reverse.
         boolean booleanValue = ((Boolean) obj).booleanValue();
         LoginFragment loginFragment = this.fragment;
-        loginFragment.loadingView.setVisibility(4);
+        loginFragment.loadingView.setVisibility(View.INVISIBLE);
         String primaryKey = androidx.activity.o_2.Z(true);
         String secondaryKey = androidx.activity.o_2.Z(false);
         if (booleanValue) {

@@ -4,6 +4,7 @@ import android.graphics.PorterDuff;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -49,8 +50,7 @@ public final class MaxAmountTextWatcher implements TextWatcher
         if(maxAmount < amount)
         {
             Toast toast = Toast.makeText(fragment.getHostContext(), Utils.getStringOrNull(R.string.RDC_exceed_max_amount), Toast.LENGTH_SHORT);
-            // Gravity 17 is Gravity.CENTER, which centres the toast on screen.
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             flag = true;
             // Submit is hidden only on phones and only while the amount is not locked; tablets
@@ -91,7 +91,7 @@ public final class MaxAmountTextWatcher implements TextWatcher
         // Visibility 0 is View.VISIBLE; the progress view is shown only if it exists and has not
         // been shown yet.
         if(fragment.progressView != null && !fragment.progressShown)
-            fragment.progressView.setVisibility(0);
+            fragment.progressView.setVisibility(View.VISIBLE);
         // An amount above the maximum is reset
         if(flag)
             fragment.amountField.setAmount("0.00");

@@ -29,10 +29,10 @@ class OnClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 
                1 -> {
                    val target = target as DetailFragment
-                   // 8 is View.GONE. When canCollapse is false, the click does nothing.
+                   // When canCollapse is false, the click does nothing.
                    if (target.canCollapse) {
-                     target.expandedView.setVisibility(8)
-                     target.expandedHeader.setVisibility(8)
+                     target.expandedView.setVisibility(View.GONE)
+                     target.expandedHeader.setVisibility(View.GONE)
                  }
                }
 

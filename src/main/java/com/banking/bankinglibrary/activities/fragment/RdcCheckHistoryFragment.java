@@ -39,7 +39,7 @@ public class RdcCheckHistoryFragment extends BaseBankingController implements Ad
     @Override // com.banking.bankinglibrary.controller.BaseBankingController
     public final boolean onLoginCancelled() {
         showUnavailable();
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // Saving 2 makes a recreated fragment show the unavailable message again instead of
         // requesting.
         this.historyState = 2;
@@ -48,7 +48,7 @@ public class RdcCheckHistoryFragment extends BaseBankingController implements Ad
 
     @Override // com.banking.bankinglibrary.controller.BaseBankingController
     public final void onLoginResult() {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.historyState = 1;
         loadTransactions();
     }
@@ -67,14 +67,14 @@ public class RdcCheckHistoryFragment extends BaseBankingController implements Ad
             // State 3 is restored as a visible spinner only; no new request is sent after
             // recreation.
             this.historyState = 3;
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     public final void showUnavailable() {
         this.unavailableText.setText(R.string.history_unavailable);
-        this.unavailableText.setVisibility(0);
-        this.listView.setVisibility(8);
+        this.unavailableText.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
     }
 
     public final void loadTransactions() {
@@ -87,12 +87,12 @@ public class RdcCheckHistoryFragment extends BaseBankingController implements Ad
             // with deposits shows the list again.
             if (remoteDepositTransactionsList == null || remoteDepositTransactionsList.isEmpty()) {
                 this.unavailableText.setText(R.string.RDC_check_history_no_transaction);
-                this.unavailableText.setVisibility(0);
-                this.listView.setVisibility(8);
+                this.unavailableText.setVisibility(View.VISIBLE);
+                this.listView.setVisibility(View.GONE);
                 return;
             }
-            this.unavailableText.setVisibility(8);
-            this.listView.setVisibility(0);
+            this.unavailableText.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
             // Sorts the shared list in place, so the cached container's list is reordered too.
             Collections.sort(this.transactions, new SortUtils.TransactionComparator());
             // The first load creates the adapter; later loads reuse it and replace its contents.
@@ -133,7 +133,7 @@ public class RdcCheckHistoryFragment extends BaseBankingController implements Ad
                 if (i != 3) {
                     loadTransactions();
                 } else {
-                    this.progressBar.setVisibility(0);
+                    this.progressBar.setVisibility(View.VISIBLE);
                 }
             } else {
                 showUnavailable();

@@ -35,9 +35,9 @@ public final class PickContactAction extends PermissionCallback {
     @Override
     public final void onGranted() {
         Intent intent = new Intent(this.context, PickContactActivity.class);
-        // This is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity
-        // and startActivity would throw without it.
-        intent.addFlags(268435456);
+        // A new task, because the context may not be an Activity and startActivity would throw
+        // without it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The picker activity reports the chosen contact's uri back through this receiver
         intent.putExtra("PICK_CONTACT_RESULT_RECEIVER", 
             new ResultReceiver(
