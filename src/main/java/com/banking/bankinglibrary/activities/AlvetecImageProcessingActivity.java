@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.banking.bankinglibrary.R;
@@ -25,6 +26,6 @@ public class AlvetecImageProcessingActivity extends IFSActivityController {
 
     @Override
     public final int getScreenOrientation() {
-        return 6;
+        return ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
 }

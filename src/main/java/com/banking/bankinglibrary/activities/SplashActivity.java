@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class SplashActivity extends IFSActivityController implements ServiceLife
 
     @Override
     public final int getScreenOrientation() {
-        return 7;
+        return ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override
