@@ -39,8 +39,8 @@ internal class PulsateNewRelicManager(
 	private var defaultUEH: UncaughtExceptionHandler? = null
 
 	/**
-	 * Installs this manager as the process-wide crash handler, keeping the prior one so SDK
-	 * crashes can still be forwarded to it.
+	 * Installs this manager as the process-wide crash handler, keeping the prior one so crashes
+	 * are still forwarded to it.
 	 */
 	init {
 		defaultUEH = Thread.getDefaultUncaughtExceptionHandler()
@@ -91,27 +91,29 @@ internal class PulsateNewRelicManager(
 
 	override fun uncaughtException(t: Thread, e: Throwable) {
 		log("PulsateNewRelicManager - uncaughtException")
-		// Disk-full and disk I/O failures only trigger a database cleanup; they are neither stored
-		// nor passed to the previous handler.
+		// Disk-full and disk I/O failures trigger a database cleanup instead of being stored, and
+		// are then passed to the previous handler.
 		if (e is SQLiteFullException || e is SQLiteDiskIOException){
 			mScope.launch(mHandler) {
 				mPulsateDataManager.exceptionCleanupDatabase()
+				defaultUEH?.uncaughtException(t, e)
 			}
 		}else{
 			val exceptionStackTrace = throwableToString(e)
 
-			// Only crashes whose stack trace involves the SDK are recorded and passed on
+			// Only crashes whose stack trace involves the SDK are recorded; every crash is passed on
 			if(exceptionStackTrace.contains("obvora")) {
 				mScope.launch(mHandler) {
 					mUseCases.insertNewRelic.invoke(
 						PulsateNewRelicLog(System.currentTimeMillis(), exceptionStackTrace, "crash")
 					)
 					// The previous handler runs only after the crash record is inserted, so the
-					// row is written before the process is handed back. Crashes without
-					// "obvora" in their trace never reach this call.
+					// row is written before the process is handed back.
 					defaultUEH!!.uncaughtException(t, e)
 
 				}
+			}else{
+				defaultUEH?.uncaughtException(t, e)
 			}
 		}
 	}
