@@ -23,8 +23,7 @@ import com.obvora.internal.data.model.feed.cards.parts.attrs.PulsateCardCallToAc
 import com.obvora.internal.data.room.PulsateRoomManager
 import com.obvora.internal.data.room.settings.models.PulsateSettingsDBO
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx3.await
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
@@ -282,11 +281,9 @@ internal class PulsateUtils(
      * This checks the manifest and the database table for an access token if none was set
      */
     fun getApiAccessToken(): String {
-        // Returns immediately; when no token is set yet the caller gets the current blank value
-        // and a later call sees the result of the background generation.
+        // When no token is set yet, it is generated before the caller gets it.
         if (accessToken.isBlank()) {
-            // Each call made while the token is blank starts another background generation.
-            GlobalScope.launch(Dispatchers.IO) {
+            runBlocking(Dispatchers.IO) {
                 generateApiAccessToken()
             }
         }
