@@ -28,11 +28,11 @@ class u_2 : GraphSearch.Neighbors {
     constructor(viewGroup: ViewGroup) { this.a = 0; this.e = viewGroup.overlay }
 
     /**
-     * This assumes e is a JvmBuiltInsCustomizer and descriptor is a d_2, and a ClassCastException
-     * is thrown otherwise.
+     * Maps through e when it is a JvmBuiltInsCustomizer; any other held target has no neighbors.
+     * The descriptor must be a d_2, and a ClassCastException is thrown otherwise.
      */
     override fun b(descriptor: Any?): Iterable<*> {
-        val customizer = e as JvmBuiltInsCustomizer
+        val customizer = e as? JvmBuiltInsCustomizer ?: return emptyList<LazyJavaClassDescriptor>()
         val classifierDescriptor = descriptor as kotlin.reflect.jvm.internal.impl.descriptors.d_2
         val list = classifierDescriptor.h().e()
         val arrayList = ArrayList<LazyJavaClassDescriptor>()
