@@ -147,6 +147,24 @@ public class WebTest extends AppTest {
 
         HomeTest.tap(driver, receipts, "Capture receipt");
         assertEquals("the capture is told to the bank", 1, server.receipts.captured.get("guid-jsmith").size());
+
+        HomeTest.tap(driver, receipts, "Close");
+        Activity again = NavigationTest.entry(driver, driver.finished(), "Receipts");
+        assertTrue(again instanceof ReceiptsActivity && again != receipts);
+        HomeTest.tap(driver, again, "Capture receipt");
+        assertEquals("a capture on the screen opened again", 2, server.receipts.captured.get("guid-jsmith").size());
+    }
+
+    @Test
+    public void theNextUserToSignInGetsTheirOwnReceipts() throws Exception {
+        Activity receipts = NavigationTest.entry(driver, NavigationTest.tab(driver, HomeTest.home(driver), "More"), "Receipts");
+        HomeTest.tap(driver, receipts, "Close");
+        assertTrue(shadowOf(driver.finished()).clickMenuItem(R.id.app_header_logout));
+        driver.settle();
+        Activity conditions = StartTest.last(LoginTest.signIn(driver, StartTest.last(driver.follow(1_000, 500)), "termsuser", "Summer2026!"));
+        Activity home = StartTest.last(HomeTest.tap(driver, conditions, "Accept"));
+        Activity next = NavigationTest.entry(driver, NavigationTest.tab(driver, home, "More"), "Receipts");
+        assertTrue(HomeTest.texts(next), HomeTest.texts(next).contains("Receipts for rcpt-5230-terms\n"));
     }
 
     @Test

@@ -42,6 +42,15 @@ object SensibillSDK {
         })
     }
 
+    /** Ends the user's receipts session: the next user initializes and starts the SDK afresh. */
+    fun stop() {
+        state = CoreState.STOPPED
+        initializer = null
+        userIdentifier = null
+        accessToken = null
+        transactionObserver = null
+    }
+
     fun setTransactionDataObserver(observer: TransactionDataObserver?) {
         transactionObserver = observer
     }

@@ -61,14 +61,20 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         sessionActive = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
         actionBarWrapper.setHomeEnabled(!sessionActive)
         trackEventListener = o_2()
+        // An SDK set up by an earlier receipts screen asks this one for tokens and tells it of captures.
+        (SensibillSDK.initializer?.tokenProvider as? ReceiptsTokenProvider)?.activity = this
+        if (SensibillSDK.getState() !== CoreState.STOPPED) {
+            setUpTransactionObserver()
+        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Both listeners are cleared so that SDK callbacks after destroy do not reach this
-        // activity.
+        // The listeners and the SDK's transaction observer are cleared so that SDK callbacks
+        // after destroy do not reach this activity.
         tokenListener = null
         trackEventListener = null
+        SensibillSDK.setTransactionDataObserver(null)
     }
 
     override fun onDisplayNetworkError(show: Boolean) {

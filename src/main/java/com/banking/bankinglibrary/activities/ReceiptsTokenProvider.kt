@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.request.beans.IntegrationUserTokenInfoOb
 import com.priverio.tokenprovider.TokenProvider
 import logging.AppLogger
 
-class ReceiptsTokenProvider(@JvmField val activity: ReceiptsActivity) : TokenProvider {
+class ReceiptsTokenProvider(@JvmField var activity: ReceiptsActivity) : TokenProvider {
     override fun provideTokenReplacement(
         token: String?,
         userIdentifier: String,

@@ -81,6 +81,7 @@ import com.banking.bankinglibrary.components.ActionBarWrapper;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.helper.GliaService;
+import com.priverio.core.SensibillSDK;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.PurchaseRewardsConfiguration;
@@ -1156,6 +1157,8 @@ public abstract class IFSActivityController extends BaseActivity implements Orie
         CookieSyncManager.getInstance().sync();
         // Clear out local storage.
         WebStorage.getInstance().deleteAllData();
+        // Nor does the user's receipts session outlast the logout.
+        SensibillSDK.INSTANCE.stop();
         SessionState.getInstance().setLoggedIn(false);
         sessionTimer.cancelTimer();
         Intent intent = new Intent(getApplicationContext(),
