@@ -59,6 +59,8 @@ class WearBridge {
                 val work = OneTimeWorkRequest.Builder(SendDataWorker::class.java)
                 work.setInputData(data)
                 val pingWearRequest = work.build()
+                // The request sends the map staged for it, whatever is staged after it.
+                w_2.b[pingWearRequest.id] = w_2.a
                 val workQueue: WorkManagerImpl = WorkManagerImpl.getInstance(Utils.context)
                 // Shares the unique name "ping-wear-devices" with sendMessage, and APPEND_OR_REPLACE
                 // queues a new request after any pending one, so messages go out in order; a chain
@@ -147,10 +149,9 @@ class WearBridge {
                 dataMap.putBoolean("showAvailableBalanceEmphasized", availableBalanceEmphasized)
 
                 AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_BALANCE_SUCCESSFUL)
-                // The shared static slot w_2.a is where the worker takes its payload from; balance
-                // and transaction callbacks overwrite each other's value there.
+                // The map is staged in w_2.a, and sendDataMessage keeps it for its own request.
                 w_2.a = dataMap
-                // Only the path travels in the work data; the map itself is read from w_2.a.
+                // Only the path travels in the work data; the worker reads the map kept for it.
                 MessageSender.sendDataMessage("/sendBalance")
                 AppLogger.logger.log("Balance Response Successful!!")
             }
@@ -166,7 +167,6 @@ class WearBridge {
 
             override fun onSuccess(dataMap: DataMap) {
                 AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION_SUCCESSFUL)
-                // Overwrites any balance map that has not yet been sent.
                 w_2.a = dataMap
                 MessageSender.sendDataMessage("/sendTransaction")
                 AppLogger.logger.log("Transaction Response Successful!!")

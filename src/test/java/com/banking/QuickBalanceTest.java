@@ -37,6 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** Quick balance: its settings and the login screen's pull-down, the account order, the widget and the watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +201,18 @@ public class QuickBalanceTest extends AppTest {
         }
         assertEquals("Everyday Checking ...4821 $2,450.17\nRainy Day Savings ...9034 $10,200.00\nAuto Loan ...1177 $8,731.55\n",
                 accounts.toString());
+
+        // Asked at once for the balances and an account's transactions, the watch gets each under its path.
+        watch.send("/getBalance", new byte[0]);
+        watch.send("/getTransaction", "sav-9034".getBytes(StandardCharsets.UTF_8));
+        awaitWatch();
+        Map<String, String> sent = new TreeMap<>();
+        for (Object[] each : watch.dataItems.subList(watch.dataItems.size() - 2, watch.dataItems.size())) {
+            DataMap map = (DataMap) each[1];
+            sent.put((String) each[0], map.containsKey("accounts") ? map.getDataMapArrayList("accounts").size() + " accounts"
+                    : map.getString("accountId") + " " + map.getDataMapArrayList("transactions").size() + " transactions");
+        }
+        assertEquals("{/sendBalance=3 accounts, /sendTransaction=sav-9034 2 transactions}", sent.toString());
 
         flip(driver, wear);
         awaitWatch();

@@ -18,7 +18,7 @@ class SendDataWorker(context: Context, workerParams: WorkerParameters) : Worker(
     public override fun doWork(): Result {
         val path = inputData.getString("message_path")
         val dataMapRequest = PutDataMapRequest.create(path!!)
-        dataMapRequest.dataMap.putAll(w_2.a)
+        dataMapRequest.dataMap.putAll(w_2.b.remove(id) ?: w_2.a)
         val request = dataMapRequest.asPutDataRequest()
         Tasks.await(dataClient.putDataItem(request))
         // The pending data has been sent, start collecting afresh
