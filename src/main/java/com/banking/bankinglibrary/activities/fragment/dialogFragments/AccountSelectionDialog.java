@@ -37,6 +37,16 @@ public class AccountSelectionDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has neither its profiles nor its listener, so it closes.
+        if (accounts == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String[] names = new String[accounts.size()];
         for (int i = 0; i < names.length; i++) {
