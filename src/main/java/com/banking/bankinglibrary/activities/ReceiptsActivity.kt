@@ -61,7 +61,8 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         sessionActive = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
         actionBarWrapper.setHomeEnabled(!sessionActive)
         trackEventListener = o_2()
-        // An SDK set up by an earlier receipts screen asks this one for tokens and tells it of captures.
+        // An SDK set up by an earlier receipts screen asks this one for tokens and tells it of
+        // captures.
         (SensibillSDK.initializer?.tokenProvider as? ReceiptsTokenProvider)?.activity = this
         if (SensibillSDK.getState() !== CoreState.STOPPED) {
             setUpTransactionObserver()

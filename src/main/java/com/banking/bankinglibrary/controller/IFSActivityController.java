@@ -81,7 +81,6 @@ import com.banking.bankinglibrary.components.ActionBarWrapper;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.helper.GliaService;
-import com.priverio.core.SensibillSDK;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.PurchaseRewardsConfiguration;
@@ -102,6 +101,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
+import com.priverio.core.SensibillSDK;
 
 import java.util.ArrayList;
 import java.util.Collections;
